@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.EditEmployeeActivity;
 import com.free.shishi.controller.contact.manage.setting.SettingCompanyManagerActivity;
@@ -177,7 +178,7 @@ public class ManagerEmployeeMemberAdapter extends BaseAdapter {
 		params.put("userUuid", employee.getUserUuid());
 		params.put("loginUserUUid", ShishiConfig.getUser().getUuid());
 		BaseActivity activtiy = (BaseActivity) context;
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/company/createCompanyAdmin", params, activtiy, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/company/createCompanyAdmin", params, activtiy, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult result) {
 				// A null result is dropped without any message.

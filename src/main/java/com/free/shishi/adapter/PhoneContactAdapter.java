@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
 import com.free.shishi.db.model.PhoneContact;
@@ -256,7 +257,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 		RequestParams params = new RequestParams();
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("mobile", mobile);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/judgeAddFriends", params, activity,
+		HttpClient.post(URL.BASEURL + "/friends/judgeAddFriends", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

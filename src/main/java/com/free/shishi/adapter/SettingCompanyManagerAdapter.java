@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.leftdelete.SwipeItemLayout;
 import com.free.shishi.db.model.MangerEmployee;
@@ -107,7 +108,7 @@ public class SettingCompanyManagerAdapter extends CustomBaseAdapter<MangerEmploy
         {
             params.put("userUuid", mangerEmployee.getUserUuid());
             params.put("loginUserUuid", ShishiConfig.getUser().getUuid());
-            HttpClient.post("http://203.0.113.10:8080/thingsapp/company/deleteConpanyAdmin", params,
+            HttpClient.post(URL.BASEURL + "/company/deleteConpanyAdmin", params,
                     (BaseActivity) context,
                     new HttpHelper.HttpListener<ResponseResult>()
                     {

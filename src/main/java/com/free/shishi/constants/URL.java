@@ -2,7 +2,8 @@ package com.free.shishi.constants;
 
 public interface URL {
 
-    String BASEURL = "http://203.0.113.10:8080/thingsapp";
+    //服务器地址：系统属性 shishi.server 可改写（测试与本地运行指向 127.0.0.1 的替身服务器）
+    String BASEURL = System.getProperty("shishi.server", "http://203.0.113.10:8080/thingsapp");
 
     //圈子
     interface Find{

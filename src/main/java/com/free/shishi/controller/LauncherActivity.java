@@ -9,6 +9,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.login.LoginActivity;
 import com.free.shishi.http.ContactHttpRequest;
@@ -130,7 +131,7 @@ public class LauncherActivity extends BaseActivity implements Handler.Callback{
         RequestParams params = new RequestParams();
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("deviceId", ShishiConfig.getAndroidId(activity));
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/user/checkDeviceIsLogin", params, activity,
+        HttpClient.post(URL.BASEURL + "/user/checkDeviceIsLogin", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override public void handMessage(ResponseResult obj) {
                         if (obj != null) {

@@ -2,6 +2,7 @@ package com.free.shishi.http;
 
 import com.free.shishi.config.Debug;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TCompanyDao;
@@ -39,7 +40,7 @@ public class ContactHttpRequest {
 						}												
 						params.put("cacheIndex",	max);
 						params.put("userUuid", ShishiConfig.getUser().getUuid());	
-						HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/getFriendsAll", params, activity,
+						HttpClient.post(URL.BASEURL + "/friends/getFriendsAll", params, activity,
 								new HttpHelper.HttpListener<ResponseResult>() {
 									@Override
 									public void handMessage(ResponseResult obj) {
@@ -89,7 +90,7 @@ public class ContactHttpRequest {
 				}												
 				params.put("cacheIndex",	max);
 				params.put("userUuid", ShishiConfig.getUser().getUuid());							
-				HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getCompanyAndDepartment",
+				HttpClient.post(URL.BASEURL + "/company/getCompanyAndDepartment",
 						params, activity,
 						new HttpHelper.HttpListener<ResponseResult>() {
 							@Override
@@ -145,7 +146,7 @@ public class ContactHttpRequest {
 						}												
 						params.put("cacheIndex",	max);
 						params.put("userUuid", ShishiConfig.getUser().getUuid());							
-						HttpClient.post("http://203.0.113.10:8080/thingsapp/group/getMyGroups", params, activity,
+						HttpClient.post(URL.BASEURL + "/group/getMyGroups", params, activity,
 								new HttpHelper.HttpListener<ResponseResult>() {
 									@Override
 									public void handMessage(ResponseResult obj) {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.login.LoginActivity;
 import com.free.shishi.db.DBCallBack;
@@ -74,7 +75,7 @@ public class HuanXinHttpRequest extends HttpHelper {
 		params.put("deviceId",
 				ShishiConfig.getAndroidId(ShiShiApplication.getApplication()));
 
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/user/checkDeviceIsLogin", params, null,
+		HttpClient.post(URL.BASEURL + "/user/checkDeviceIsLogin", params, null,
 				new HttpListener<ResponseResult>() {
 
 					@Override

@@ -1,6 +1,7 @@
 package com.free.shishi.http;
 
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TChatMessageDao;
@@ -46,7 +47,7 @@ public class MessageHttpRequest {
 						params.put("cacheIndex", cacheIndex);
 						params.put("userUuid",
 								ShishiConfig.getUser().getUuid());
-						HttpClient.post("http://203.0.113.1:8080/thingsapp/message/getMessage", params,
+						HttpClient.post(URL.BASEURL + "/message/getMessage", params,
 								activity, new HttpHelper.HttpListener<ResponseResult>() {
 									@Override
 									public void handMessage(ResponseResult obj) {
@@ -127,7 +128,7 @@ public class MessageHttpRequest {
 						}
 						params.put("cacheIndex", cacheIndex);
 
-						HttpClient.post("http://203.0.113.1:8080/thingsapp/message/lookOverMessage",
+						HttpClient.post(URL.BASEURL + "/message/lookOverMessage",
 								params, null, new HttpHelper.HttpListener<ResponseResult>() {
 									@Override
 									public void handMessage(ResponseResult obj) {

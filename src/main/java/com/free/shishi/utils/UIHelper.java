@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.find.NearlyPersonDataActivity;
 import com.free.shishi.controller.find.friendcircle.FriendsCircleActivity;
@@ -52,7 +53,7 @@ public class UIHelper {
 	public static void removeFoot (final BaseActivity activity) {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/find/removeFoot", params, activity,
+		HttpClient.post(URL.BASEURL + "/find/removeFoot", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -119,7 +120,7 @@ public class UIHelper {
 		params.put("dynamicUuid", shiShiMol.getDyUuid());
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("赞:params:" + params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/makePraise", params, (BaseActivity)context,
+		HttpClient.post(URL.BASEURL + "/dynamic/makePraise", params, (BaseActivity)context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -156,7 +157,7 @@ public class UIHelper {
 		params.put("dynamicUuid", dyUuid);
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("赞:params:" + params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/makePraise", params, (BaseActivity)context,
+		HttpClient.post(URL.BASEURL + "/dynamic/makePraise", params, (BaseActivity)context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -202,7 +203,7 @@ public class UIHelper {
 		
 		
 		Logs.e(":params:" + params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/collection", params, (BaseActivity)context,
+		HttpClient.post(URL.BASEURL + "/user/collection", params, (BaseActivity)context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -344,7 +345,7 @@ public class UIHelper {
 		params.put("dongtaiUuid", shiShiMol.getDyUuid());
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("赞:params:" + params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/wt/dafenpanduan", params, (BaseActivity)context,
+		HttpClient.post(URL.BASEURL + "/wt/dafenpanduan", params, (BaseActivity)context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -419,7 +420,7 @@ public class UIHelper {
 			params.put("dynamicUuid", "");
 		}
 		
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/deleteDynamic", params, null,
+		HttpClient.post(URL.BASEURL + "/dynamic/deleteDynamic", params, null,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -453,7 +454,7 @@ public class UIHelper {
 			params.put("dynamicUuid", "");
 		}
 		
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/deleteDynamic", params, null,
+		HttpClient.post(URL.BASEURL + "/dynamic/deleteDynamic", params, null,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -519,7 +520,7 @@ public class UIHelper {
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("数据 =" +params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/dynamicFocus", params, null,
+		HttpClient.post(URL.BASEURL + "/dynamic/dynamicFocus", params, null,
 					new HttpHelper.HttpListener<ResponseResult>() {
 						@Override
 						public void handMessage(ResponseResult obj) {
@@ -557,7 +558,7 @@ public class UIHelper {
 		}
 		
 		params.put("page", 1);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/find/getPersonalDynamic", params, activity,
+		HttpClient.post(URL.BASEURL + "/find/getPersonalDynamic", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -636,7 +637,7 @@ public class UIHelper {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/dynamicEnclosureUpload", params, activity,
+		HttpClient.postUpload(URL.BASEURL + "/dynamic/dynamicEnclosureUpload", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
 import com.free.shishi.http.base.JSONUtils;
@@ -113,7 +114,7 @@ public class WorkActionCensusAdapter extends ShishiBaseAdapter<TWorkManifest> {
 		RequestParams params = new RequestParams();
 		params.put("dynamicUuid", tw.getDongtaiUuid());
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/myThings/viewRecordDetail", params, null, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/myThings/viewRecordDetail", params, null, new HttpHelper.HttpListener<ResponseResult>() {
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {
 					if ("0".equals(obj.getCode())) {

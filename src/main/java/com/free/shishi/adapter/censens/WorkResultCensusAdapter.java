@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.shishi.census.CensusSoreActivity;
@@ -165,7 +166,7 @@ public class WorkResultCensusAdapter extends ShishiBaseAdapter<WorkResultCensus>
 		RequestParams params = new RequestParams();
 		params.put("wtUuid", this.mWtUuid);
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/myThings/getWTDaFen", params, (BaseActivity) mContext, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/myThings/getWTDaFen", params, (BaseActivity) mContext, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {

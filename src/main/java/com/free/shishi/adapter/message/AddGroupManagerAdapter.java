@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.TGroupMember;
 import com.free.shishi.dialog.DialogHelper;
@@ -133,7 +134,7 @@ public class AddGroupManagerAdapter extends CustomBaseAdapter<TGroupMember> {
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("toUserUuid", toUserUuid);
 
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/group/setGroupAdmin", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/group/setGroupAdmin", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {

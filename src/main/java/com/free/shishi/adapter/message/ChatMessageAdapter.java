@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.OtherLocation;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseActivity;
@@ -988,7 +989,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         params.put("conversationUuid", msg.getConversationUuid());
         // conversationType is always sent as "1" here, whatever the adapter's conversationType is.
         params.put("conversationType", "1");
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/message/revokeMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/message/revokeMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {
@@ -1114,7 +1115,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 params.put("fromUserUuid", message.getConversationUuid());
             }
         }
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/user/collection", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/user/collection", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {
@@ -1252,7 +1253,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         params.put("minUuid", msg.getUuid());
         params.put("loginUserUuid", ShishiConfig.getUser().getUuid());
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/message/deleteMessageRecord", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/message/deleteMessageRecord", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.EmployeeDetailsActivity;
 import com.free.shishi.controller.contact.manage.ManageCompanyActivity;
@@ -174,7 +175,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 		params.add("mobile", "");
 		params.add("outsideUuid", notice.getOutsideUuid());
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/judgeAddFriends", params,
+		HttpClient.post(URL.BASEURL + "/friends/judgeAddFriends", params,
 				activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -208,7 +209,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 		params.put("noticeUuid", notice.getUuid());
 		params.put("applayerUuid", notice.getOutsideUserUuid());
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/agreeJoinThing",params, activity,
+		HttpClient.post(URL.BASEURL + "/thing/agreeJoinThing",params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -238,7 +239,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 		params.add("outsideUuid", notice.getOutsideUuid());
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/tongyijiaruqiye",
+		HttpClient.post(URL.BASEURL + "/company/tongyijiaruqiye",
 				params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
@@ -272,7 +273,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("thingUuid", thingUuid);
-		String url = "http://203.0.113.10:8080/thingsapp/thing/scanThingsQR";
+		String url = URL.BASEURL + "/thing/scanThingsQR";
 		HttpClient.post(url, params, (BaseActivity) context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
@@ -312,7 +313,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 	public void getAboutCompany(final String companyUuid) {
 		RequestParams params = new RequestParams();
 		params.put("companyUuid", companyUuid);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getCompanyAdmin", params, activity,
+		HttpClient.post(URL.BASEURL + "/company/getCompanyAdmin", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -384,7 +385,7 @@ public class NoticeAdapter extends CustomBaseAdapter<TNotice> {
 	public void getCompanyInfo(final String role,final String companyUuid){
 		RequestParams params = new RequestParams();
 		params.put("companyUuid", companyUuid);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getCompanyNameAndIcon",params, activity,
+		HttpClient.post(URL.BASEURL + "/company/getCompanyNameAndIcon",params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

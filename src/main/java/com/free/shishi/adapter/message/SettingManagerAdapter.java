@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.leftdelete.SwipeItemLayout;
 import com.free.shishi.db.model.TGroupMember;
@@ -139,7 +140,7 @@ public class SettingManagerAdapter extends CustomBaseAdapter<TGroupMember> {
 		params.put("groupUuid", groupUuid);
 		params.put("userUuid", toUserUuid);
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/group/deleteGroupAdmin", params, context,
+		HttpClient.post(URL.BASEURL + "/group/deleteGroupAdmin", params, context,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.message.FriendsInfoActivity;
 import com.free.shishi.controller.qrcode.QRScanCompanyActivity;
@@ -167,7 +168,7 @@ public class ContactAddSearchPersonAdapter extends BaseAdapter {
 		
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("thingUuid", thingUuid);
-		String url = "http://203.0.113.1:8080/thingsapp/thing/scanThingsQR";
+		String url = URL.BASEURL + "/thing/scanThingsQR";
 		HttpClient.post(url, params, context, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override

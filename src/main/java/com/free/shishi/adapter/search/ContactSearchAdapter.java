@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
 import com.free.shishi.db.model.TFriends;
@@ -204,7 +205,7 @@ public class ContactSearchAdapter extends BaseAdapter implements SectionIndexer 
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("mobile", mobile);
 
-		String url = "http://203.0.113.1:8080/thingsapp/friends/judgeAddFriends";
+		String url = URL.BASEURL + "/friends/judgeAddFriends";
 
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override

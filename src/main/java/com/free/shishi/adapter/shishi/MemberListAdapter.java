@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.shishi.detail.MemberListActivity;
 import com.free.shishi.db.dao.TMessageDao;
@@ -222,7 +223,7 @@ public class MemberListAdapter extends ShishiBaseAdapter<ShishiHeaderDetailed> {
 
                             Logs.e("params=" + params);
                             // mContext must be a BaseActivity here.
-                            HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/deleteMembers", params, (BaseActivity) mContext, new HttpHelper.HttpListener<ResponseResult>() {
+                            HttpClient.post(URL.BASEURL + "/thing/deleteMembers", params, (BaseActivity) mContext, new HttpHelper.HttpListener<ResponseResult>() {
 
                                 @Override
                                 public void handMessage(ResponseResult obj) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -433,7 +434,7 @@ public abstract class ShishiBaseAdapter<T> extends CustomBaseAdapter<T> {
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("params:"+params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/thingsFocus", params, null,new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/thingsFocus", params, null,new HttpHelper.HttpListener<ResponseResult>() {
 			
 			@Override
 			public void handMessage(ResponseResult response) {

@@ -29,6 +29,7 @@ import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.app.SystemBarTintManager;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.login.ThreeBindingPhoneActivity;
 import com.free.shishi.controller.shishi.wodeshi.location.LocationTask;
@@ -810,7 +811,7 @@ public class BaseActivity extends FragmentActivity implements OnLocationGetListe
 		params.put("type", map.get("type"));
 		Logs.e("qq->params type=" + map.get("type"));
 		HttpClient.post(
-				"http://203.0.113.10:8080/thingsapp/user/thirdLogin",
+				URL.BASEURL + "/user/thirdLogin",
 				params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
@@ -872,7 +873,7 @@ public class BaseActivity extends FragmentActivity implements OnLocationGetListe
 		params.put("longitude", Double.valueOf(mLongitude));
 		Logs.e("params:" + params);
 		HttpClient.post(
-				"http://203.0.113.10:8080/thingsapp/find/getNearbyPerson",
+				URL.BASEURL + "/find/getNearbyPerson",
 				params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.message.ChatMessageActivity;
 import com.free.shishi.controller.shishi.MyShiShiActivity;
 import com.free.shishi.controller.shishi.detail.MemberListActivity;
@@ -125,7 +126,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("userUuid",ShishiConfig.getUser().getUuid());
 		params.put("noticeType",noticeType);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/readNotice", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/dynamic/readNotice", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handMessage(final ResponseResult obj) {
@@ -161,7 +162,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("userUuid",ShishiConfig.getUser().getUuid());
 		params.put("noticeType",noticeType);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/deleteHistoryNotice", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/dynamic/deleteHistoryNotice", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void handMessage(final ResponseResult obj) {
@@ -483,7 +484,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 			params.put("thingsUuid", SharedPrefUtil.getString(activity,"thingsUuid",""));
 		}
 		params.put("userUuid",ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/thingsFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/thingsFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {
 				if (obj != null) {
@@ -514,7 +515,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 			params.put("thingsUuid", SharedPrefUtil.getString(activity,"thingsUuid",""));
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/removeFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/removeFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {
 				if (obj != null) {
@@ -562,7 +563,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("params:"+params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/thingsArchive", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/thingsArchive", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {
 				if (obj != null) {
@@ -682,7 +683,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 		mTimeCount.start();
 		RequestParams params = new RequestParams();
 		params.add("mobile", et_register_phonenum.getText().toString());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/sendCaptcha", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/user/sendCaptcha", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {
 				if (obj != null) {
@@ -713,7 +714,7 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("thingsUuid", backshiShiMol.gettUuid());
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/startGroupTaking", params, null, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/startGroupTaking", params, null, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {
 				if (obj != null) {

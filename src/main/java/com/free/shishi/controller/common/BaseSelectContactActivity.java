@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.contact.add.ContanctsCreateGroupActivity;
 import com.free.shishi.controller.message.ChatMessageActivity;
@@ -52,7 +53,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 	 * 消息转发的请求
 	 */
 	public void msgTranspondRequest(RequestParams params, final String toUserUuid) {
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/message/retransmission", params, this, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/message/retransmission", params, this, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult result) {
@@ -73,7 +74,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 	 * 发送名片
 	 */
 	public void sendCardRequest(RequestParams params) {
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/message/sendCardMessage", params, this, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/message/sendCardMessage", params, this, new HttpHelper.HttpListener<ResponseResult>() {
 			public void handMessage(ResponseResult result) {
 				if (result != null && "0".equals(result.getCode())) {
 					ToastHelper.longShow(activity, "成功");
@@ -100,7 +101,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 
 		if (Constants.ContentType.text.equals(type)) {
 			
-			HttpClient.post("http://203.0.113.1:8080/thingsapp/message/sendMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+			HttpClient.post(URL.BASEURL + "/message/sendMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				public void handMessage(ResponseResult result) {
 					if (result != null && "0".equals(result.getCode())) {
 
@@ -119,7 +120,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 			});
 		} else {
 			
-			HttpClient.postUpload("http://203.0.113.1:8080/thingsapp/message/sendMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+			HttpClient.postUpload(URL.BASEURL + "/message/sendMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				public void handMessage(ResponseResult result) {
 					if (result != null && "0".equals(result.getCode())) {
 						JSONObject jsonObject;
@@ -142,7 +143,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 	 * 创建普通群聊的请求
 	 */
 	public void createNamalGroupRequest(RequestParams params) {
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult result) {
 				if (result != null) {
@@ -179,7 +180,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 	 * 添加群成员的请求
 	 */
 	public void addMember(RequestParams params) {
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/group/addGroupMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/group/addGroupMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			public void handMessage(ResponseResult result) {
 				if (result != null) {
 					if ("0".equals(result.getCode())) {
@@ -202,7 +203,7 @@ public abstract class BaseSelectContactActivity extends BaseCompanyActivity {
 	 * 把个人添加到公司
 	 */
 	public void addCompanyMember(RequestParams params) {
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/company/addPersoon", params, activity,
+		HttpClient.post(URL.BASEURL + "/company/addPersoon", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

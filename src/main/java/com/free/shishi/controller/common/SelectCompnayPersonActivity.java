@@ -13,6 +13,7 @@ import com.free.shishi.adapter.shishi.RequestCompanyAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.message.ChatMessageActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.HttpClient;
@@ -177,7 +178,7 @@ public class SelectCompnayPersonActivity extends BaseSelectContactActivity imple
 
         }
 
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult result) {
                 if (result != null) {
@@ -326,7 +327,7 @@ public class SelectCompnayPersonActivity extends BaseSelectContactActivity imple
 
         RequestParams params = new RequestParams();
         params.put("companyUuid", backmangeremployee.getCompanyUuid());
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/getCompanyMember", params);
+        BaseNetApi(URL.BASEURL + "/thing/getCompanyMember", params);
     }
 
     @Override

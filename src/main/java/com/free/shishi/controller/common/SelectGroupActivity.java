@@ -12,6 +12,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TGroupDao;
@@ -124,7 +125,7 @@ public class SelectGroupActivity extends BaseActivity {
     public void sendMsgRequest(RequestParams params, final String toUserUuid) {
         // Only code "0" counts as success, which then closes all temporary activities and this
         // one. Any other result, or a null one, leaves the screen open so the user can retry.
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/retransmission", params, this, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/message/retransmission", params, this, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null && "0".equals(obj.getCode())) {

@@ -20,6 +20,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ActivitItemDetailAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.CommentDetailActivity;
@@ -123,7 +124,7 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 			RequestParams params = new RequestParams();
 			params.put("dynamicUuid", backshiShiMol.getDyUuid());
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
-			HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicDetail", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+			HttpClient.post(URL.BASEURL + "/dynamic/getDynamicDetail", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
 				public void handMessage(ResponseResult obj) {
 					if (obj != null) {
@@ -576,7 +577,7 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 
 		}
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicDetail", params);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicDetail", params);
 
 	}
 

@@ -11,6 +11,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.find.NearlyAdapter;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.HeaderDetailActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -250,7 +251,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		params.put("latitude", mLatitude);
 		params.put("longitude", mLongitude);
 		Logs.e("params:"+params);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/find/getNearbyPerson", params);
+		BaseNetApi(URL.BASEURL + "/find/getNearbyPerson", params);
 	}
 	
 	/** 获取附近的事  
@@ -265,7 +266,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		params.put("companyUuid", companyUuids);
 		params.put("departmentUuid", departmentUuids);
 		Logs.e("thingData=" + params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/find/getNearbyThings", params, activity,
+		HttpClient.post(URL.BASEURL + "/find/getNearbyThings", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -324,7 +325,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		params.put("companyUuid", companyUuids);
 		params.put("departmentUuid", departmentUuids);
 		Logs.e("params:"+params);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/find/getNearbyDynamic", params, activity,
+		HttpClient.post(URL.BASEURL + "/find/getNearbyDynamic", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -452,7 +453,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 			final ShishiDetailsPopListener listener) {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", toUuid);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/getAllZNBM", params, activity,
+		HttpClient.post(URL.BASEURL + "/thing/getAllZNBM", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

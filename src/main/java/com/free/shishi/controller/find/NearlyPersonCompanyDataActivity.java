@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
@@ -238,7 +239,7 @@ public class NearlyPersonCompanyDataActivity extends
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("menberUuid", backfriendsmol.getUserUuid());
 		params.put("companyUuid", backfriendsmol.getCompanyUuid());
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/friends/getMenberInfoByMenberId", params);
+		BaseNetApi(URL.BASEURL + "/friends/getMenberInfoByMenberId", params);
 		
 	}
 
@@ -366,7 +367,7 @@ public class NearlyPersonCompanyDataActivity extends
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", backfriendsmol.getUserUuid());
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/friendFocus", params, activity,
+		HttpClient.post(URL.BASEURL + "/friends/friendFocus", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -386,7 +387,7 @@ public class NearlyPersonCompanyDataActivity extends
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", backfriendsmol.getUserUuid());
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/cancleFriendFocus", params, activity,
+		HttpClient.post(URL.BASEURL + "/friends/cancleFriendFocus", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -404,7 +405,7 @@ public class NearlyPersonCompanyDataActivity extends
 		RequestParams params = new RequestParams();
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("toUserUuid", backfriendsmol.getUserUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/deleteFriends", params, activity,
+		HttpClient.post(URL.BASEURL + "/friends/deleteFriends", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(final ResponseResult obj) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
@@ -228,7 +229,7 @@ public class NearlyPersonDataActivity extends BaseShishiAutoLayoutActivity
 		params.put("menberUuid",backfriendsmol.getUserUuid());
 		params.put("companyUuid", "");
 		//与服务器交互显示陌生人详细信息
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/friends/getMenberInfoByMenberId", params);
+		BaseNetApi(URL.BASEURL + "/friends/getMenberInfoByMenberId", params);
 	}
 
 	protected void setDymicIcon(JSONObject result) {
@@ -419,7 +420,7 @@ public class NearlyPersonDataActivity extends BaseShishiAutoLayoutActivity
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", backfriendsmol.getUserUuid());
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/friendFocus",
+		HttpClient.post(URL.BASEURL + "/friends/friendFocus",
 				params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
 				public void handMessage(ResponseResult obj) {
@@ -443,7 +444,7 @@ public class NearlyPersonDataActivity extends BaseShishiAutoLayoutActivity
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", backfriendsmol.getUserUuid());
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/cancleFriendFocus",
+		HttpClient.post(URL.BASEURL + "/friends/cancleFriendFocus",
 				params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
 				public void handMessage(ResponseResult obj) {
@@ -467,7 +468,7 @@ public class NearlyPersonDataActivity extends BaseShishiAutoLayoutActivity
 		RequestParams params = new RequestParams();
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("toUserUuid", backfriendsmol.getUserUuid());
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/deleteFriends",
+		HttpClient.post(URL.BASEURL + "/friends/deleteFriends",
 				params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {

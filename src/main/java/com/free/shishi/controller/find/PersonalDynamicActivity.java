@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.PersonalDynamicAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.find.friendcircle.FriendAgoCommentActivity;
 import com.free.shishi.controller.find.friendcircle.SearchFriendsCircleActivity;
@@ -190,7 +191,7 @@ public class PersonalDynamicActivity extends BaseCompanyActivity implements XLis
 		}
 		params.put("page", Page);
 		Logs.e("params:" + params);
-		this.BaseNetApi("http://203.0.113.10:8080/thingsapp/find/getPersonalDynamic", params);
+		this.BaseNetApi(URL.BASEURL + "/find/getPersonalDynamic", params);
 
 	}
 

@@ -14,6 +14,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.GridDynamicAdapter;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.message.ListLocalFilesActivity;
 import com.free.shishi.controller.shishi.createshishi.RequestFriendActivity;
@@ -410,7 +411,7 @@ private void downloadPath(final String filePath,final String type,String videoIm
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	}
-	HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/dynamicEnclosureUpload", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
+	HttpClient.postUpload(URL.BASEURL + "/dynamic/dynamicEnclosureUpload", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
 		@Override
 		public void handMessage(ResponseResult obj) {
 			if(obj!=null){
@@ -526,7 +527,7 @@ public void switchPhoto(final String enclosureUrl,final ImageView  iv_delete) {
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/dynamicEnclosureRemove", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
+	HttpClient.postUpload(URL.BASEURL + "/dynamic/dynamicEnclosureRemove", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
 		@Override
 		public void handMessage(ResponseResult obj) {
 			if(obj!=null){
@@ -605,7 +606,7 @@ public void setHomeViewShow(List<ShiShiMol> gvList) {
 	}
 }
 		
-String url_friends = "http://203.0.113.10:8080/thingsapp/company/qrcode";
+String url_friends = URL.BASEURL + "/company/qrcode";
 /**
  * 发布按钮
  * 
@@ -634,7 +635,7 @@ protected void btn_publish(String dynamicTextContent, String userUuid) {
 	params.put("workTableValJsonStr", "");
 	Logs.e("params:"+params);
 			
-	BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/createThingsDynamic", params);
+	BaseNetApi(URL.BASEURL + "/dynamic/createThingsDynamic", params);
 }
 
 @Override

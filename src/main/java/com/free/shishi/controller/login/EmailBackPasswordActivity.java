@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.dialog.DialogHelper;
 import com.free.shishi.dialog.DialogListener;
@@ -58,7 +59,7 @@ public class EmailBackPasswordActivity extends BaseActivity implements View.OnCl
 	public void sendEmailRequest() {
 		RequestParams params = new RequestParams();
 		params.put("email", et_email.getText().toString());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/sendEmail", params, activity,
+		HttpClient.post(URL.BASEURL + "/user/sendEmail", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -145,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		mTimeCount.start();
 		RequestParams params = new RequestParams();
 		params.add("mobile", et_phone.getText().toString());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/sendCaptcha", params, activity,
+		HttpClient.post(URL.BASEURL + "/user/sendCaptcha", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {
@@ -171,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		params.put("mobile", mobile);
 		params.put("password", Codec.hexMD5(password));
 		params.put("captcha", captcha);
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/retrievePwdCaptcha", params, forgetPasswordActivity,
+		HttpClient.post(URL.BASEURL + "/user/retrievePwdCaptcha", params, forgetPasswordActivity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

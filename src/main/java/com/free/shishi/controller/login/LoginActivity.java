@@ -27,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.free.shishi.R;
 import com.free.shishi.anim.PaddingTopAnim;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.base.BaseAutoLayoutActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseAutoLayoutActivity implements
 		params.put("userName", userName);
 		params.put("password", passwordByMD5);
 		params.put("deviceId", ShishiConfig.getAndroidId(activity));
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/loginByPwd",
+		HttpClient.post(URL.BASEURL + "/user/loginByPwd",
 				params, loginActivity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
@@ -480,7 +481,7 @@ public class LoginActivity extends BaseAutoLayoutActivity implements
 		mTimeCount.start();
 		RequestParams params = new RequestParams();
 		params.add("mobile", et_verified_phonenum.getText().toString());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/user/sendCaptcha",
+		HttpClient.post(URL.BASEURL + "/user/sendCaptcha",
 				params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -505,7 +506,7 @@ public class LoginActivity extends BaseAutoLayoutActivity implements
 		params.put("captcha", captcha);
 		params.put("deviceId", ShishiConfig.getAndroidId(activity));
 		HttpClient.post(
-				"http://203.0.113.10:8080/thingsapp/user/loginByCaptcha",
+				URL.BASEURL + "/user/loginByCaptcha",
 				params, loginActivity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.TUser;
@@ -136,7 +137,7 @@ public class ThreeBindingPhoneActivity extends BaseCompanyActivity implements On
 				RequestParams params = new RequestParams();
 				params.put("userUuid", t_User.getUuid());
 				params.put("mobile", et_bing_phone.getText().toString());
-				BaseNetApi("http://203.0.113.1:8080/thingsapp/user/thirdLoginBindMobile", params);
+				BaseNetApi(URL.BASEURL + "/user/thirdLoginBindMobile", params);
 				break;
 			case R.id.btn_getVerification_code:
 			      if(StringUtils.isPhone(et_bing_phone.getText().toString())){
@@ -167,7 +168,7 @@ public class ThreeBindingPhoneActivity extends BaseCompanyActivity implements On
 		mTimeCount.start();
 		RequestParams params = new RequestParams(); 
 		params.add("mobile", et_bing_phone.getText().toString());
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/user/sendCaptcha",params,activity, new HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/user/sendCaptcha",params,activity, new HttpListener<ResponseResult>() {
 				
 			@Override
 			public void handMessage(ResponseResult obj) {

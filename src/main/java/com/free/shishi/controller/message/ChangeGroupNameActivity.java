@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TGroupDao;
@@ -51,7 +52,7 @@ public class ChangeGroupNameActivity extends BaseActivity{
 		RequestParams params = new RequestParams(); 
 		params.put("groupUuid", groupUuid);
 		params.put("groupName", et.getText().toString().trim());
-		String url = "http://203.0.113.1:8080/thingsapp/group/modifyGroupName";
+		String url = URL.BASEURL + "/group/modifyGroupName";
     	HttpClient.post(url,params,activity, new HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TGroupDao;
@@ -52,7 +53,7 @@ public class ChangeMyNameInGroupActivity extends BaseActivity {
         params.put("groupUuid", groupUuid);
         params.put("nickName", et.getText().toString().trim());
         params.put("userUuid", ShishiConfig.getUser().getUuid());
-        String url = "http://203.0.113.10:8080/thingsapp/group/modifyMyGroupNickName";
+        String url = URL.BASEURL + "/group/modifyMyGroupNickName";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {

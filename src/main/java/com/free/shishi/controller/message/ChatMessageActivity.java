@@ -11,6 +11,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.message.ChatMessageAdapter;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.IMActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.mine.CollectionActitvity;
@@ -206,7 +207,7 @@ public class ChatMessageActivity extends IMActivity {
             params.put("latitude", "");
         }
         Logs.e("params:" + params);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/sendMessage", params, chatMsgActivity,
+        HttpClient.post(URL.BASEURL + "/message/sendMessage", params, chatMsgActivity,
 
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
@@ -265,7 +266,7 @@ public class ChatMessageActivity extends IMActivity {
             params.put("latitude", "");
         }
         Logs.e("params:" + params);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/sendMessage", params, chatMsgActivity,
+        HttpClient.post(URL.BASEURL + "/message/sendMessage", params, chatMsgActivity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {
@@ -362,7 +363,7 @@ public class ChatMessageActivity extends IMActivity {
         }
         Logs.e("params:" + params);
         if (Constants.ContentType.text.equals(message.getContentType())) {
-            HttpClient.post("http://203.0.113.10:8080/thingsapp/message/sendMessage", params, chatMsgActivity,
+            HttpClient.post(URL.BASEURL + "/message/sendMessage", params, chatMsgActivity,
 
                     new HttpHelper.HttpListener<ResponseResult>() {
                         @Override
@@ -395,7 +396,7 @@ public class ChatMessageActivity extends IMActivity {
                         }
                     });
         } else {
-            HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/message/sendMessage", params, chatMsgActivity,
+            HttpClient.postUpload(URL.BASEURL + "/message/sendMessage", params, chatMsgActivity,
                     new HttpHelper.HttpListener<ResponseResult>() {
                         @Override
                         public void handMessage(ResponseResult obj) {
@@ -427,7 +428,7 @@ public class ChatMessageActivity extends IMActivity {
         params.add("conversationType", conversationType);
         params.add("companyUuid", companyUuid);
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/retransmission", params, chatMsgActivity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/message/retransmission", params, chatMsgActivity, new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
             public void handMessage(ResponseResult obj) {
@@ -597,7 +598,7 @@ public class ChatMessageActivity extends IMActivity {
         RequestParams params = new RequestParams();
         params.put("thingsUuid", thingsUuid);
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/getThingsAttribute", params, chatMsgActivity,
+        HttpClient.post(URL.BASEURL + "/thing/getThingsAttribute", params, chatMsgActivity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.MyFriendsActivty;
@@ -315,7 +316,7 @@ public class FriendsInfoActivity extends BaseActivity implements View.OnClickLis
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 			params.put("menberUuid", toUserUuid);
 			params.put("companyUuid","");
-			HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/getMenberInfoByMenberId", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+			HttpClient.post(URL.BASEURL + "/friends/getMenberInfoByMenberId", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
 				public void handMessage(ResponseResult obj) {
 					if (obj != null) {
@@ -496,7 +497,7 @@ public class FriendsInfoActivity extends BaseActivity implements View.OnClickLis
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/friendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/friendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if(obj != null){
@@ -518,7 +519,7 @@ public class FriendsInfoActivity extends BaseActivity implements View.OnClickLis
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/cancleFriendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/cancleFriendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if(obj != null){
@@ -544,7 +545,7 @@ public class FriendsInfoActivity extends BaseActivity implements View.OnClickLis
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("toUserUuid", toUserUuid);
 		
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/deleteFriends", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/deleteFriends", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.free.shishi.R;
 import com.free.shishi.adapter.StartGroupchatAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.add.ContanctsCreateGroupActivity;
 import com.free.shishi.db.DBCallBack;
@@ -262,7 +263,7 @@ public class GroupchatAddContactActivity extends BaseActivity {
             params.put("createUserUuid", ShishiConfig.getUser().getUuid());
             params.put("groupType", "1");
             params.put("companyUuid", "");
-            HttpClient.post("http://203.0.113.1:8080/thingsapp/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+            HttpClient.post(URL.BASEURL + "/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
                 @Override
                 public void handMessage(ResponseResult result) {
@@ -316,7 +317,7 @@ public class GroupchatAddContactActivity extends BaseActivity {
         }
         params.put("memberUuids", membersId);
 
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/group/addGroupMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/group/addGroupMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
             public void handMessage(ResponseResult obj) {

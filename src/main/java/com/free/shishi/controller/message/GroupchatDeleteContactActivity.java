@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.free.shishi.R;
 import com.free.shishi.adapter.message.DeleteMemberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.TGroupMember;
 import com.free.shishi.db.model.TUser;
@@ -231,7 +232,7 @@ public class GroupchatDeleteContactActivity extends BaseActivity {
         }
         params.put("memberUuids", membersId);
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/group/removeGroupMembers",params,activity,
+        HttpClient.post(URL.BASEURL + "/group/removeGroupMembers",params,activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

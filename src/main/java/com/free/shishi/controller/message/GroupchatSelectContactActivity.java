@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.StartGroupchatAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.add.ContanctsCreateGroupActivity;
 import com.free.shishi.db.DBCallBack;
@@ -109,7 +110,7 @@ public class GroupchatSelectContactActivity extends BaseActivity {
                 params.put("createUserUuid", ShishiConfig.getUser().getUuid());
                 params.put("groupType", "1");
                 params.put("companyUuid", "");
-                HttpClient.post("http://203.0.113.10:8080/thingsapp/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+                HttpClient.post(URL.BASEURL + "/group/creatGroup", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult result) {
                         if (result != null) {

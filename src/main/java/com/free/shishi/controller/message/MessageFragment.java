@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.message.MessageAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.base.BaseFragment;
 import com.free.shishi.db.DBCallBack;
@@ -413,7 +414,7 @@ public class MessageFragment extends BaseFragment implements
 		params.put("reminderUuid", messages.get(position - 1).getUuid());
 		params.put("operatorUuid", ShishiConfig.getUser().getUuid());
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/message/deleteMessage", params, activity,
+		HttpClient.post(URL.BASEURL + "/message/deleteMessage", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

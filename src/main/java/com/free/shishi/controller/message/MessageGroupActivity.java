@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.GroupMerberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.manage.EmployeeDetailsActivity;
@@ -348,7 +349,7 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
         params.put("groupUuid", toUserUuid);
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("cacheIndex", 0);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/group/groupDetail", params, activity,
+        HttpClient.post(URL.BASEURL + "/group/groupDetail", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -509,7 +510,7 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
         params.put("conversationUuid", toUserUuid);
         params.put("conversationType", conversationType);
         params.put("companyUuid", companyUuid);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/emptyMessageRecord", params, activity,
+        HttpClient.post(URL.BASEURL + "/message/emptyMessageRecord", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -581,7 +582,7 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
     public void dismissRequeset() {
         RequestParams params = new RequestParams();
         params.put("groupUuid", toUserUuid);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/group/dismissGroup", params, messageGroupActivity,
+        HttpClient.post(URL.BASEURL + "/group/dismissGroup", params, messageGroupActivity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -615,7 +616,7 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("groupUuid", toUserUuid);
         params.put("userUuid", ShishiConfig.getUser().getUuid());
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/group/exitGroup", params, messageGroupActivity,
+        HttpClient.post(URL.BASEURL + "/group/exitGroup", params, messageGroupActivity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -669,7 +670,7 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
         params.put("conversationUuid", toUserUuid);
         params.put("companyUuid", companyUuid);
         params.put("isDistrub", isDistrub);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/setMsgIsDistrub", params, messageGroupActivity,
+        HttpClient.post(URL.BASEURL + "/message/setMsgIsDistrub", params, messageGroupActivity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.manage.EmployeeDetailsActivity;
@@ -281,7 +282,7 @@ public class MessagePersonalActivity extends BaseActivity implements
         params.put("conversationUuid", toUserUuid);
         params.put("conversationType", conversationType);
         params.put("companyUuid", companyUuid);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/emptyMessageRecord", params,
+        HttpClient.post(URL.BASEURL + "/message/emptyMessageRecord", params,
                 msgAct, new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override
@@ -353,7 +354,7 @@ public class MessagePersonalActivity extends BaseActivity implements
         params.put("conversationUuid", toUserUuid);
         params.put("companyUuid", companyUuid);
         params.put("isDistrub", isDistrub);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/setMsgIsDistrub", params, activity,
+        HttpClient.post(URL.BASEURL + "/message/setMsgIsDistrub", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.message.NoticeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TNoticeDao;
@@ -129,7 +130,7 @@ public class NoticeActivity extends BaseActivity {
                 }
                 params.put("cacheIndex", cacheIndex);
 
-                HttpClient.post("http://203.0.113.10:8080/thingsapp/message/getNotice",params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+                HttpClient.post(URL.BASEURL + "/message/getNotice",params, activity, new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {
                         if (obj!=null){

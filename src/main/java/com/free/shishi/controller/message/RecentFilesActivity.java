@@ -13,6 +13,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.message.RecentFileAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.db.DBCallBack;
@@ -132,7 +133,7 @@ public class RecentFilesActivity extends BaseActivity implements
         params.put("messageUuidTotal", msgUuid);
         params.put("companyUuid", companyUuid);
         params.put("conversationType", conversationType);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/message/retransmission",
+        HttpClient.post(URL.BASEURL + "/message/retransmission",
                 params, this, new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {

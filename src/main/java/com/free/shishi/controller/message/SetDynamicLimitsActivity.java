@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -125,7 +126,7 @@ public class SetDynamicLimitsActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("friendsUuid", toUserUuid);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/getPersonalDynamicAuthor", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/friends/getPersonalDynamicAuthor", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 // A null response or a non-zero code leaves the switches unchanged.
@@ -156,7 +157,7 @@ public class SetDynamicLimitsActivity extends BaseActivity {
         // as well.
         params.put("authorType", authorType);
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/friends/setPersonalDynamicAuthor", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/friends/setPersonalDynamicAuthor", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 // The server message is shown for success and failure alike. A null response shows

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.message.SettingManagerAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.leftdelete.SwipeListView;
 import com.free.shishi.db.model.TGroupMember;
@@ -73,7 +74,7 @@ public class SetManagerActivity extends BaseActivity {
 		managers.clear();
 		RequestParams params = new RequestParams();
 		params.put("groupUuid", toUserUuid);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/group/geyGroupAdmin", params, activity,
+		HttpClient.post(URL.BASEURL + "/group/geyGroupAdmin", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

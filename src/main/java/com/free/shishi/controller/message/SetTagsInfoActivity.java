@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TFriendsDao;
@@ -51,7 +52,7 @@ public class SetTagsInfoActivity extends BaseActivity {
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("conversationUuid", toUserUuid);
 		params.put("remark", et_friends_tags.getText().toString().trim());
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/setRemarkLabel", params, activity,
+		HttpClient.post(URL.BASEURL + "/friends/setRemarkLabel", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

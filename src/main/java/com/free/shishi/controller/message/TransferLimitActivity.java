@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.message.TransferAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.TGroupMember;
 import com.free.shishi.dialog.DialogHelper;
@@ -86,7 +87,7 @@ public class TransferLimitActivity extends BaseActivity {
 		params.put("groupUuid", toUserUuid);
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("toUserUuid", uuid);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/group/groupCreaterChange", params, activity,
+		HttpClient.post(URL.BASEURL + "/group/groupCreaterChange", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.MyCollectionAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.db.model.TChatMessage;
@@ -126,7 +127,7 @@ public class CollectionActitvity extends BaseActivity implements XListView.IXLis
         params.put("userUUid", ShishiConfig.getUser().getUuid());
         params.put("showLength", "5");
         params.put("page", page + "");
-        String url = "http://203.0.113.10:8080/thingsapp/user/getCollectionList";
+        String url = URL.BASEURL + "/user/getCollectionList";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
@@ -212,7 +213,7 @@ public class CollectionActitvity extends BaseActivity implements XListView.IXLis
         RequestParams params=new RequestParams();
         params.put("userUuid",ShishiConfig.getUser().getUuid());
         params.put("collectionUuid",list.get(position).getUuid());
-        String url="http://203.0.113.10:8080/thingsapp/user/deleteCollection";
+        String url=URL.BASEURL + "/user/deleteCollection";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             
             @Override

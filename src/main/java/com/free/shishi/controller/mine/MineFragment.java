@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.base.BaseFragment;
 import com.free.shishi.controller.find.PersonalDataActivity;
@@ -93,25 +94,25 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				
 				@Override
 				public void handleMessage() {
-					b.wxShare("http://203.0.113.10:8080/thingsapp/company/qrcode", "http://203.0.113.10:8080/thingsapp/company/qrcode");
+					b.wxShare(URL.BASEURL + "/company/qrcode", URL.BASEURL + "/company/qrcode");
 				}
 			}, new DialogListener() {
 				
 				@Override
 				public void handleMessage() {
-					b.wxCircleShare("http://203.0.113.10:8080/thingsapp/company/qrcode", "http://203.0.113.10:8080/thingsapp/company/qrcode");
+					b.wxCircleShare(URL.BASEURL + "/company/qrcode", URL.BASEURL + "/company/qrcode");
 				}
 			}, new DialogListener() {
 				
 				@Override
 				public void handleMessage() {
-					b.qqShare("http://203.0.113.10:8080/thingsapp/company/qrcode", "http://203.0.113.10:8080/thingsapp/company/qrcode","事事分享", "链接地址");
+					b.qqShare(URL.BASEURL + "/company/qrcode", URL.BASEURL + "/company/qrcode","事事分享", "链接地址");
 				}
 			}, new DialogListener() {
 				
 				@Override
 				public void handleMessage() {
-					b.wbShare("http://203.0.113.10:8080/thingsapp/company/qrcode");
+					b.wbShare(URL.BASEURL + "/company/qrcode");
 				}
 			});
 			break;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.message.QRcodeActvity;
 import com.free.shishi.db.model.TGroup;
@@ -52,7 +53,7 @@ public class GroupChatQRCodeActivity extends BaseActivity {
 			public void onClick(View v) {
 				String qrpath = user.getQrpath();
 				String groupName = toUserName;
-				String baseUrl = "http://203.0.113.1:8080/thingsapp/common/qrCodeShare";
+				String baseUrl = URL.BASEURL + "/common/qrCodeShare";
 				final String url = baseUrl + "?groupName=" + groupName + "&qrUrl=" + qrpath ;
 				Logs.e("路径"+url);
 				DialogHelper.mineEerWeiMaMenu(activity, new DialogListener() {
@@ -139,7 +140,7 @@ public class GroupChatQRCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Logs.e(ShishiConfig.getUser().getUuid());
 		params.put("groupUuid", groupUuid);
-		String url = "http://203.0.113.1:8080/thingsapp/group/createCode";
+		String url = URL.BASEURL + "/group/createCode";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

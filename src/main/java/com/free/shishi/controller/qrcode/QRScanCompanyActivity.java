@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -59,7 +60,7 @@ public class QRScanCompanyActivity extends BaseActivity {
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("companyUuid",companyUuid);
         params.put("verifyInfo", join_company.getText().toString().trim());
-        String url="http://203.0.113.1:8080/thingsapp/company/joinCompany";
+        String url=URL.BASEURL + "/company/joinCompany";
         HttpClient.post(url,params,activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -77,7 +78,7 @@ public class QRScanCompanyActivity extends BaseActivity {
     public void getCompanyInfo() {
         RequestParams params = new RequestParams();
         params.put("companyUuid", companyUuid);
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/company/getCompanyNameAndIcon",params,activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/getCompanyNameAndIcon",params,activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj == null) return;

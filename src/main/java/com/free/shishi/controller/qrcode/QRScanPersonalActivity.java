@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
@@ -166,7 +167,7 @@ public class QRScanPersonalActivity extends BaseActivity {
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         Logs.e("uuid", ShishiConfig.getUser().getUuid());
         params.put("buildUserUuid", buildUserUuid);
-        String url = "http://203.0.113.1:8080/thingsapp/user/judgeIsFriend";
+        String url = URL.BASEURL + "/user/judgeIsFriend";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {

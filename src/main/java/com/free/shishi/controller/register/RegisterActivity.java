@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
 import com.free.shishi.controller.login.LoginActivity;
@@ -188,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements android.view.View.
         mTimeCount.start();
         RequestParams params = new RequestParams();
         params.add("mobile", et_register_phonenum.getText().toString());
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/user/sendCaptcha", params, activity,
+        HttpClient.post(URL.BASEURL + "/user/sendCaptcha", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
@@ -212,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements android.view.View.
         params.put("password", Codec.hexMD5(et_register_password.getText().toString().trim()));
         params.put("captcha", et_register_code.getText().toString());
         params.put("deviceId", ShishiConfig.getAndroidId(activity));
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/user/register", params, activity,
+        HttpClient.post(URL.BASEURL + "/user/register", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {

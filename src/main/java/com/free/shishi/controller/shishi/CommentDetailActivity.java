@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ActivitItemDetailTwoAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.TChatMessage;
@@ -131,7 +132,7 @@ public class CommentDetailActivity extends BaseCompanyActivity implements androi
                 }
                 params.put("userUuid", ShishiConfig.getUser().getUuid());
                 Logs.e("二级评论=" + params);
-                HttpClient.post("http://203.0.113.1:8080/thingsapp/dynamic/getDynamicDetail", params, activity,
+                HttpClient.post(URL.BASEURL + "/dynamic/getDynamicDetail", params, activity,
                         new HttpHelper.HttpListener<ResponseResult>() {
                             @Override
                             public void handMessage(ResponseResult obj) {

@@ -11,6 +11,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiMyAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.createshishi.CreatShiShiActivity;
 import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
@@ -230,7 +231,7 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
         params.put("showLength", 10);
         params.put("page", count);
         // The response arrives in executeLoadDataSuccess.
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/thingsList", params);
+        BaseNetApi(URL.BASEURL + "/thing/thingsList", params);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("page", page);
         params.put("thingsType", mThingsType);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/thingsSelectQuery", params, activity, new HttpHelper.HttpListener<ResponseResult>()
+        HttpClient.post(URL.BASEURL + "/thing/thingsSelectQuery", params, activity, new HttpHelper.HttpListener<ResponseResult>()
         {
             @Override
             public void handMessage(ResponseResult obj)

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.CommentNumberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.dialog.ShishiDetailsPopListener;
@@ -126,7 +127,7 @@ public class ShiShiCommentNumberActivity extends BaseCompanyActivity implements 
 		// Same notice type that clearCommentCount clears on exit.
 		params.put("noticeType", "2");
 		Logs.e("params:"+params);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicNoticeList",params);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicNoticeList",params);
 	}
 	@Override
 	protected void initListener()

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseFragment;
 import com.free.shishi.controller.shishi.video.VideoPlayActivity;
 import com.free.shishi.http.HttpClient;
@@ -89,7 +90,7 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
         // `pageSize` is sent as the page number; the page length is fixed at 10 by showLength.
         params.put("page", pageSize);
         Logs.e("params:" + params);
-        netApi("http://203.0.113.1:8080/thingsapp/dynamic/getDynamicList", params);
+        netApi(URL.BASEURL + "/dynamic/getDynamicList", params);
     }
 
     protected void netApi(String url, RequestParams params) {
@@ -220,7 +221,7 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
         params.put("page", count);
         params.put("thingsType", mThingsType);
         Logs.e("弹窗的刷新传递的参数=" + params);
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/dynamic/dynamicSelectQuery", params, activity,
+        HttpClient.post(URL.BASEURL + "/dynamic/dynamicSelectQuery", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {
@@ -407,7 +408,7 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
         params.put("showLength", 10);
         params.put("page", count);
         Logs.e("params:" + params + "返回的=" + position);
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/dynamic/getDynamicList", params, activity,
+        HttpClient.post(URL.BASEURL + "/dynamic/getDynamicList", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
                     public void handMessage(ResponseResult obj) {

@@ -12,6 +12,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiMenuTitleAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -85,7 +86,7 @@ public class ShiShiMenuTitleActivity extends Activity {
 				params.put("thingsType", 1);
 			}
 			
-			BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/thingsSelectQuery", params);
+			BaseNetApi(URL.BASEURL + "/thing/thingsSelectQuery", params);
 		}else {
 			//是动态进来的
 			RequestParams params = new RequestParams();
@@ -99,7 +100,7 @@ public class ShiShiMenuTitleActivity extends Activity {
 			}
 			
 			Logs.e("点击了动态弹窗 :"+params);
-			HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/dynamicSelectQuery", params,
+			HttpClient.post(URL.BASEURL + "/dynamic/dynamicSelectQuery", params,
 					null, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
 				public void handMessage(ResponseResult obj) {

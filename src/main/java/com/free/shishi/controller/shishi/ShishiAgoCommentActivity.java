@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.CommentNumberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.dialog.DialogHelper;
@@ -129,7 +130,7 @@ public class ShishiAgoCommentActivity extends BaseCompanyActivity implements XLi
 		params.put("page", page);
 		params.put("noticeType", "2");
 		Logs.e("params:"+params);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicNoticePastList", params);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicNoticePastList", params);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TMessageDao;
@@ -138,7 +139,7 @@ public class TranspondActivity extends BaseActivity {
     }
 
     public void sendMsgRequest(RequestParams params, final String toUserUuid) {
-        String url = "http://203.0.113.10:8080/thingsapp/message/retransmission";
+        String url = URL.BASEURL + "/message/retransmission";
         HttpClient.post(url, params, this, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {

@@ -13,6 +13,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.ManagerEmployeeSectionAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.BaseCompanyFragment;
 import com.free.shishi.db.model.MangerEmployee;
@@ -83,7 +84,7 @@ public class AddEmployeeFragment extends BaseCompanyFragment implements View.OnC
             params.put("departmentUuid", mangeremployee.getDepartmentUuid());
         }
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/managePersonel", params, mContext,
+        HttpClient.post(URL.BASEURL + "/company/managePersonel", params, mContext,
                 new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

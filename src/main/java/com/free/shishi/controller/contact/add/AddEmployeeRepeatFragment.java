@@ -17,6 +17,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.ManagerEmployeeSectionAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.BaseCompanyFragment;
 import com.free.shishi.db.model.MangerEmployee;
@@ -73,7 +74,7 @@ public class AddEmployeeRepeatFragment extends BaseCompanyFragment implements Vi
         } else {
             params.put("departmentUuid", "");
         }
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/managePersonel", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/managePersonel", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
             public void handMessage(ResponseResult result) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.search.ContactAddSearchPersonAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.db.model.TUser;
@@ -60,7 +61,7 @@ public class ContactAddSearcActivity extends BaseActivity {
      * 查询用户、企业和事
      */
     public void searchUserShiShiCompanyRequest(RequestParams params){
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/contacts/searchUserShiShiCompany", params,activity,new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/contacts/searchUserShiShiCompany", params,activity,new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if(obj!=null  && "0".equals(obj.getCode())){

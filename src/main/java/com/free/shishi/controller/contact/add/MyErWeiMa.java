@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseAutoLayoutActivity;
 import com.free.shishi.controller.message.QRcodeActvity;
 import com.free.shishi.db.model.TUser;
@@ -59,7 +60,7 @@ public class MyErWeiMa extends BaseAutoLayoutActivity implements
 				// listener can fire.
 				String qrpath = user.getQrpath();
 				String nickName = user.getNickName();
-				String baseUrl = "http://203.0.113.10:8080/thingsapp/common/gerenQrCodeShare";
+				String baseUrl = URL.BASEURL + "/common/gerenQrCodeShare";
 				String url = baseUrl + "?name=" + nickName + "&qrUrl=" + qrpath
 						+ "&touxiangurl=" + user.getIcon();
 				Logs.e("URL" + url);
@@ -110,7 +111,7 @@ public class MyErWeiMa extends BaseAutoLayoutActivity implements
 			 // fixed order, and each one gets this same link.
 			 String qrpath = user.getQrpath();
 			 String nickName = user.getNickName();
-			 String baseUrl = "http://203.0.113.10:8080/thingsapp/common/gerenQrCodeShare";
+			 String baseUrl = URL.BASEURL + "/common/gerenQrCodeShare";
 			 String url = baseUrl + "?name=" + nickName + "&qrUrl=" + qrpath
 					 + "&touxiangurl=" + user.getIcon();
 			 DialogHelper.shareDialog(activity, new DialogListener() {
@@ -168,7 +169,7 @@ public class MyErWeiMa extends BaseAutoLayoutActivity implements
 			RequestParams params = new RequestParams();
 			Logs.e(ShishiConfig.getUser().getUuid());
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
-			String url = "http://203.0.113.10:8080/thingsapp/user/createCode";
+			String url = URL.BASEURL + "/user/createCode";
 			HttpClient.post(url, params,
 					activity, new HttpHelper.HttpListener<ResponseResult>() {
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.message.ChatMessageActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -386,7 +387,7 @@ public class SimpleCompanyActivity extends BaseActivity {
 			}
 
 				
-				HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/group/creatGroup", params,
+				HttpClient.postUpload(URL.BASEURL + "/group/creatGroup", params,
 						activity,
 						new HttpHelper.HttpListener<ResponseResult>() {
 	

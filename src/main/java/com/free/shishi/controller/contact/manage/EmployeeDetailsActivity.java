@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
@@ -359,7 +360,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("menberUuid", toUser);
 		params.put("companyUuid", companyUuid);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/getMenberInfoByMenberId", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/getMenberInfoByMenberId", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -409,7 +410,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/friendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/friendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -432,7 +433,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		params.add("friendType", Constants.FriendType.person_friends);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/cancleFriendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/cancleFriendFocus", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -455,7 +456,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/addBlacklist", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/addBlacklist", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -478,7 +479,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("friendsUuid", toUserUuid);
 		
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/cancleFriendFocus", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/cancleFriendFocus", params, activity,new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -501,7 +502,7 @@ public class EmployeeDetailsActivity extends BaseCompanyActivity implements View
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("toUserUuid", toUserUuid);
           
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/friends/deleteFriends", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/friends/deleteFriends", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(final ResponseResult obj) {

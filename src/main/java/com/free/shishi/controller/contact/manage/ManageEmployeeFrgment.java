@@ -16,6 +16,7 @@ import com.free.shishi.adapter.ManagerEmployeeMemberAdapter;
 import com.free.shishi.adapter.ManagerEmployeeSectionAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.manageremployee.AddMemberActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
@@ -97,7 +98,7 @@ public class ManageEmployeeFrgment extends BaseCompanyFragment implements View.O
             params.put("departmentUuid", "");
         }
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/managePersonel", params,
+        HttpClient.post(URL.BASEURL + "/company/managePersonel", params,
                 mContext, new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.manageremployee.SelectCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -127,7 +128,7 @@ public class SingleTaskAddEmployeeActivity extends BaseActivity implements View.
             params.put("departmentUuid", sb.toString());
         }
 
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/addPersoon", params, activity,
+        HttpClient.post(URL.BASEURL + "/company/addPersoon", params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

@@ -14,6 +14,7 @@ import com.free.shishi.adapter.ManagerEmployeeMemberAdapter;
 import com.free.shishi.adapter.ManagerEmployeeSectionAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.manageremployee.AddMemberActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
@@ -143,7 +144,7 @@ public class SingleTaskManageCompanyEmpAty extends BaseActivity implements View.
 			params.put("departmentUuid", "");	
 		}
 		
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/managePersonel",params,activity,new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/company/managePersonel",params,activity,new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult result) {
 				if (result != null) {

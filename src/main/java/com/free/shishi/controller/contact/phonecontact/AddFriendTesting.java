@@ -6,6 +6,7 @@ import android.view.View;
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.http.ContactHttpRequest;
 import com.free.shishi.http.HttpClient;
@@ -65,7 +66,7 @@ public class AddFriendTesting extends BaseActivity {
         params.add("requestContent", et_testingName.getText().toString());
 
         HttpClient.post(
-                "http://203.0.113.10:8080/thingsapp/friends/addFriends",
+                URL.BASEURL + "/friends/addFriends",
                 params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

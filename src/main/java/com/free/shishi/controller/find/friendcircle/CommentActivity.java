@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.CommentNumberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.dialog.DialogHelper;
@@ -125,7 +126,7 @@ public class CommentActivity extends BaseCompanyActivity implements XListView.IX
 		requestParams.put("showLength", 10);
 		requestParams.put("noticeType", "1");
 		Logs.e("params:" + requestParams);
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/dynamic/getDynamicNoticeList", requestParams);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicNoticeList", requestParams);
 
 	}
 

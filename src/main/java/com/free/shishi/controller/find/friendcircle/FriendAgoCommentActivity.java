@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.CommentNumberAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.dialog.DialogHelper;
@@ -117,7 +118,7 @@ public class FriendAgoCommentActivity extends BaseCompanyActivity implements XLi
 		requestParams.put("page", page);
 		requestParams.put("noticeType", "1");
 		Logs.e("params:" + requestParams);
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/dynamic/getDynamicNoticePastList", requestParams);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicNoticePastList", requestParams);
 	}
 	@Override
 	protected void executeLoadDataSuccess(ResponseResult data) {

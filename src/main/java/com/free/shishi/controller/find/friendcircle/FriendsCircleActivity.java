@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.find.ActivitPersonDynamicItemDetail;
 import com.free.shishi.controller.find.PersonalDynamicActivity;
@@ -177,7 +178,7 @@ public class FriendsCircleActivity extends BaseCompanyActivity implements XListV
 		requestParams.put("userUuid", ShishiConfig.getUser().getUuid());
 		requestParams.put("noticeType", "1");
 		requestParams.put("page", page);
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/find/getFriendCircle", requestParams);
+		BaseNetApi(URL.BASEURL + "/find/getFriendCircle", requestParams);
 	}
 
 	@Override

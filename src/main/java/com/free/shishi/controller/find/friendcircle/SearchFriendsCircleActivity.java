@@ -12,6 +12,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.find.SearchFriendsCircleAdapter;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.find.PersonalDynamicActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -220,7 +221,7 @@ public class SearchFriendsCircleActivity extends BaseCompanyActivity implements 
 		params.put("page", pageSize);
 		params.put("keyWords", searchContent);
 		Logs.e("params:" + params);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/find/queryPersonalDynamicByKey", params);
+		BaseNetApi(URL.BASEURL + "/find/queryPersonalDynamicByKey", params);
 	}
 
 	@Override

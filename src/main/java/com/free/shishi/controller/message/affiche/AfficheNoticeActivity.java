@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.affiche.AfficheMolAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -60,7 +61,7 @@ public class AfficheNoticeActivity extends BaseShishiAutoLayoutActivity {
 	private void requestData() {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/message/getGongGaoList", params);
+		BaseNetApi(URL.BASEURL + "/message/getGongGaoList", params);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.readywarn.DisposeReadyWarnAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
 import com.free.shishi.http.base.JSONUtils;
@@ -233,7 +234,7 @@ public class DisposeReadyWarnActivity extends BaseShishiAutoLayoutActivity {
             params1.put("yujingxiaoxiUuid", shiShiMol.getWtUuid());
         }
 
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/message/chuliyujing", params1);
+        BaseNetApi(URL.BASEURL + "/message/chuliyujing", params1);
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.readywarn.MorePersonCooperationAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.shishi.detail.workmanifest.WriteWorkManifestsAcivity;
 import com.free.shishi.db.model.WorkResultCensus;
@@ -107,7 +108,7 @@ public class MorePersonJoinActivity extends BaseShishiAutoLayoutActivity {
         RequestParams params = new RequestParams();
         // shishimol comes only from the extras, so the starting intent must carry "ShiShiMol".
         params.put("dongtaiUuid", shishimol.getDyUuid());
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/wt/getDuoRenXieZuoVals", params);
+        BaseNetApi(URL.BASEURL + "/wt/getDuoRenXieZuoVals", params);
 
     }
 

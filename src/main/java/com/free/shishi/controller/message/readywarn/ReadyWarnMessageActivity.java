@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.readywarn.ReadyWarnMessageAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -61,7 +62,7 @@ public class ReadyWarnMessageActivity extends BaseShishiAutoLayoutActivity {
         RequestParams params = new RequestParams();
         params.put("userUuid", ShishiConfig.getUser().getUuid());
 
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/message/getYuJingXiaoXi", params);
+        BaseNetApi(URL.BASEURL + "/message/getYuJingXiaoXi", params);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -60,7 +61,7 @@ public class CompanyAndSectionActivity extends BaseCompanyActivity{
         params.put("companyDepartName",et_company_name.getText().toString().trim());
         Logs.e("uuid",ShishiConfig.getUser().getUuid());
         Logs.e("companyDepartName",et_company_name.getText().toString().trim());
-        String url= "http://203.0.113.10:8080/thingsapp/user/updateCompanyDepartName";
+        String url= URL.BASEURL + "/user/updateCompanyDepartName";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.user.PhotoClipperActivity;
 import com.free.shishi.db.model.TUser;
@@ -182,7 +183,7 @@ public class HeadIconActivity extends BaseActivity {
      * @param params
      */
     private void upLoadCreateShiIcon(RequestParams params){
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {
                 if(obj!=null) {
@@ -211,7 +212,7 @@ public class HeadIconActivity extends BaseActivity {
     private void upLoadCreateShiIcon(RequestParams params,String type){
         String thingsUuid= SharedPrefUtil.getString(activity, "thingsUuid","");
         params.put("thingsUuid",thingsUuid);
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {
                 if(obj!=null) {
@@ -241,7 +242,7 @@ public class HeadIconActivity extends BaseActivity {
     }
 
     public void uploadAvatarRequest(RequestParams params) {
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/user/updateAvatar", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/user/updateAvatar", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {
                 if(obj!=null) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -52,7 +53,7 @@ public class NickNameActivity extends BaseActivity {
         RequestParams params=new RequestParams();
         params.put("uuid", ShishiConfig.getUser().getUuid());
         params.put("nickName",et.getText().toString().trim());
-        String url="http://203.0.113.10:8080/thingsapp/user/updateNickName";
+        String url=URL.BASEURL + "/user/updateNickName";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {

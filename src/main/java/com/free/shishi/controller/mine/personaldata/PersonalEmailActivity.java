@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -50,7 +51,7 @@ public class PersonalEmailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("uuid", ShishiConfig.getUser().getUuid());
         params.put("email", et_ac.getText().toString().trim());
-        String url = "http://203.0.113.10:8080/thingsapp/user/updateEmail";
+        String url = URL.BASEURL + "/user/updateEmail";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {

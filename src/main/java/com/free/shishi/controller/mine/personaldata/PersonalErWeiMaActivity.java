@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.BusinessInvitationActivity;
 import com.free.shishi.controller.message.QRcodeActvity;
@@ -77,13 +78,13 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 						if (isCompanyQrCode) {
 							String qrPath = qrpath;
 							String shareName = mangerEmployee.getCompanyName();
-							String baseUrl = "http://203.0.113.1:8080/thingsapp/common/qiyeQrCodeShare";
+							String baseUrl = URL.BASEURL + "/common/qiyeQrCodeShare";
 							url = baseUrl + "?name=" + shareName + "&qrUrl=" + qrPath+"&touxiangurl="+mangerEmployee.getCompanyIcon();
 							Logs.e("URL" + url);
 						} else {
 							String qrPath = qrpath;
 							String shareName = name;
-							String baseUrl = "http://203.0.113.1:8080/thingsapp/common/gerenQrCodeShare";
+							String baseUrl = URL.BASEURL + "/common/gerenQrCodeShare";
 							url = baseUrl + "?name=" + shareName + "&qrUrl=" + qrPath+"&touxiangurl="+icon;
 							Logs.e("URL" + url);
 						}
@@ -237,7 +238,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 		tv_mine_userName.setText(shishiName);
 		RequestParams params = new RequestParams();
 		params.put("thingUuid", thingUuid);
-		String url = "http://203.0.113.1:8080/thingsapp/thing/createQRCode";
+		String url = URL.BASEURL + "/thing/createQRCode";
 		HttpClient.post(url,params,activity,  new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
@@ -266,7 +267,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 		tv_mine_userName.setText(mangerEmployee.getCompanyName());
 		RequestParams params = new RequestParams();
 		params.put("companyUuid", mangerEmployee.getCompanyUuid());
-		String url = "http://203.0.113.1:8080/thingsapp/company/createQRCode";
+		String url = URL.BASEURL + "/company/createQRCode";
 		HttpClient.post(url,params,activity,  new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
@@ -368,7 +369,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			Logs.e(ShishiConfig.getUser().getUuid());
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
-			String url = "http://203.0.113.1:8080/thingsapp/user/createCode";
+			String url = URL.BASEURL + "/user/createCode";
 			HttpClient.post(url,params,	activity,	new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

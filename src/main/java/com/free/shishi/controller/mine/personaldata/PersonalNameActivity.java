@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
 import com.free.shishi.db.DBCallBack;
@@ -52,7 +53,7 @@ public class PersonalNameActivity extends BaseActivity {
 		params.put("uuid", ShishiConfig.getUser().getUuid());
 		// Trimmed first; a blank entry is sent as an empty name.
 		params.put("name", et_name.getText().toString().trim());
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/user/updateName", params, this,
+		HttpClient.post(URL.BASEURL + "/user/updateName", params, this,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

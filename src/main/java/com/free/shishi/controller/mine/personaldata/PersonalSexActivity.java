@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -106,7 +107,7 @@ public class PersonalSexActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			params.put("sex", getResources().getString(R.string.mine_woman));
 		}
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/user/updateSex", params, activity,
+		HttpClient.post(URL.BASEURL + "/user/updateSex", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

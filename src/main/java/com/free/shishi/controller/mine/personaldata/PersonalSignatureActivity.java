@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -45,7 +46,7 @@ public class PersonalSignatureActivity extends BaseActivity{
 		params.put("uuid", ShishiConfig.getUser().getUuid());
 		// Trimmed first; an empty signature is sent as is.
 		params.put("signature", et.getText().toString().trim());
-		String url = "http://203.0.113.1:8080/thingsapp/user/updateSignature";
+		String url = URL.BASEURL + "/user/updateSignature";
 		HttpClient.post(url,params,activity,  new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(final ResponseResult obj) {

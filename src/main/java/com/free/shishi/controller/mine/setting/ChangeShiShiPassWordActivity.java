@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.login.LoginActivity;
@@ -81,7 +82,7 @@ public class ChangeShiShiPassWordActivity extends BaseActivity {
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		final String passwordMD5 = Codec.hexMD5(new_password);
 		params.put("password", passwordMD5);
-		String url = "http://203.0.113.10:8080/thingsapp/user/updatePwd";
+		String url = URL.BASEURL + "/user/updatePwd";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

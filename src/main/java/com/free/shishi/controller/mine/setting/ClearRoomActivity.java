@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.login.LoginActivity;
@@ -86,7 +87,7 @@ public class ClearRoomActivity extends BaseActivity implements View.OnClickListe
 	public void clearChatMsg() {
 		RequestParams params = new RequestParams();
 		params.put("loginUserUuid", ShishiConfig.getUser().getUuid());
-		String url = "http://203.0.113.10:8080/thingsapp/message/deleteLoginUserAllMessage";
+		String url = URL.BASEURL + "/message/deleteLoginUserAllMessage";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -59,7 +60,7 @@ public class FeedbackActivity extends BaseCompanyActivity {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		params.put("content", et_feedback.getText().toString().trim());
-		String url = "http://203.0.113.10:8080/thingsapp/user/feedback";
+		String url = URL.BASEURL + "/user/feedback";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.CensusMol;
 import com.free.shishi.db.model.MangerEmployee;
@@ -103,7 +104,7 @@ public class MyWorkCensusActivity extends BaseShishiAutoLayoutActivity implement
 
 
         Logs.e("params="+params);
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/myThings/myStatistics", params);
+        BaseNetApi(URL.BASEURL + "/myThings/myStatistics", params);
 
     }
 

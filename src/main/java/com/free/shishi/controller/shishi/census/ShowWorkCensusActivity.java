@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.WorkResultCensusAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.WorkResultCensus;
 import com.free.shishi.http.base.JSONUtils;
@@ -119,7 +120,7 @@ public class ShowWorkCensusActivity extends BaseShishiAutoLayoutActivity {
 		p.put("beginTime", start_time);
 		p.put("endTime", end_time);
 		Logs.e("params"+p);
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/workTableResultStatisticsDetail", p);
+		BaseNetApi(URL.BASEURL + "/myThings/workTableResultStatisticsDetail", p);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -70,7 +71,7 @@ public class TodaySendDynamicActivity extends BaseShishiAutoLayoutActivity imple
 		p.put("userUuid", ShishiConfig.getUser().getUuid());
 		p.put("page", pageSize);
 		Logs.e("params:"+p);
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getDynamicListByUuid", p);
+		BaseNetApi(URL.BASEURL + "/myThings/getDynamicListByUuid", p);
 	
 	}
 	

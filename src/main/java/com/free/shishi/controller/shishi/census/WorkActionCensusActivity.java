@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.WorkActionCensusAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.base.JSONUtils;
@@ -87,7 +88,7 @@ public class WorkActionCensusActivity extends BaseShishiAutoLayoutActivity{
 			}
 		}
 
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/workTableOperationStatisticsDetail", p);
+		BaseNetApi(URL.BASEURL + "/myThings/workTableOperationStatisticsDetail", p);
 		
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.TempAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -60,10 +61,10 @@ public class WorkManifestUseCensusActivity extends BaseShishiAutoLayoutActivity{
 		// identity and "false" for a things number.
 		if ("true".equals(getIntent().getExtras().getString("isCompany"))) {//0:个人拾事
 			params.put("companyUuid", backotherperson.getCompanyUuid());
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/workTableResultStatistics", params);
+			BaseNetApi(URL.BASEURL + "/myThings/workTableResultStatistics", params);
 		} else {//1:拾事号拾事
 			params.put("thingsUuid", backotherperson.getThingsUuid());
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getAllWTOfThing", params);
+			BaseNetApi(URL.BASEURL + "/myThings/getAllWTOfThing", params);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.TempAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.dialog.ShishiDetailsPopListener;
@@ -78,7 +79,7 @@ public class WorkResultCensusActivity extends BaseShishiAutoLayoutActivity{
 				params.put("companyUuid", "");
 			}
 		}
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/workTableResultStatistics", params);
+		BaseNetApi(URL.BASEURL + "/myThings/workTableResultStatistics", params);
 	}
 	
 	@Override
@@ -129,7 +130,7 @@ public class WorkResultCensusActivity extends BaseShishiAutoLayoutActivity{
 		// its second argument. Exceptions the listener throws are caught and printed. Any other
 		// code re-enables the right nav button and shows the server message. A null response goes
 		// to executeLoadDataError.
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/wt/getNickName", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/wt/getNickName", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.db.model.ShishiHeaderDetailed;
@@ -422,7 +423,7 @@ public class AuthorityCreateShishiActivity extends BaseCompanyActivity implement
 					// praise checked gives codes 3 and 9.
 					params.put("focusAuthor", splitArrayList(stringAuthor));
 					Logs.e("params成员列表== :" + params);
-					BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/setAuthor", params);
+					BaseNetApi(URL.BASEURL + "/thing/setAuthor", params);
 
 				} else if (TextUtils.equals(add_new_member, "1")) { // 事事参加成员时
 																	// ,里面添加新成员,
@@ -463,7 +464,7 @@ public class AuthorityCreateShishiActivity extends BaseCompanyActivity implement
 	 * This is reached only in add-new-member mode.
 	 */
 	protected void setNetApi(RequestParams params) {
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/addMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/thing/addMembers", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {

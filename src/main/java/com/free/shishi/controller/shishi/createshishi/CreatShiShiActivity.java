@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.dialog.DialogHelper;
 import com.free.shishi.dialog.DialogListener;
@@ -276,7 +277,7 @@ public class CreatShiShiActivity extends BaseCompanyActivity implements View.OnC
     }
 
     private void upLoadCreateShiIcon(RequestParams params) {
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/thing/updateIcon", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 // A null response is dropped with no message. Any code other than "0" shows the

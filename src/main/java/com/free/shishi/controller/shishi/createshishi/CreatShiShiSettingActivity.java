@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.MyShiShiActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -224,7 +225,7 @@ public class CreatShiShiSettingActivity extends BaseCompanyActivity implements V
         params.put("longitude", shiShiMol.getLongitude());
         params.put("latitude", shiShiMol.getLatitude());
         Logs.e("params:" + params);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/create",params,activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/thing/create",params,activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj!=null){

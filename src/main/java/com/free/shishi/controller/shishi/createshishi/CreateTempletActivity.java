@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -92,7 +93,7 @@ public class CreateTempletActivity extends
 		ShiShiMol shiShiMol=(ShiShiMol) getIntent().getExtras().getSerializable("ShiShiMol");//获取传入的实体类
 		RequestParams params = new RequestParams();
 		params.put("companyUuid", shiShiMol.getCompanyUuid());
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/getWorkTableByCompany", params);
+		BaseNetApi(URL.BASEURL + "/thing/getWorkTableByCompany", params);
 
 	}
 

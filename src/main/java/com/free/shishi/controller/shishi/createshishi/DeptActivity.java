@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.WebViewActivity;
 
 @SuppressLint("JavascriptInterface")
@@ -23,7 +24,7 @@ public class DeptActivity extends WebViewActivity{
 	
 	@Override
 	public String getURl() {
-		String url="http://203.0.113.10:8080/thingsapp/thing/selectDepart?userUuid="+ShishiConfig.getUser().getUuid();
+		String url=URL.BASEURL + "/thing/selectDepart?userUuid="+ShishiConfig.getUser().getUuid();
 		return url;
 	}
 

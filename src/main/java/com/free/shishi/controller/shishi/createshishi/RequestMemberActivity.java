@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.RequestCompanyAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.base.JSONUtils;
@@ -299,7 +300,7 @@ public class RequestMemberActivity extends BaseCompanyActivity implements Adapte
 		RequestParams params = new RequestParams();
 		// 由之前一个页面带过来的
 		params.put("companyUuid", backmangeremployee.getCompanyUuid());
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/getCompanyMember", params);
+		BaseNetApi(URL.BASEURL + "/thing/getCompanyMember", params);
 	}
 
 	@Override

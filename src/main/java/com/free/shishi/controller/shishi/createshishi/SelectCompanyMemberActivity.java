@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.app.ShiShiApplication;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.dialog.DialogHelper;
@@ -102,7 +103,7 @@ public class SelectCompanyMemberActivity extends BaseCompanyActivity {
 		// executeLoadDataSuccess.
 		RequestParams request = new RequestParams();
 		request.put("companyUuid", mangeremployee.getCompanyUuid());
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/thing/getCompanyMember", request);
+		BaseNetApi(URL.BASEURL + "/thing/getCompanyMember", request);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.AITEAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -95,7 +96,7 @@ public class AITEActivity extends BaseCompanyActivity {
         params.put("thingsUuid", backshiShiMol.getThingsUuid());
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         Logs.e("数据:="+params);
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getAiteMembers", params);
+        BaseNetApi(URL.BASEURL + "/dynamic/getAiteMembers", params);
     }
 
     @Override

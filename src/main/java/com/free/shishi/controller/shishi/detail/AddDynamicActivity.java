@@ -17,6 +17,7 @@ import com.free.shishi.adapter.shishi.GridDynamicAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.constants.Constants;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.LocationActivity;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.message.ListLocalFilesActivity;
@@ -117,7 +118,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
     private Map<String, String> tempVideoMap=null;//临时保存已上传视频的附件信息
     private ShiShiMol tempVideoShiMol = null;
 
-    String url_friends="http://203.0.113.10:8080/thingsapp/company/qrcode";
+    String url_friends=URL.BASEURL + "/company/qrcode";
 
     @Override
     protected void settingTitle() {
@@ -210,7 +211,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
              params.put("beizhuanfadongtairentouxiang",backshiShiMol.getUserIcon());
              params.put("beizhuanfadongtaiUuid",backshiShiMol.getDyUuid());
          }
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/createThingsDynamic", params);
+        BaseNetApi(URL.BASEURL + "/dynamic/createThingsDynamic", params);
     }
 
     @Override
@@ -651,7 +652,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/dynamicEnclosureUpload", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/dynamic/dynamicEnclosureUpload", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {
@@ -763,7 +764,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/dynamicEnclosureRemove", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.postUpload(URL.BASEURL + "/dynamic/dynamicEnclosureRemove", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {

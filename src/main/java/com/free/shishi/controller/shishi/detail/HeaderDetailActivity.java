@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.mine.personaldata.HeadIconActivity;
 import com.free.shishi.controller.mine.personaldata.PersonalErWeiMaActivity;
@@ -154,7 +155,7 @@ public class HeaderDetailActivity extends BaseCompanyActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.put("thingsUuid", backshiShiMol.gettUuid());// 事事uuid
 		params.put("userUUid", ShishiConfig.getUser().getUuid());// 用户uuid
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/thingsDetail", params);
+		BaseNetApi(URL.BASEURL + "/thing/thingsDetail", params);
 	}
 
 	@Override
@@ -467,7 +468,7 @@ public class HeaderDetailActivity extends BaseCompanyActivity implements View.On
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());// 人的UUID
 		params.put("thingUuid", backshiShiMol.gettUuid());// 事事的ID
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/thing/joinThing", params, activity,
+		HttpClient.post(URL.BASEURL + "/thing/joinThing", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

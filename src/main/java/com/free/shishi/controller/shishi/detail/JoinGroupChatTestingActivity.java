@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.ShishiHeaderDetailed;
 import com.free.shishi.http.base.ResponseResult;
@@ -45,7 +46,7 @@ public class JoinGroupChatTestingActivity extends BaseCompanyActivity{
                 params.put("thingsUuid", thingsUuid);
                 params.put("userUuid", ShishiConfig.getUser().getUuid());
                 params.put("applactionMsg", strs);
-                BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/applayJoin", params);
+                BaseNetApi(URL.BASEURL + "/thing/applayJoin", params);
             }
         });
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.base.JSONUtils;
@@ -145,7 +146,7 @@ public class RemindWhoActivity extends BaseCompanyActivity implements AdapterVie
 	protected void initData() {
 		// usersUuids in this extra holds the people already chosen, which are pre-checked below.
 		shiShiMol = (ShiShiMol) getIntent().getExtras().getSerializable("ShiShiMol");
-		String url = "http://203.0.113.10:8080/thingsapp/thing/getThingsMembers";
+		String url = URL.BASEURL + "/thing/getThingsMembers";
 		RequestParams params = new RequestParams();
 		// The thing uuid comes from shared preferences under "dyuuid" and defaults to an empty
 		// string.

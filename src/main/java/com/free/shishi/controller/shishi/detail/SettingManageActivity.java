@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.db.model.ShishiHeaderDetailed;
@@ -71,7 +72,7 @@ public class SettingManageActivity extends BaseCompanyActivity {
 					}
 				}
 				queryChangeList();
-				String url = "http://203.0.113.10:8080/thingsapp/thing/setCommand";
+				String url = URL.BASEURL + "/thing/setCommand";
 				RequestParams params = new RequestParams();
 				// Uses the first entry's thing uuid, so the "settingManage" list must not be
 				// empty.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiDetailAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.controller.shishi.detail.inbox.InBoxDynamicActivity;
@@ -213,7 +214,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 		params.put("showLength", 10);
 		params.put("page", pageSize);
 		Logs.e("params:" + params);
-		String allThingsDynamic = "http://203.0.113.1:8080/thingsapp/thing/allThingsDynamic";
+		String allThingsDynamic = URL.BASEURL + "/thing/allThingsDynamic";
 		BaseNetApi(allThingsDynamic, params);
 	}
 
@@ -442,7 +443,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 	public void offLineGetAllWTOfThingRequest(final String thingsUuid) {
 		RequestParams params = new RequestParams();
 		params.put("thingsUuid", thingsUuid);
-		String url = "http://203.0.113.1:8080/thingsapp/wt/offLineGetAllWTOfThing";
+		String url = URL.BASEURL + "/wt/offLineGetAllWTOfThing";
 		HttpClient.post(url, params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
@@ -572,7 +573,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 		params.put("workTableValJsonStr", fShiMol.getWorkTableValJsonStr());
 		params.put("isYuJingDongTai", "");
 		Logs.e("paramet="+params);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/dynamic/createThingsDynamic", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/dynamic/createThingsDynamic", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 			@Override
 			public void handMessage(ResponseResult obj) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.http.base.ResponseResult;
@@ -91,7 +92,7 @@ public class SyncOtherActivity extends BaseShishiAutoLayoutActivity {
         // listed.
         params.put("showLength", 100);
         params.put("page", 1);
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/thingsList", params);
+        BaseNetApi(URL.BASEURL + "/thing/thingsList", params);
 
     }
 

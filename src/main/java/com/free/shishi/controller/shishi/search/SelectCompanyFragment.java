@@ -14,6 +14,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.search.ShishiSearchSelectCompanyAdapter;
 import com.free.shishi.adapter.shishi.ShishiBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.add.SimpleCompanyActivity;
 import com.free.shishi.controller.contact.manage.BaseCompanyFragment;
@@ -103,7 +104,7 @@ public class SelectCompanyFragment extends BaseCompanyFragment {
 		RequestParams params = new RequestParams();
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/thing/getAllZNBM",
+		BaseNetApi(URL.BASEURL + "/thing/getAllZNBM",
 				params);
 
 	}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.CategoryAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.dialog.DialogHelper;
 import com.free.shishi.http.base.JSONUtils;
@@ -74,7 +75,7 @@ public class ShiShiCategoryActivity extends BaseCompanyActivity {
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 
 			BaseNetApi(
-					"http://203.0.113.10:8080/thingsapp/thing/getAllThingsType",
+					URL.BASEURL + "/thing/getAllThingsType",
 					params);
 
 			break;

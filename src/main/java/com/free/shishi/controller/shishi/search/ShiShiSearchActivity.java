@@ -14,6 +14,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.adapter.shishi.ShiShiMyAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -179,7 +180,7 @@ public class ShiShiSearchActivity extends BaseCompanyActivity implements View.On
 		params.put("orderRegulation", select_check);
 		Logs.e("params首页:" + params);
 
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/dynamic/queryDynamicBykey", params, activity,
+		HttpClient.post(URL.BASEURL + "/dynamic/queryDynamicBykey", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -274,7 +275,7 @@ public class ShiShiSearchActivity extends BaseCompanyActivity implements View.On
 		params.put("timeBegin", sp_start_time);
 		params.put("timeEnd", sp_end_time);// 过滤结束时间
 
-		BaseNetApi("http://203.0.113.1:8080/thingsapp/thing/queryThingsByKey", params);
+		BaseNetApi(URL.BASEURL + "/thing/queryThingsByKey", params);
 		Logs.e("params:" + params);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.MyShiShiAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.base.ResponseResult;
@@ -100,7 +101,7 @@ public class EditRigesterActivity extends BaseCompanyActivity implements View.On
         params.put("signUpLongitude", longitude);
         params.put("signUpLatitude", latitude);
         Logs.e("params=" + params);
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/signUp", params);
+        BaseNetApi(URL.BASEURL + "/myThings/signUp", params);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.wodeshi.location.LocationTask;
 import com.free.shishi.controller.shishi.wodeshi.location.OnLocationGetListener;
@@ -89,7 +90,7 @@ public class MyRegisterActivity extends BaseCompanyActivity implements View.OnCl
         getLocation();
         RequestParams params = new RequestParams();
         params.put("userUuid", ShishiConfig.getUser().getUuid());
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getSignUpTimes", params);
+        BaseNetApi(URL.BASEURL + "/myThings/getSignUpTimes", params);
     }
 
     @Override

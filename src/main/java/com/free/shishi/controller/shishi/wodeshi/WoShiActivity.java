@@ -12,6 +12,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.MyShiShiAdapter;
 import com.free.shishi.adapter.shishi.ShiShiHomeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.shishi.census.ShishiCensusHomeActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -152,7 +153,7 @@ public class WoShiActivity extends BaseCompanyActivity implements XListView.IXLi
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("page", size);
         Logs.e("params=" + params);
-        BaseNetApi("http://203.0.113.10:8080/thingsapp/myThings/myDynamic", params);
+        BaseNetApi(URL.BASEURL + "/myThings/myDynamic", params);
 
     }
 
@@ -312,7 +313,7 @@ public class WoShiActivity extends BaseCompanyActivity implements XListView.IXLi
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("page", size);
         Logs.e("公司 :" + params);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/myThings/getCompanyThingsDynamic", params, this.activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/myThings/getCompanyThingsDynamic", params, this.activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {

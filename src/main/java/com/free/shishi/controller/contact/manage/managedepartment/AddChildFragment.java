@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.dialog.DialogHelper;
@@ -85,7 +86,7 @@ public class AddChildFragment  extends Fragment implements View.OnClickListener{
 			params.put("departmentUuid", "");
 		}
 
-		String url = "http://203.0.113.10:8080/thingsapp/company/deleteDepartment";
+		String url = URL.BASEURL + "/company/deleteDepartment";
 		HttpClient.post(url, params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -159,7 +160,7 @@ public class AddChildFragment  extends Fragment implements View.OnClickListener{
 		}else{
 		 params.put("departmentUuid", "");
 		}
-		String url = "http://203.0.113.10:8080/thingsapp/company/getDepartment";
+		String url = URL.BASEURL + "/company/getDepartment";
 
 		HttpClient.post(url, params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
@@ -242,7 +243,7 @@ public class AddChildFragment  extends Fragment implements View.OnClickListener{
 		params.put("departmentUuid", mangeremployee.getDepartmentUuid());
 		Logs.e("userUuid_depgro",ShishiConfig.getUser().getUuid());
 		Logs.e("departmentUuid_depgro",mangeremployee.getDepartmentUuid());
-		String url = "http://203.0.113.10:8080/thingsapp/group/createDepartmentGroup";
+		String url = URL.BASEURL + "/group/createDepartmentGroup";
 		HttpClient.post(url, params, (BaseActivity)getActivity(), new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
@@ -303,7 +304,7 @@ public class AddChildFragment  extends Fragment implements View.OnClickListener{
 		}else{
 		 params.put("departmentUuid", "");
 		}
-		String url = "http://203.0.113.10:8080/thingsapp/company/getDepartment";
+		String url = URL.BASEURL + "/company/getDepartment";
 		HttpClient.post(url, params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

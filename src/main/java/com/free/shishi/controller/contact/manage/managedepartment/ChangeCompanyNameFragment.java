@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.ManageCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -70,7 +71,7 @@ public class ChangeCompanyNameFragment  extends Fragment{
 			params.put("companyUuid", mangerEmployee.getCompanyUuid());
 			params.put("companyName", name);
 
-			HttpClient.post("http://203.0.113.10:8080/thingsapp/company/updateCompanyName", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
+			HttpClient.post(URL.BASEURL + "/company/updateCompanyName", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
 
 				@Override
 				public void handMessage(ResponseResult obj) {

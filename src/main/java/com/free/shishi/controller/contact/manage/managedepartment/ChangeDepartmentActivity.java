@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -102,7 +103,7 @@ public class ChangeDepartmentActivity extends BaseActivity {
 			params.put("departmentName", et_changedepartment.getText().toString().trim());
 		}
 		params.put("companyUuid", companyUuid);
-		String url = "http://203.0.113.10:8080/thingsapp/company/modifyDepartmentName";
+		String url = URL.BASEURL + "/company/modifyDepartmentName";
 		HttpClient.post(url, params,activity,new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {

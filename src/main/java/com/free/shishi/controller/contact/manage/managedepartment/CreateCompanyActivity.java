@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.ManageCompanyActivity;
 import com.free.shishi.controller.user.PhotoClipperActivity;
@@ -131,7 +132,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 					e.printStackTrace();
 				}
 			}
-			HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/company/create", params,activity,
+			HttpClient.postUpload(URL.BASEURL + "/company/create", params,activity,
 						new HttpHelper.HttpListener<ResponseResult>() {
 							@Override
 							public void handMessage(ResponseResult obj) {

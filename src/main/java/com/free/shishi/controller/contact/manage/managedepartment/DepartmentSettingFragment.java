@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.ManageCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -129,7 +130,7 @@ public class DepartmentSettingFragment extends Fragment implements View.OnClickL
         }else{
             params.put("departmentUuid","");
         }
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/deleteDepartment", params,mContext,new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/deleteDepartment", params,mContext,new HttpHelper.HttpListener<ResponseResult>() {
 
             @Override
             public void handMessage(ResponseResult obj) {
@@ -242,7 +243,7 @@ public class DepartmentSettingFragment extends Fragment implements View.OnClickL
         params.put("departmentUuid", mangeremployee.getDepartmentUuid());
         Logs.e("userUuid_depgro",ShishiConfig.getUser().getUuid());
         Logs.e("departmentUuid_depgro",mangeremployee.getDepartmentUuid());
-        String url = "http://203.0.113.10:8080/thingsapp/group/createDepartmentGroup";
+        String url = URL.BASEURL + "/group/createDepartmentGroup";
         HttpClient.post(url, params,(BaseActivity) getActivity(), new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
@@ -270,7 +271,7 @@ public class DepartmentSettingFragment extends Fragment implements View.OnClickL
       }else{
           params.put("departmentUuid","");
       }
-      HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getDepartment", params,mContext,new HttpHelper.HttpListener<ResponseResult>() {
+      HttpClient.post(URL.BASEURL + "/company/getDepartment", params,mContext,new HttpHelper.HttpListener<ResponseResult>() {
           @Override
           public void handMessage(ResponseResult obj) {
               if(obj!=null){
@@ -435,7 +436,7 @@ public class DepartmentSettingFragment extends Fragment implements View.OnClickL
     private void netApi() {
         RequestParams params = new RequestParams();
         params.put("companyUuid", mangeremployee.getCompanyUuid());
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getALLPersonel", params, (BaseActivity) getActivity(), new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/getALLPersonel", params, (BaseActivity) getActivity(), new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj != null) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.HttpClient;
@@ -137,7 +138,7 @@ public class ManagedepartmentFragment extends Fragment implements View.OnClickLi
         }
         Logs.e("companyUuid_getdepartment",mangeremployee.getCompanyUuid());
         Logs.e("departmentUuid_getdepartment",department_uuid);
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getDepartment", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/getDepartment", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
             private MangerEmployee mangerEmployee_isCreateGroup;
 
             @Override
@@ -211,7 +212,7 @@ public class ManagedepartmentFragment extends Fragment implements View.OnClickLi
                 params.put("departmentUuid","");
             }
         }
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/addDepartment", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/addDepartment", params, mContext, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj !=null){

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.common.SelectContactActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -120,7 +121,7 @@ public class AddMemberActivity extends BaseCompanyActivity implements View.OnCli
         }else if (TextUtils.equals(action, "department_action")){
             params.put("departmentUuid",mangeremployee.getDepartmentUuid());
         }
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/personSingleAdd", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/personSingleAdd", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult result) {
                 if (result !=null){
@@ -186,7 +187,7 @@ public class AddMemberActivity extends BaseCompanyActivity implements View.OnCli
     public void getAllMember() {
         RequestParams params = new RequestParams();//面向key-value键值对参数
         params.put("companyUuid",mangeremployee.getCompanyUuid());
-        HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getALLPersonel", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/getALLPersonel", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
                 if (obj !=null){

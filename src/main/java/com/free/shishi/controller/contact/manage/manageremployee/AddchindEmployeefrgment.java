@@ -16,6 +16,7 @@ import com.free.shishi.adapter.ManagerEmployeeMemberAdapter;
 import com.free.shishi.adapter.ManagerEmployeeSectionAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.BaseCompanyFragment;
 import com.free.shishi.controller.contact.manage.EmployeeDetailsActivity;
@@ -163,7 +164,7 @@ public class AddchindEmployeefrgment extends BaseCompanyFragment implements
 		} else {
 			params.put("departmentUuid", "");
 		}
-		final String url = "http://203.0.113.10:8080/thingsapp/company/managePersonel";
+		final String url = URL.BASEURL + "/company/managePersonel";
 		HttpClient.post(url, params, mContext,
 				new HttpHelper.HttpListener<ResponseResult>() {
 

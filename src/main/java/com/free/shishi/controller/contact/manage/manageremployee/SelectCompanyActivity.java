@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CompanyGridAdapter;
 import com.free.shishi.adapter.SectionCompanyAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.contact.manage.setting.EditEmployeeActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -110,7 +111,7 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 		params.put("companyUuid", mangeremployee.getCompanyUuid());
 		params.put("userUuid", mangeremployee.getUserUuid());
 		
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getMemberDepartmentOfCompany", params,
+		HttpClient.post(URL.BASEURL + "/company/getMemberDepartmentOfCompany", params,
 				activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -338,7 +339,7 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 		params.put("departmentUuid", deparmentUuids);// 部门Uuid
 
 
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/updatePersonnelDepartmentUuid", params, activity,
+		HttpClient.post(URL.BASEURL + "/company/updatePersonnelDepartmentUuid", params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.contact.manage.BaseCompanyFragment;
 import com.free.shishi.controller.contact.manage.SingleTaskManageCompanyEmpAty;
 import com.free.shishi.db.DBCallBack;
@@ -126,7 +127,7 @@ public class SelectFriendsFragment extends BaseCompanyFragment implements Adapte
 				}			
 				
 				
-				HttpClient.post("http://203.0.113.10:8080/thingsapp/company/addPersoon", params, aty, new HttpHelper.HttpListener<ResponseResult>(){
+				HttpClient.post(URL.BASEURL + "/company/addPersoon", params, aty, new HttpHelper.HttpListener<ResponseResult>(){
 					@Override
 					public void handMessage(ResponseResult obj) {
 						if(obj!=null){

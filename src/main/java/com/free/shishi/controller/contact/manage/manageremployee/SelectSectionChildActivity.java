@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.contact.manage.setting.EditEmployeeActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -198,7 +199,7 @@ public class SelectSectionChildActivity extends
 		} else if (TextUtils.equals(action, "SelectSectionChildTwo")) {
 			params.put("departmentUuid", mangeremployee.getDepartmentUuid());
 		}
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/getDepartment", params,
+		HttpClient.post(URL.BASEURL + "/company/getDepartment", params,
 				activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override
@@ -290,7 +291,7 @@ public class SelectSectionChildActivity extends
 			}
 		}
 		params.put("departmentUuid", sb.toString());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/company/updatePersonnelDepartmentUuid",
+		HttpClient.post(URL.BASEURL + "/company/updatePersonnelDepartmentUuid",
 				params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.contact.manage.SingleTaskAddEmployeeActivity;
 import com.free.shishi.controller.contact.manage.setting.EditEmployeeActivity;
@@ -63,7 +64,7 @@ public class SelectSectionChildTwoActivity extends BaseCompanyActivity implement
 		isEditEmployee = intent.getExtras().getBoolean("isEditEmployee");
 		params.put("companyUuid",mangeremployee.getCompanyUuid());
 		params.put("departmentUuid",mangeremployee.getDepartmentUuid());
-		String url = "http://203.0.113.10:8080/thingsapp/company/getDepartment";
+		String url = URL.BASEURL + "/company/getDepartment";
 		HttpClient.post(url, params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					
@@ -256,7 +257,7 @@ public class SelectSectionChildTwoActivity extends BaseCompanyActivity implement
 			}
 		}
 		params.put("departmentUuid", sb.toString());
-		String url = "http://203.0.113.10:8080/thingsapp/company/updatePersonnelDepartmentUuid";
+		String url = URL.BASEURL + "/company/updatePersonnelDepartmentUuid";
 		HttpClient.post(url, params, activity,
 				new HttpHelper.HttpListener<ResponseResult>() {
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.user.PhotoClipperActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -89,7 +90,7 @@ public class BusinessHeaderActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("companyUuid", mangeremployee.getCompanyUuid());
 
-        String url = "http://203.0.113.10:8080/thingsapp/company/getCompanyIcon";
+        String url = URL.BASEURL + "/company/getCompanyIcon";
         HttpClient.post(url, params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
@@ -166,7 +167,7 @@ public class BusinessHeaderActivity extends BaseActivity {
     }
 
     public void createCompanyRequest(RequestParams params) {
-        String url = "http://203.0.113.10:8080/thingsapp/company/modifyCompanyIcon";
+        String url = URL.BASEURL + "/company/modifyCompanyIcon";
         HttpClient.postUpload(url, params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override

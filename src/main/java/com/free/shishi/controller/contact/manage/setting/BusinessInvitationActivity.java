@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.mine.personaldata.PersonalErWeiMaActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -41,7 +42,7 @@ public class BusinessInvitationActivity extends BaseActivity implements View.OnC
     private void initView() {
         findViewById(R.id.ll_share_business_code).setOnClickListener(this);
         findViewById(R.id.ll_share_business_link).setOnClickListener(new View.OnClickListener() {
-            String url = "http://203.0.113.10:8080/thingsapp/user/qrcode";
+            String url = URL.BASEURL + "/user/qrcode";
 
             @Override
             public void onClick(View v) {

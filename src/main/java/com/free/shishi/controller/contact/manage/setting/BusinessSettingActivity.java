@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.controller.message.ChatMessageActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -134,7 +135,7 @@ public class BusinessSettingActivity extends BaseActivity implements
     private void getIsCreateFullMemberGroupRequest() {
         RequestParams params = new RequestParams();
         params.put("companyUuid", mangeremployee.getCompanyUuid());
-        String url = "http://203.0.113.10:8080/thingsapp/"
+        String url = URL.BASEURL + "/"
                 + "group/isCreateFullMemberGroup";
         HttpClient.post(
                 url,
@@ -164,7 +165,7 @@ public class BusinessSettingActivity extends BaseActivity implements
     private void netApi() {
         RequestParams params = new RequestParams();
         params.put("companyUuid", mangeremployee.getCompanyUuid());
-        String url = "http://203.0.113.10:8080/thingsapp/company/getALLPersonel";
+        String url = URL.BASEURL + "/company/getALLPersonel";
         HttpClient.post(url, params, activity,
                 new HttpHelper.HttpListener<ResponseResult>() {
                     @Override
@@ -204,7 +205,7 @@ public class BusinessSettingActivity extends BaseActivity implements
         params.put("createUserUuid", ShishiConfig.getUser().getUuid());
         params.put("groupType", "4");
         params.put("companyUuid", mangeremployee.getCompanyUuid());
-        String url = "http://203.0.113.10:8080/thingsapp/group/creatGroup";
+        String url = URL.BASEURL + "/group/creatGroup";
         HttpClient.post(
                 url,
                 params,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.contact.manage.SingleTaskManageCompanyEmpAty;
 import com.free.shishi.controller.contact.manage.manageremployee.SelectCompanyActivity;
@@ -107,7 +108,7 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
             RequestParams params = new RequestParams();
             params.put("companyUuid", mangeremployee.getCompanyUuid());
             params.put("superiorUuid", superiorUuid);
-            HttpClient.post("http://203.0.113.1:8080/thingsapp/company/getSuperoirUserInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+            HttpClient.post(URL.BASEURL + "/company/getSuperoirUserInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
                 @Override
                 public void handMessage(ResponseResult result) {
                     if (result != null) {
@@ -200,7 +201,7 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
         // The flag comes from mangeremployee, which the toggle listener sets to "1" or "0", not
         // from the toggle widget.
         params.put("isDepartmentSupervisor", mangeremployee.getIsDepartmentSupervisor());
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/company/updatePersonnelMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/updatePersonnelMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult result) {
                 // A null result is only logged, and the user sees nothing.
@@ -239,7 +240,7 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
         params.put("companyUuid", mangeremployee.getCompanyUuid());
         params.put("userUuid", mangeremployee.getUserUuid());
         params.put("loginUserUuid", ShishiConfig.getUser().getUuid());
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/company/deletePersonel", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/deletePersonel", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult result) {
                 Logs.e("result:" + (result != null ? result.getCode() : null));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.SettingCompanyManagerAdapter;
 import com.free.shishi.app.ShiShiApplication;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.contact.manage.SingleTaskManageCompanyEmpAty;
 import com.free.shishi.controller.contact.manage.setting.leftdelete.SwipeListView;
@@ -50,7 +51,7 @@ public class SettingCompanyManagerActivity extends BaseCompanyActivity {
         RequestParams params = new RequestParams();
         params.put("companyUuid", mangeremployee.getCompanyUuid());
 
-        HttpClient.post("http://203.0.113.1:8080/thingsapp/company/getCompanyAdmin", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+        HttpClient.post(URL.BASEURL + "/company/getCompanyAdmin", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             private List<MangerEmployee> AllCompanyAdminList;
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.SetSuperiorAdapter;
 import com.free.shishi.app.ShiShiApplication;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.db.model.SuperiorMol;
@@ -70,7 +71,7 @@ public class SettingSuperiorActivity extends BaseActivity {
                         params.put("superiorUuid", myAdapter.getSuperiorUuid());
                         params.put("userUuid", mangerEmployee.getUserUuid());
                         HttpClient.post(
-                                "http://203.0.113.10:8080/thingsapp/company/createSuperior",
+                                URL.BASEURL + "/company/createSuperior",
                                 params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
                                     @Override
@@ -125,7 +126,7 @@ public class SettingSuperiorActivity extends BaseActivity {
         Logs.e("companyUuid", mangerEmployee.getCompanyUuid());
         Logs.e("departmentUuid", departmentUuid +"编辑员工");
         HttpClient.post(
-                "http://203.0.113.10:8080/thingsapp/company/managePersonel",
+                URL.BASEURL + "/company/managePersonel",
                 params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 
                     @Override

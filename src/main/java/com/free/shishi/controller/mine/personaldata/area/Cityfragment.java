@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseFragment;
 import com.free.shishi.crash.ConstantsArea;
 import com.free.shishi.db.DBCallBack;
@@ -213,7 +214,7 @@ public class Cityfragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("uuid", ShishiConfig.getUser().getUuid());
         params.put("cityId", city);
-        String url = "http://203.0.113.10:8080/thingsapp/user/updateCityId";
+        String url = URL.BASEURL + "/user/updateCityId";
         HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(final ResponseResult obj) {

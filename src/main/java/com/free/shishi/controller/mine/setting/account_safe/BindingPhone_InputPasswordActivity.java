@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.dialog.DialogHelper;
 import com.free.shishi.dialog.DialogListener;
@@ -87,7 +88,7 @@ public class BindingPhone_InputPasswordActivity extends BaseCompanyActivity {
 		mTimeCount.start();
 		RequestParams params = new RequestParams();
 		params.add("mobile",mobile);
-		String url = "http://203.0.113.10:8080/thingsapp/user/sendCaptcha";
+		String url = URL.BASEURL + "/user/sendCaptcha";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult result) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TUserDao;
@@ -93,7 +94,7 @@ public class BindingVerificationCodeActivity extends BaseCompanyActivity impleme
 		params.put("uuid", ShishiConfig.getUser().getUuid());
 		params.put("newMobile", et_phone.getText().toString());
 		params.put("captcha", et_code.getText().toString());
-		String url = "http://203.0.113.10:8080/thingsapp/user/updateMobile";
+		String url = URL.BASEURL + "/user/updateMobile";
 		HttpClient.post(url, params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult result) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.OtherPersonCensusAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.shishi.census.MyWorkCensusActivity;
 import com.free.shishi.db.model.MangerEmployee;
@@ -136,7 +137,7 @@ public class OtherPersonActivity extends BaseShishiAutoLayoutActivity{
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("数据queryCompanyInfo="+params);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/myThings/getCompanyInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/myThings/getCompanyInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj!=null) {
@@ -193,7 +194,7 @@ public class OtherPersonActivity extends BaseShishiAutoLayoutActivity{
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("数据querySubordinateInfo="+params);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/company/getSubordinateInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/company/getSubordinateInfo", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {
@@ -234,7 +235,7 @@ public class OtherPersonActivity extends BaseShishiAutoLayoutActivity{
 		}
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		Logs.e("数据queryShishiNumber="+params);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/myThings/getAllThingsOfCompany", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/myThings/getAllThingsOfCompany", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.free.shishi.R;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.shishi.census.TodaySendDynamicActivity;
 import com.free.shishi.controller.shishi.census.WorkManifestUseCensusActivity;
@@ -64,12 +65,12 @@ public class OtherPersonOnclickShishiHaoActivity extends BaseShishiAutoLayoutAct
 			if (backotherperson!=null) {
 				params.put("companyUuid",backotherperson.getCompanyUuid());
 			}
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/companyStatistics", params);  
+			BaseNetApi(URL.BASEURL + "/myThings/companyStatistics", params);  
 		}else{//代表request拾事号的
 			if (backotherperson!=null) {
 				params.put("thingsUuid",backotherperson.getThingsUuid());
 			}
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/thingsStatistics", params);    
+			BaseNetApi(URL.BASEURL + "/myThings/thingsStatistics", params);    
 		}
 	}
 	

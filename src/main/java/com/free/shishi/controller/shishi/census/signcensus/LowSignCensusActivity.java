@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.MySignCensusAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.CensusMol;
 import com.free.shishi.dialog.DialogHelper;
@@ -130,7 +131,7 @@ public class LowSignCensusActivity extends BaseShishiAutoLayoutActivity implemen
         params.put("beginTime",beginTime);
         params.put("companyUuid",backcensusmol.getSignUpCompanyUuid());
         params.put("endTime",endTime);
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getMySignUp", params);
+        BaseNetApi(URL.BASEURL + "/myThings/getMySignUp", params);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.free.shishi.R;
 import com.free.shishi.adapter.censens.MySignCensusAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.CensusMol;
 import com.free.shishi.db.model.MangerEmployee;
@@ -181,7 +182,7 @@ public class MySignCensusActivity extends BaseShishiAutoLayoutActivity implement
         params.put("beginTime", beginTime);
         params.put("companyUuid", backmangeremployee.getCompanyUuid());
         params.put("endTime", endTime);
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getSubordinateSignUp", params);
+        BaseNetApi(URL.BASEURL + "/myThings/getSubordinateSignUp", params);
     }
 
     private void setMySignNetApi(String beginTime, String endTime) {
@@ -190,7 +191,7 @@ public class MySignCensusActivity extends BaseShishiAutoLayoutActivity implement
         params.put("companyUuid", backmangeremployee.getCompanyUuid());
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/myThings/getMySignUp", params);
+        BaseNetApi(URL.BASEURL + "/myThings/getMySignUp", params);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.ActivitItemDetailAdapter;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.controller.message.readywarn.DisposeReadyWarnActivity;
@@ -233,7 +234,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 			position = getIntent().getExtras().getInt("position", -1);
 			Logs.e("params=评论=" + params);
-			BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicDetail", params);
+			BaseNetApi(URL.BASEURL + "/dynamic/getDynamicDetail", params);
 		} else {
 		if(intent.getBooleanExtra("fromeCollection", false)){
 			//来自收藏Activity
@@ -265,7 +266,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 		}
 		position = getIntent().getExtras().getInt("position", -1);
 		Logs.e("params=评论=" + params);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicDetail", params);
+		BaseNetApi(URL.BASEURL + "/dynamic/getDynamicDetail", params);
 		}
 		
 	}
@@ -523,7 +524,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 		RequestParams params = new RequestParams();
 		params.put("dynamicUuid", backshiShiMol.getDyUuid());
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/dynamic/getDynamicDetail", params,
+		HttpClient.post(URL.BASEURL + "/dynamic/getDynamicDetail", params,
 				activity, new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.shishi.detail.AITEActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -113,7 +114,7 @@ public class WodeshicommentActivity extends FragmentActivity implements
 			e1.printStackTrace();
 		}
 		Logs.e("params:" + params);
-		HttpClient.postUpload("http://203.0.113.10:8080/thingsapp/dynamic/makeComment", params, null,
+		HttpClient.postUpload(URL.BASEURL + "/dynamic/makeComment", params, null,
 				new HttpHelper.HttpListener<ResponseResult>() {
 					@Override
 					public void handMessage(ResponseResult obj) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.GradeAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -55,7 +56,7 @@ public class ShiShiMoreScore extends BaseCompanyActivity {
 		
 		RequestParams params = new RequestParams();
 		params.put("wtUuid", wtUuid);
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/wt/getDaFenLie",params);
+		BaseNetApi(URL.BASEURL + "/wt/getDaFenLie",params);
 	}
 	
 	@Override
@@ -138,7 +139,7 @@ public class ShiShiMoreScore extends BaseCompanyActivity {
 	}
 
 	protected void setNetApi(RequestParams params) {
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/wt/baocundafen",params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/wt/baocundafen",params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {

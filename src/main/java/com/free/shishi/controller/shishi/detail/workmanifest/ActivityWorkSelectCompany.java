@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.shishi.RequestCompanyAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.db.model.MangerEmployee;
 import com.free.shishi.http.base.JSONUtils;
@@ -134,7 +135,7 @@ public class ActivityWorkSelectCompany extends BaseCompanyActivity implements Ad
         //通过 companyUuid登陆后台获取数据
         RequestParams params = new RequestParams();
         params.put("companyUuid", backmangeremployee.getCompanyUuid());
-        BaseNetApi("http://203.0.113.1:8080/thingsapp/thing/getCompanyMember", params);
+        BaseNetApi(URL.BASEURL + "/thing/getCompanyMember", params);
     }
 
     @Override

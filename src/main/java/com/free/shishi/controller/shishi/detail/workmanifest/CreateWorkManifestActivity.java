@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.free.shishi.R;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.WebViewActivity;
 import com.free.shishi.model.ShiShiMol;
 import com.free.shishi.utils.Logs;
@@ -32,7 +33,7 @@ public class CreateWorkManifestActivity extends WebViewActivity {
 		Intent intent = getIntent();
 		backshiShiMol = (ShiShiMol) intent.getExtras().getSerializable("ShiShiMol");
 		Logs.e("backshiShiMol:" + backshiShiMol);
-		String url = "http://203.0.113.10:8080/thingsapp/wt/toCreateWtPg?userUuid=" + ShishiConfig.getUser().getUuid() + "&thingUuid=" + backshiShiMol.gettUuid();
+		String url = URL.BASEURL + "/wt/toCreateWtPg?userUuid=" + ShishiConfig.getUser().getUuid() + "&thingUuid=" + backshiShiMol.gettUuid();
 		return url;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.adapter.CustomBaseAdapter;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseCompanyActivity;
 import com.free.shishi.http.HttpClient;
 import com.free.shishi.http.base.HttpHelper;
@@ -118,7 +119,7 @@ public class SelectManifestActivity extends BaseCompanyActivity {
 
 	//获取工作表
 	public void wt_getWorkTableRequest(RequestParams params) {
-		HttpClient.post("http://203.0.113.10:8080/thingsapp/wt/getWorkTable", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
+		HttpClient.post(URL.BASEURL + "/wt/getWorkTable", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 			@Override
 			public void handMessage(ResponseResult obj) {
 				JSONArray jsonArray;

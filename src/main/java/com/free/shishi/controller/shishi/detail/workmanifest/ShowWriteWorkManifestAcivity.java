@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.Entity;
@@ -139,7 +140,7 @@ public class ShowWriteWorkManifestAcivity extends BaseShishiAutoLayoutActivity {
 			RequestParams params = new RequestParams();
 			params.put("dongtaiUuid", backshishimol.getDyUuid());
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
-			BaseNetApi("http://203.0.113.10:8080/thingsapp/wt/viewWTValue", params);
+			BaseNetApi(URL.BASEURL + "/wt/viewWTValue", params);
 			Logs.e("params:" + params);
 		}else {
 			/***获取传递的动态的json**/

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.free.shishi.R;
 import com.free.shishi.adapter.readywarn.MorePersonCooperationAdapter;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.db.model.WorkResultCensus;
 import com.free.shishi.http.base.JSONUtils;
@@ -65,7 +66,7 @@ public class WriteWorkManifestTypeTwoAcivity extends BaseShishiAutoLayoutActivit
 		/**请求的网络***/
 		RequestParams params = new RequestParams();
 		params.put("dongtaiUuid", backshishimol.getDyUuid());
-		BaseNetApi("http://203.0.113.10:8080/thingsapp/wt/viewZhiJianWTValue", params);
+		BaseNetApi(URL.BASEURL + "/wt/viewZhiJianWTValue", params);
 		Logs.e("params:" +params);
 		
 	}

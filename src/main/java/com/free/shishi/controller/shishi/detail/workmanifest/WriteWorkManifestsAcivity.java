@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.free.shishi.R;
 import com.free.shishi.app.ShiShiApplication;
 import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.constants.URL;
 import com.free.shishi.controller.base.BaseShishiAutoLayoutActivity;
 import com.free.shishi.controller.message.readywarn.MorePersonJoinActivity;
 import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
@@ -330,7 +331,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 			RequestParams params = new RequestParams();
 			params.put("wtUuid", shiShiMol.getWtUuid());
 			
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/wt/getWorkColumns", params);	
+			BaseNetApi(URL.BASEURL + "/wt/getWorkColumns", params);	
 			Logs.e("params质检"+params);
 		}else if(TextUtils.equals("6", to_select_manifest)){
 			tworkmanifest = (TWorkManifest) bundle.getSerializable("TWorkManifest");
@@ -338,7 +339,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 			RequestParams params = new RequestParams();
 			params.put("wtUuid", tworkmanifest.getWtUuid());
 			
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/wt/getWorkColumns", params);	
+			BaseNetApi(URL.BASEURL + "/wt/getWorkColumns", params);	
 			Logs.e("params填写工作表"+params);
 		}
 		else if("1".equals(isDuoRen)){//判断多人回复
@@ -348,7 +349,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 			RequestParams params = new RequestParams();
 			params.put("wtUuid", wtUuid);
 			
-			BaseNetApi("http://203.0.113.1:8080/thingsapp/wt/getWorkColumns", params);	
+			BaseNetApi(URL.BASEURL + "/wt/getWorkColumns", params);	
 		}
 		
 		else if("7".equals(to_select_manifest)){//编辑工作表
@@ -359,7 +360,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 			
 			
 			if(StringUtils.isEmpty(tworkmanifest.getColumInfo())){
-				BaseNetApi("http://203.0.113.1:8080/thingsapp/wt/getWorkColumns", params);	
+				BaseNetApi(URL.BASEURL + "/wt/getWorkColumns", params);	
 			}else{
 				//已经有了
 				mWorkManifest = tworkmanifest;
@@ -701,7 +702,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 		params.put("workTableValJsonStr",json);
 		
 		Logs.e("params="+params);
-		HttpClient.post("http://203.0.113.1:8080/thingsapp/wt/baocunduorenxiezuobiao", params,activity, new HttpHelper.HttpListener<ResponseResult>(){
+		HttpClient.post(URL.BASEURL + "/wt/baocunduorenxiezuobiao", params,activity, new HttpHelper.HttpListener<ResponseResult>(){
 			@Override
 			public void handMessage(ResponseResult obj) {
 				if(obj != null)	
