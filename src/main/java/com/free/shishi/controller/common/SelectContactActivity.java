@@ -183,7 +183,7 @@ public class SelectContactActivity extends BaseSelectContactActivity implements
 	protected void initData() {
 		// 请求所有公司从服务器上获得
 		final String token = null;
-		ContactHttpRequest.getAllCompanyInfoRequest(token, null);
+		ContactHttpRequest.getAllCompanyInfoRequest(null, null);
 		// The list is filled from the local database right away, without waiting for the server
 		// request above.
 		queryAllConpanyInfoFromDB();

@@ -20,6 +20,7 @@ public class TUser implements Serializable {
     private String signature;
     private String thingNo; // 事事号
     private String cityId; // 所在地
+    private String companyUuid; // 默认公司
     private String companyName;
     private String departmentName;
     private String position;
@@ -125,6 +126,14 @@ public class TUser implements Serializable {
 
     public void setCityId(String cityId) {
         this.cityId = cityId;
+    }
+
+    public String getCompanyUuid() {
+        return companyUuid;
+    }
+
+    public void setCompanyUuid(String companyUuid) {
+        this.companyUuid = companyUuid;
     }
 
     public String getCompanyName() {

@@ -73,8 +73,14 @@ public class JSONUtils {
         return list;
     }
 
+    /** JSON 数组字符串转实体集合，json 为空时返回空集合 */
+    public static <T> List<T> jsonArrayToListBean(Class<T> clazz, String json) throws JSONException {
+        return jsonArrayToListBean(clazz, json == null || json.length() == 0 ? null : new JSONArray(json));
+    }
+
     /** json 字符串按 type（如 new TypeToken<List<X>>(){}.getType()）转集合 */
-    public static <T> List<T> parseJsonToList(String json, Type type) {
+    @SuppressWarnings("rawtypes")
+    public static List parseJsonToList(String json, Type type) {
         return gson.fromJson(json, type);
     }
 

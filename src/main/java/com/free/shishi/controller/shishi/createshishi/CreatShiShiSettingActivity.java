@@ -78,7 +78,7 @@ public class CreatShiShiSettingActivity extends BaseCompanyActivity implements V
                 datajson = data.getStringExtra("datajson");
                 Logs.e("CreatShiShiSettingActivity");
 
-                requestpList = parseJsonToList(datajson,
+                requestpList = (List<MangerEmployee>) parseJsonToList(datajson,
                         new TypeToken<List<MangerEmployee>>() {
                         }.getType());
                 tv_already_select.setVisibility(View.VISIBLE);

@@ -102,6 +102,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
     private String voicePath;//录音路径
     private String videoPath;//视屏路径
     private String isInspect;//是否是质检动态
+    private int attention_type;
     private String thingsUuid;//事物uuid
     private String usersUuids;//提醒谁名
 
