@@ -73,6 +73,13 @@ public class StubServer {
         }
         routes.clear();
         AccountApi.register();
+        MessageApi.register();
+        ContactApi.register();
+        ShishiApi.register();
+        CensusApi.register();
+        FindApi.register();
+        MineApi.register();
+        SharedApi.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
