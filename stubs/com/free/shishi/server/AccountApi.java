@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * 启动与账户：设备检查、注册、密码/验证码登录、三方登录与绑定手机、找回密码（手机、邮箱）、完善资料。
- * 用户记录在 "user" 表，键即 TUser 的字段名；密码（app 上传的 MD5）、设备、验证码放在 map() 里，不随应答返回。
+ * 用户记录在 "user" 表，键即 TUser 的字段名；密码（app 上传的 MD5）、设备、验证码放在 map() 里；用户应答带上密码的 MD5（app 用它核对原密码），设备和验证码不返回。
  */
 public class AccountApi {
 
@@ -161,8 +161,10 @@ public class AccountApi {
     }
 
     /** 应答用的用户：记录加上本次登录的标记（isRegister：新注册；isFirstThirdLogin：还没绑定手机）。 */
-    private static Map<String, Object> user(Map<String, Object> u, String isRegister) {
+    /** The user as the app reads it; the app keeps the password (MD5) it gets to check the old one on changes. */
+    static Map<String, Object> user(Map<String, Object> u, String isRegister) {
         Map<String, Object> res = new LinkedHashMap<String, Object>(u);
+        res.put("password", map("password").get(u.get("uuid")));
         res.put("isRegister", isRegister);
         res.put("isFirstThirdLogin", u.get("mobile") == null ? "1" : "0");
         return res;

@@ -4,6 +4,7 @@ import static com.free.shishi.server.StubServer.*;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,342 @@ public class ContactApi {
             }
             return Collections.singletonMap("data", data);
         });
+        route("/friends/getMenberInfoByMenberId", "", r -> {
+            // 一个用户的资料：isFriends "1" 已是好友、"2" 已申请待同意、"0" 不是好友；带 companyUuid 时加上其在该企业的部门与职位
+            Map<String, Object> u = find("user", "uuid", r.get("menberUuid"));
+            if (u == null) {
+                throw new Fail("1", "用户不存在");
+            }
+            Map<String, Object> res = new LinkedHashMap<String, Object>(u);
+            res.putIfAbsent("sex", "");
+            String me = r.get("userUuid"), other = (String) u.get("uuid");
+            Map<String, Object> f = find2("friends", "useruuid", me, "toUserUuid", other);
+            res.put("isFriends", f != null && "1".equals(f.get("isAdopt")) ? "1" : pending(me, other) ? "2" : "0");
+            for (Map<String, Object> p : table("personnel")) {
+                if (p.get("companyUuid").equals(r.get("companyUuid")) && p.get("userUuid").equals(other)) {
+                    Map<String, Object> v = view(p);
+                    for (String k : new String[]{"companyName", "departmentName", "position"}) {
+                        res.put(k, v.get(k));
+                    }
+                }
+            }
+            return res;
+        });
+        route("/friends/friendFocus", "关注成功", r -> focus(r, "0"));
+        route("/friends/cancleFriendFocus", "已取消关注", r -> focus(r, "1"));
+        route("/contacts/searchUserShiShiCompany", "", r -> {
+            String key = r.get("searchContent");
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            List<Map<String, Object>> users = new ArrayList<Map<String, Object>>(), companys = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> u : table("user")) {
+                if (has(u.get("mobile"), key) || has(u.get("nickName"), key)) {
+                    users.add(u);
+                }
+            }
+            for (Map<String, Object> c : table("company")) {
+                if (has(c.get("companyName"), key)) {
+                    companys.add(c);
+                }
+            }
+            res.put("users", users);
+            res.put("companys", companys);
+            res.put("things", new ArrayList<Object>());
+            return res;
+        });
+        // 企业："company" 表一条一个企业；部门在 "department" 表（pUuid 为上级部门，"" 为顶级）；
+        // 成员在 "personnel" 表，一人一企业一条，departmentUuid 为 ";" 连接的所在部门（"" 为不在部门里），
+        // personType "1" 创建者、"2" 管理员、"3" 员工。
+        route("/company/create", "创建成功", r -> {
+            String name = decode(r.get("companyName"));
+            if (find("company", "companyName", name) != null) {
+                throw new Fail("1", "该企业名称已存在");
+            }
+            Map<String, Object> c = newRecord("company");
+            c.put("companyUuid", c.get("uuid"));
+            c.put("companyName", name);
+            c.put("companyIcon", r.files.containsKey("icon") ? saveFile(r, r.files.get("icon")) : null);
+            c.put("createUserUuid", r.get("userUuid"));
+            c.put("state", "1");
+            Map<String, Object> u = find("user", "uuid", r.get("userUuid"));
+            return view(join(c, u, (String) u.get("mobile"), (String) u.get("nickName"), "", "1"));
+        });
+        route("/company/getCompanyAndDepartment", "", r -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : table("personnel")) {
+                if (p.get("userUuid").equals(r.get("userUuid"))) {
+                    for (String d : ((String) p.get("departmentUuid")).split(";", -1)) {
+                        Map<String, Object> row = view(p);
+                        Map<String, Object> dep = find("department", "departmentUuid", d);
+                        row.put("departmentUuid", d);
+                        row.put("departmentName", dep == null ? "" : dep.get("departmentName"));
+                        rows.add(row);
+                    }
+                }
+            }
+            for (Map<String, Object> gone : table("personnelGone")) {
+                if (gone.get("userUuid").equals(r.get("userUuid"))) {
+                    rows.add(gone);
+                }
+            }
+            return Collections.singletonMap("companyAndDepartment", rows);
+        });
+        route("/company/updateCompanyName", "修改成功", r -> {
+            Map<String, Object> c = company(r.get("companyUuid"));
+            c.put("companyName", r.get("companyName"));
+            return new LinkedHashMap<String, Object>(c);
+        });
+        route("/company/getCompanyIcon", "", r -> Collections.singletonMap("companyIcon", company(r.get("companyUuid")).get("companyIcon")));
+        route("/company/modifyCompanyIcon", "修改成功", r -> {
+            Map<String, Object> c = company(r.get("companyUuid"));
+            c.put("companyIcon", saveFile(r, r.files.get("icon")));
+            return Collections.singletonMap("companyIcon", c.get("companyIcon"));
+        });
+        route("/company/addDepartment", "添加成功", r -> {
+            Map<String, Object> c = company(r.get("companyUuid"));
+            String name = r.get("departmentName"), parent = r.get("departmentUuid");
+            for (Map<String, Object> d : children(c, parent)) {
+                if (d.get("departmentName").equals(name)) {
+                    throw new Fail("1", "该部门已存在");
+                }
+            }
+            Map<String, Object> d = newRecord("department");
+            d.put("departmentUuid", d.get("uuid"));
+            d.put("departmentName", name);
+            d.put("pUuid", parent);
+            d.put("companyUuid", c.get("companyUuid"));
+            d.put("companyName", c.get("companyName"));
+            d.put("isCreateGroup", "0");
+            d.put("state", "1");
+            d.put("createDate", String.valueOf(System.currentTimeMillis()));
+            return d;
+        });
+        route("/company/getDepartment", "", r -> {
+            Map<String, Object> c = company(r.get("companyUuid")), res = new LinkedHashMap<String, Object>();
+            Map<String, Object> d = find("department", "departmentUuid", r.get("departmentUuid"));
+            res.put("isCreateGroup", d == null ? "0" : d.get("isCreateGroup"));
+            res.put("departments", children(c, r.get("departmentUuid")));
+            return res;
+        });
+        route("/company/modifyDepartmentName", "修改成功", r -> {
+            Map<String, Object> d = department(r.get("departmentUuid"));
+            d.put("departmentName", r.get("departmentName"));
+            return d;
+        });
+        route("/company/deleteDepartment", "删除成功", r -> {
+            Map<String, Object> d = department(r.get("departmentUuid"));
+            if (!children(company(r.get("companyUuid")), r.get("departmentUuid")).isEmpty() || !members(r.get("companyUuid"), r.get("departmentUuid")).isEmpty()) {
+                throw new Fail("1", "请先删除部门下的子部门和成员");
+            }
+            table("department").remove(d);
+            return null;
+        });
+        route("/company/managePersonel", "", r -> {
+            Map<String, Object> c = company(r.get("companyUuid")), res = new LinkedHashMap<String, Object>();
+            List<Map<String, Object>> deps = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> d : children(c, r.get("departmentUuid"))) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>(d);
+                row.put("count", String.valueOf(members((String) c.get("companyUuid"), (String) d.get("departmentUuid")).size()));
+                deps.add(row);
+            }
+            res.put("persons", members(r.get("companyUuid"), r.get("departmentUuid")));
+            res.put("departments", deps);
+            return res;
+        });
+        route("/company/getALLPersonel", "", r -> Collections.singletonMap("AllCompanyAdmin", members(r.get("companyUuid"), null)));
+        route("/company/personSingleAdd", "添加成功", r -> {
+            addPerson(r, r.get("mobile"), r.get("realName"));
+            return null;
+        });
+        route("/company/addPersoon", "添加成功", r -> {
+            List<Map<String, Object>> added = new ArrayList<Map<String, Object>>();
+            for (String mobile : String.valueOf(r.get("mobile")).split(";")) {
+                added.add(addPerson(r, mobile, r.get("realName")));
+            }
+            return Collections.singletonMap("addPersons", added);
+        });
+        route("/company/updatePersonnelMessage", "修改成功", r -> {
+            Map<String, Object> p = person(r.get("companyUuid"), r.get("userUuid"));
+            for (String k : new String[]{"realName", "companyMobile", "position", "isDepartmentSupervisor"}) {
+                if (r.get(k) != null) {
+                    p.put(k, r.get(k));
+                }
+            }
+            return view(p);
+        });
+        route("/company/updatePersonnelDepartmentUuid", "修改成功", r -> {
+            Map<String, Object> p = person(r.get("companyUuid"), r.get("userUuid"));
+            p.put("departmentUuid", r.get("departmentUuid"));
+            return view(p);
+        });
+        route("/company/deletePersonel", "删除成功", r -> {
+            Map<String, Object> p = person(r.get("companyUuid"), r.get("userUuid"));
+            if ("1".equals(p.get("personType"))) {
+                throw new Fail("1", "不能删除企业创建者");
+            }
+            table("personnel").remove(p);
+            for (String d : ((String) p.get("departmentUuid")).split(";", -1)) {
+                Map<String, Object> gone = view(p);
+                gone.put("departmentUuid", d);
+                gone.put("state", "0");
+                table("personnelGone").add(gone);
+            }
+            return null;
+        });
+        route("/company/getCompanyAdmin", "", r -> {
+            List<Map<String, Object>> admins = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : members(r.get("companyUuid"), null)) {
+                if (!"3".equals(p.get("personType"))) {
+                    admins.add(p);
+                }
+            }
+            return Collections.singletonMap("AllCompanyAdmin", admins);
+        });
+        route("/company/createCompanyAdmin", "设置成功", r -> admin(r, "2"));
+        route("/company/deleteConpanyAdmin", "删除成功", r -> admin(r, "3"));
+        route("/company/createSuperior", "设置成功", r -> {
+            Map<String, Object> p = person(r.get("companyUuid"), r.get("userUuid"));
+            Map<String, Object> s = person(r.get("companyUuid"), r.get("superiorUuid"));
+            p.put("superiorUuid", s.get("userUuid"));
+            p.put("superiorName", s.get("realName"));
+            return view(p);
+        });
+        route("/company/getSuperoirUserInfo", "", r -> view(person(r.get("companyUuid"), r.get("superiorUuid"))));
+    }
+
+    static Map<String, Object> find2(String table, String k1, Object v1, String k2, Object v2) {
+        for (Map<String, Object> rec : table(table)) {
+            if (v1 != null && v1.equals(rec.get(k1)) && v2 != null && v2.equals(rec.get(k2))) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    /** me 已向 other 发出、对方尚未同意的好友申请（MessageApi 的 "notice" 表）。 */
+    static boolean pending(String me, String other) {
+        for (Map<String, Object> n : table("notice")) {
+            if (other.equals(n.get("userUuid")) && "1".equals(n.get("noticeType")) && me.equals(n.get("outsideUserUuid")) && !"1".equals(n.get("status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Object focus(Req r, String focus) {
+        touch(friend(r.get("userUuid"), r.get("friendsUuid"))).put("friendFocus", focus);
+        return null;
+    }
+
+    static boolean has(Object value, String key) {
+        return value != null && key != null && !key.isEmpty() && value.toString().contains(key);
+    }
+
+    static String decode(String s) {
+        try {
+            return java.net.URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Map<String, Object> company(String uuid) {
+        Map<String, Object> c = find("company", "companyUuid", uuid);
+        if (c == null) {
+            throw new Fail("1", "企业不存在");
+        }
+        return c;
+    }
+
+    static Map<String, Object> department(String uuid) {
+        Map<String, Object> d = find("department", "departmentUuid", uuid);
+        if (d == null) {
+            throw new Fail("1", "部门不存在");
+        }
+        return d;
+    }
+
+    /** 企业 c 里上级为 parent（"" 或 null 为顶级）的部门。 */
+    static List<Map<String, Object>> children(Map<String, Object> c, String parent) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : table("department")) {
+            if (d.get("companyUuid").equals(c.get("companyUuid")) && d.get("pUuid").equals(parent == null ? "" : parent)) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** 企业成员：department 为 null 时全部，否则只是直属该部门（"" 为不在任何部门）的成员。 */
+    static List<Map<String, Object>> members(String companyUuid, String department) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : table("personnel")) {
+            if (p.get("companyUuid").equals(companyUuid) && (department == null
+                    || java.util.Arrays.asList(((String) p.get("departmentUuid")).split(";", -1)).contains(department))) {
+                list.add(view(p));
+            }
+        }
+        return list;
+    }
+
+    static Map<String, Object> person(String companyUuid, String userUuid) {
+        for (Map<String, Object> p : table("personnel")) {
+            if (p.get("companyUuid").equals(companyUuid) && p.get("userUuid").equals(userUuid)) {
+                return p;
+            }
+        }
+        throw new Fail("1", "该员工不在企业中");
+    }
+
+    static Map<String, Object> addPerson(Req r, String mobile, String realName) {
+        Map<String, Object> c = company(r.get("companyUuid")), u = find("user", "mobile", mobile);
+        if (u == null) {
+            throw new Fail("1", "该手机号未注册");
+        }
+        for (Map<String, Object> p : table("personnel")) {
+            if (p.get("companyUuid").equals(c.get("companyUuid")) && p.get("userUuid").equals(u.get("uuid"))) {
+                throw new Fail("1", "该员工已在企业中");
+            }
+        }
+        String name = realName == null || realName.isEmpty() ? (String) u.get("nickName") : realName;
+        return view(join(c, u, mobile, name, r.get("departmentUuid") == null ? "" : r.get("departmentUuid"), "3"));
+    }
+
+    static Map<String, Object> join(Map<String, Object> c, Map<String, Object> u, String mobile, String realName, String departmentUuid, String personType) {
+        Map<String, Object> p = newRecord("personnel");
+        p.put("companyUuid", c.get("companyUuid"));
+        p.put("userUuid", u.get("uuid"));
+        p.put("uUuid", u.get("uuid"));
+        p.put("realName", realName == null ? mobile : realName);
+        p.put("companyMobile", mobile);
+        p.put("departmentUuid", departmentUuid);
+        p.put("personType", personType);
+        p.put("state", "1");
+        p.put("createDate", String.valueOf(System.currentTimeMillis()));
+        return p;
+    }
+
+    /** 应答用的成员：记录加上企业与用户的现值。 */
+    static Map<String, Object> view(Map<String, Object> p) {
+        Map<String, Object> v = new LinkedHashMap<String, Object>(p), c = find("company", "companyUuid", p.get("companyUuid"));
+        Map<String, Object> u = find("user", "uuid", p.get("userUuid"));
+        v.put("companyName", c.get("companyName"));
+        v.put("companyIcon", c.get("companyIcon"));
+        v.put("nickName", u.get("nickName"));
+        v.put("userIcon", u.get("icon"));
+        v.put("icon", u.get("icon"));
+        v.put("mobile", u.get("mobile"));
+        Map<String, Object> d = find("department", "departmentUuid", p.get("departmentUuid"));
+        v.put("departmentName", d == null ? "" : d.get("departmentName"));
+        return v;
+    }
+
+    static Object admin(Req r, String personType) {
+        Map<String, Object> p = person(r.get("companyUuid"), r.get("userUuid"));
+        if ("1".equals(p.get("personType"))) {
+            throw new Fail("1", "企业创建者不能更改");
+        }
+        p.put("personType", personType);
+        return view(p);
     }
 
     /** 给记录一个新的 cacheIndex。 */

@@ -3,6 +3,8 @@ package com.free.shishi.server;
 import static com.free.shishi.server.StubServer.*;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,12 +12,125 @@ import java.util.Map;
 /**
  * 发现：附近的人、好友圈、个人动态、发动态。
  * 用户最近上报的位置放在 map("position")（userUuid -> {纬度, 经度, 时间}）。
+ * 个人动态与事物动态同在 ShishiApi 的 "dynamic" 表、同样的键，thingsUuid 为 "0"（app 发到好友圈时带 "0;"）；
+ * 评论与通知用 ShishiApi 的 "comment" 表与接口。好友关系读 ContactApi 的 "friends" 表。
  */
 public class FindApi {
 
     static final int PAGE = 10;
 
     static void register() {
+        final Api things = routed("/dynamic/createThingsDynamic");
+        route("/dynamic/createThingsDynamic", "发布成功", r -> {
+            List<String> ids = ShishiApi.split(r.get("thingsUuid"), null);
+            if (!ids.remove("0")) {
+                return things.handle(r);
+            }
+            if (ShishiApi.empty(r.get("dynamicTextContent"))) {
+                throw new Fail("1", "请输入动态内容");
+            }
+            if (find("user", "uuid", r.get("userUuid")) == null) {
+                throw new Fail("1", "用户不存在");
+            }
+            StringBuilder enc = new StringBuilder();
+            for (Map<String, Object> e : ShishiApi.jsonList(r.get("enclosureJson"))) {
+                enc.append(enc.length() == 0 ? "" : ",").append(e.get("enclosure"));
+            }
+            Map<String, Object> d = newRecord("dynamic");
+            for (String k : new String[]{"userUuid", "dynamicTextContent", "position", "longitude", "latitude", "remindRead"}) {
+                d.put(k, r.get(k));
+            }
+            d.put("thingsUuid", "0");
+            d.put("enclosureUrl", enc.toString());
+            d.put("createDate", ShishiApi.now());
+            d.put("laudCount", "0");
+            d.put("praiseUsers", new ArrayList<Object>());
+            if (!ids.isEmpty()) {
+                // 同步到其它事儿：各事物另发一条
+                r.params.put("thingsUuid", String.join(";", ids));
+                things.handle(r);
+            }
+            return Collections.singletonMap("dynamicUuid", d.get("uuid"));
+        });
+        // 附近的人的资料、好友圈评论通知要用的别区接口：别区没有登记时才在这里答
+        if (routed("/thing/getAllZNBM") == null) {
+            route("/thing/getAllZNBM", "", r -> {
+                // 用户所在的企业与部门
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> p : table("personnel")) {
+                    if (p.get("userUuid").equals(r.get("userUuid")) && "1".equals(p.get("state"))) {
+                        List<String> deps = ShishiApi.split((String) p.get("departmentUuid"), null);
+                        if (deps.isEmpty()) {
+                            deps.add("");
+                        }
+                        for (String dep : deps) {
+                            Map<String, Object> d = find("department", "departmentUuid", dep), row = new LinkedHashMap<String, Object>();
+                            row.put("companyUuid", p.get("companyUuid"));
+                            row.put("companyName", find("company", "companyUuid", p.get("companyUuid")).get("companyName"));
+                            row.put("departmentUuid", d == null ? "" : dep);
+                            row.put("departmentName", d == null ? "" : d.get("departmentName"));
+                            list.add(row);
+                        }
+                    }
+                }
+                return Collections.singletonMap("mapListOfThings", list);
+            });
+        }
+        if (routed("/dynamic/readNotice") == null) {
+            route("/dynamic/readNotice", "", r -> {
+                // 读过某类评论通知：noticeType "1" 好友圈（个人动态），"2" 事物动态
+                for (Map<String, Object> c : ShishiApi.notices(r.get("userUuid"), false)) {
+                    if ("1".equals(r.get("noticeType")) == "0".equals(find("dynamic", "uuid", c.get("dynamicUuid")).get("thingsUuid"))) {
+                        c.put("isRead", "1");
+                    }
+                }
+                return null;
+            });
+        }
+        route("/find/getFriendCircle", "", r -> {
+            String me = r.get("userUuid");
+            Map<String, Object> u = find("user", "uuid", me);
+            if (u == null) {
+                throw new Fail("1", "用户不存在");
+            }
+            List<String> who = friends(me);
+            who.add(me);
+            int notices = 0;
+            for (Map<String, Object> c : ShishiApi.notices(me, false)) {
+                notices += "0".equals(find("dynamic", "uuid", c.get("dynamicUuid")).get("thingsUuid")) ? 1 : 0;
+            }
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("preUrl", ShishiApi.base(r));
+            res.put("noticeCount", String.valueOf(notices));
+            res.put("userInfo", u);
+            res.put("friendDynamicList", orEmpty(page(personal(me, who, null), r.get("page"))));
+            return res;
+        });
+        route("/find/getPersonalDynamic", "", r -> {
+            String viewer = ShishiApi.empty(r.get("friendUuid")) ? r.get("userUuid") : r.get("friendUuid");
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("preUrl", ShishiApi.base(r));
+            res.put("personalDynamicList", orEmpty(page(personal(viewer, Collections.singletonList(r.get("userUuid")), null), r.get("page"))));
+            return res;
+        });
+        route("/find/queryPersonalDynamicByKey", "", r -> {
+            String me = r.get("userUuid"), key = r.get("keyWords");
+            List<String> who = friends(me);
+            List<Map<String, Object>> people = new ArrayList<Map<String, Object>>();
+            for (String f : who) {
+                Map<String, Object> u = new LinkedHashMap<String, Object>(find("user", "uuid", f));
+                u.put("nickName", ShishiApi.name(u));
+                if (ShishiApi.contains(u.get("nickName"), key) || ShishiApi.contains(u.get("mobile"), key)) {
+                    people.add(u);
+                }
+            }
+            who.add(me);
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("preUrl", ShishiApi.base(r));
+            res.put("personList", "1".equals(r.get("page")) ? orEmpty(people) : "");
+            res.put("personalDynamicList", orEmpty(page(personal(me, who, key), r.get("page"))));
+            return res;
+        });
         route("/find/getNearbyPerson", "", r -> {
             String me = r.get("userUuid");
             double lat = num(r.get("latitude")), lng = num(r.get("longitude"));
@@ -48,6 +163,36 @@ public class FindApi {
             res.put("personalDynamicList", page(people, r.get("page")));
             return res;
         });
+    }
+
+    /** 与 user 互为好友（已通过、未删）的人。 */
+    static List<String> friends(String user) {
+        List<String> list = new ArrayList<String>();
+        for (Map<String, Object> f : table("friends")) {
+            if (f.get("useruuid").equals(user) && "1".equals(f.get("isAdopt")) && "1".equals(f.get("state"))) {
+                list.add((String) f.get("toUserUuid"));
+            }
+        }
+        return list;
+    }
+
+    /** users 发的个人动态（文字含 key），新的在前；dynamicOperation 为 viewer 做过的操作（"5" 点赞）。 */
+    static List<Map<String, Object>> personal(String viewer, Collection<String> users, String key) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : table("dynamic")) {
+            if ("0".equals(d.get("thingsUuid")) && users.contains(d.get("userUuid")) && ShishiApi.contains(d.get("dynamicTextContent"), key)) {
+                Map<String, Object> v = ShishiApi.dynamicView(d);
+                v.put("dynamicOperation", ((List<?>) d.get("praiseUsers")).contains(viewer) ? "5" : "");
+                list.add(0, v);
+            }
+        }
+        ShishiApi.sortNewest(list);
+        return list;
+    }
+
+    /** 空列表答 ""（app 以空串判断没有数据）。 */
+    static Object orEmpty(List<?> list) {
+        return list.isEmpty() ? "" : list;
     }
 
     /** 显示名：昵称，没有则用户名。 */

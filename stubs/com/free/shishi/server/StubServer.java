@@ -106,6 +106,12 @@ public class StubServer {
         routes.put(ROOT + path, new Object[]{msg, api});
     }
 
+    /** 已登记在 path 的接口，没有则 null（一个区要在别区的接口上加一种情形时用）。 */
+    public static Api routed(String path) {
+        Object[] route = routes.get(ROOT + path);
+        return route == null ? null : (Api) route[1];
+    }
+
     /** 名为 name 的记录表（每条记录是一个 Map，键即 app 模型的字段名）。 */
     public static List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> t = tables.get(name);

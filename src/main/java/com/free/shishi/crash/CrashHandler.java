@@ -190,6 +190,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         System.out.println("程序出问题了，没有try  ,但是，被 哥抓着了。。。");
         // String.valueOf turns a null message into "null".
         Log.e("崩溃异常", String.valueOf(ex.getMessage()));
+        try {
+            creatCrashReportFile(ex);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ShiShiApplication.getApplication().exit();
     }
 

@@ -67,6 +67,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ll_personal_dynamic.setOnClickListener(this);
     	ll_user_collection = (LinearLayout) view.findViewById(R.id.ll_user_collection);
         ll_user_collection.setOnClickListener(this);
+        ll_personal_attention = (LinearLayout) view.findViewById(R.id.ll_personal_attention);
+        ll_personal_attention.setOnClickListener(this);
         ll_setting = (LinearLayout) view.findViewById(R.id.ll_setting);
         ll_setting.setOnClickListener(this);
         tv_userid = (TextView) view.findViewById(R.id.tv_userid);
@@ -122,6 +124,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         	break;
         case R.id.ll_personal_dynamic:
         	ActivityUtils.switchTo(activity, PersonalDynamicActivity.class);
+        	break;
+        case R.id.ll_personal_attention:
+        	ActivityUtils.switchTo(activity, AttentionStateActivity.class);
         	break;
         case R.id.ll_user_collection:
         	Intent intent=new Intent(getActivity(),CollectionActitvity.class);

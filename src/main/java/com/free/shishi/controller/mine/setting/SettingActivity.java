@@ -51,6 +51,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		tv_login_out = (TextView)findViewById(R.id.tv_login_out);
 		tv_login_out.setOnClickListener(this);
 		findViewById(R.id.ll_my_documents).setOnClickListener(this);
+		ll_privacy = (LinearLayout)findViewById(R.id.ll_privacy);
+		ll_privacy.setOnClickListener(this);
 	}
 
 
@@ -63,6 +65,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_my_documents:
 			ActivityUtils.switchTo(activity, FeedbackActivity.class);
+			break;
+		case R.id.ll_privacy:
+			ActivityUtils.switchTo(activity, PrivacyActivity.class);
 			break;
 		case R.id.ll_clear_room:
 			ActivityUtils.switchTo(activity, ClearRoomActivity.class);

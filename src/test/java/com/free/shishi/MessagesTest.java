@@ -1,0 +1,220 @@
+package com.free.shishi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.free.shishi.config.ShishiConfig;
+import com.free.shishi.controller.LauncherActivity;
+import com.free.shishi.controller.MainActivity;
+import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
+import com.free.shishi.controller.login.LoginActivity;
+import com.free.shishi.controller.message.ChatMessageActivity;
+import com.free.shishi.controller.message.FriendsInfoActivity;
+import com.free.shishi.controller.message.NoticeActivity;
+import com.free.shishi.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 8-16: message lists, chats, groups, files, search, notices, announcements, reminders, cards. */
+public class MessagesTest extends AppTest {
+
+    static final String PW = "secret12";
+
+    /** Logs a registered user in again from the app's start, as signIn does after registering. */
+    static MainActivity login(String phone) {
+        settle(800);
+        ShishiConfig.clear();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivity login = launch(LoginActivity.class, started(LoginActivity.class));
+        type(login, R.id.et_verified_phonenum, phone);
+        type(login, R.id.et_password, PW);
+        click(login, R.id.btn_login);
+        MainActivity main = open(MainActivity.class);
+        settle(300);
+        return main;
+    }
+
+    static ListView messageList(MainActivity main) {
+        return (ListView) main.fragments.get(0).getView().findViewById(R.id.listview);
+    }
+
+    /** Texts of each row the list's adapter makes. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            StringBuilder b = new StringBuilder();
+            texts(a.getView(i, null, list), b);
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            b.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Clicks the first row of the list that shows the text (the row's own click listener). */
+    static void clickRow(ListView list, String text) {
+        try { waitFor(() -> rows(list).toString().contains(text)); } catch (AssertionError e) { System.out.println("ROWS " + rows(list) + " " + StubServer.table("mrow") + " " + StubServer.table("notice")); throw e; }
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            StringBuilder b = new StringBuilder();
+            View v = a.getView(i, null, list);
+            texts(v, b);
+            if (b.toString().contains(text)) {
+                v.performClick();
+                return;
+            }
+        }
+    }
+
+    /** a asks b to be friends through the app's request screen; b accepts on the notice screen. */
+    static MainActivity befriend(String a, String b) {
+        register(b, PW);
+        signIn(a, PW);
+        Intent i = new Intent(RuntimeEnvironmentHolder.app(), AddFriendTesting.class).putExtra("mobile", b);
+        AddFriendTesting req = launch(AddFriendTesting.class, i);
+        req.findViewById(R.id.nav_right_tv).performClick();
+        waitFor(req::isFinishing);
+        MainActivity main = login(b);
+        clickRow(messageList(main), "通知");
+        NoticeActivity notices = open(NoticeActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.list_new_notice);
+        waitFor(() -> rows(list).toString().contains(a));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_argee_request).performClick();
+        waitFor(() -> "1".equals(StubServer.find("notice", "userUuid", ShishiConfig.getUser().getUuid()).get("status")));
+        settle(300);
+        return main;
+    }
+
+    static class RuntimeEnvironmentHolder {
+        static android.app.Application app() {
+            return org.robolectric.RuntimeEnvironment.getApplication();
+        }
+    }
+
+    static String uuid(String phone) {
+        return (String) StubServer.find("user", "mobile", phone).get("uuid");
+    }
+
+    /** The signed-in user's local chat records of a conversation, as their contents. */
+    static List<String> chats(String conv, String type) {
+        final List<String> got = new ArrayList<String>();
+        final boolean[] done = {false};
+        com.free.shishi.db.dao.TChatMessageDao.queryAllMessageOfByToUserId(conv, type, "", r -> {
+            for (com.free.shishi.db.model.TChatMessage m : r) {
+                got.add(m.getContent());
+            }
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
+        return got;
+    }
+
+    /** Posts a form to the server stand-in, as the app's own requests do. */
+    static void post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.free.shishi.constants.URL.BASEURL + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"0\""));
+    }
+
+    /** Friendship made through the request and accept endpoints the app calls. */
+    static void friends(String a, String b) throws Exception {
+        post("/friends/addFriends", "userUuid=" + uuid(a) + "&mobile=" + b + "&type=1&requestContent=hi");
+        post("/friends/judgeAddFriends", "userUuid=" + uuid(b) + "&mobile=&outsideUuid=" + uuid(a));
+    }
+
+    @Test
+    public void groupChatStartsFromChatMembersAndIsRenamed() throws Exception {
+        register("13908000012", PW);
+        register("13908000013", PW);
+        register("13908000011", PW);
+        friends("13908000012", "13908000011");
+        friends("13908000013", "13908000011");
+        login("13908000011");
+        String b = uuid("13908000012"), c = uuid("13908000013");
+        // from the chat with b: invite more people (MessagePersonalActivity's add button)
+        Intent i = new Intent(RuntimeEnvironmentHolder.app(), com.free.shishi.controller.common.SelectContactActivity.class)
+                .putExtra("selectContactType", "4").putExtra("groupMenberUuids", b);
+        Activity select = launch(com.free.shishi.controller.common.SelectContactActivity.class, i);
+        click(select, R.id.rl_myFriends);
+        com.free.shishi.controller.common.SelectFriendActivity pick = open(com.free.shishi.controller.common.SelectFriendActivity.class);
+        ListView friends = (ListView) pick.findViewById(R.id.list_view_request_friend);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        friends.performItemClick(null, 0, 0);
+        click(pick, R.id.nav_right_tv);
+        ChatMessageActivity chat = open(ChatMessageActivity.class);
+        Map<String, Object> g = StubServer.table("group").get(0);
+        assertEquals(3, StubServer.table("member").size());
+        type(chat, R.id.et_chatting_content, "hi group");
+        click(chat, R.id.btn_chatting_send);
+        waitFor(() -> StubServer.table("chat").size() == 3);
+        // rename on the group's info screen
+        click(chat, R.id.nav_right_img_first);
+        com.free.shishi.controller.message.MessageGroupActivity info = open(com.free.shishi.controller.message.MessageGroupActivity.class);
+        settle(300);
+        click(info, R.id.ll_chat_title);
+        Activity rename = open(com.free.shishi.controller.message.ChangeGroupNameActivity.class);
+        type(rename, R.id.et_ac, "");
+        click(rename, R.id.nav_right_tv);
+        assertEquals("不能为空", toast());
+        type(rename, R.id.et_ac, "team");
+        click(rename, R.id.nav_right_tv);
+        waitFor(() -> "team".equals(g.get("gName")));
+        // c signs in: the IM stand-in brings the group message, the list shows the group
+        MainActivity cMain = login("13908000013");
+        waitFor(() -> chats((String) g.get("uuid"), "3").contains("hi group"));
+        waitFor(() -> rows(messageList(cMain)).toString().contains("team"));
+    }
+
+    @Test
+    public void chatWithFriendIsStoredListedShownAndReachesFriend() {
+        MainActivity main = befriend("13908000001", "13908000002");
+        // b opens the request's sender from the notice list and sends a text
+        NoticeActivity notices = NoticeActivity.noticeActivity;
+        ListView list = (ListView) notices.findViewById(R.id.list_new_notice);
+        list.getAdapter().getView(0, null, list).performClick();
+        FriendsInfoActivity info = open(FriendsInfoActivity.class);
+        settle(300);
+        click(info, R.id.btn_send_msg);
+        ChatMessageActivity chat = open(ChatMessageActivity.class);
+        type(chat, R.id.et_chatting_content, "hello a");
+        click(chat, R.id.btn_chatting_send);
+        ListView chatList = (ListView) chat.findViewById(R.id.listview);
+        waitFor(() -> StubServer.table("chat").size() == 2);
+        settle(500);
+        assertTrue(rows(chatList).toString(), rows(chatList).toString().contains("hello a"));
+        // a signs in: the IM stand-in hands the message over, the list and the chat show it
+        MainActivity aMain = login("13908000001");
+        String b = uuid("13908000002");
+        // only the IM notice fetches chat records outside the chat screen
+        waitFor(() -> chats(b, "1").toString().contains("hello a"));
+        ListView aList = messageList(aMain);
+        clickRow(aList, "hello a");
+        ChatMessageActivity aChat = open(ChatMessageActivity.class);
+        ListView aChatList = (ListView) aChat.findViewById(R.id.listview);
+        waitFor(() -> rows(aChatList).toString().contains("hello a"));
+    }
+}
