@@ -105,7 +105,7 @@ public class MessageApi {
         route("/message/retransmission", "转发成功", r -> {
             // 转发：把发送人自己那份消息（可多条，逗号分隔）的内容发到新会话
             Map<String, Object> res = null;
-            for (String id : r.get("messageUuidTotal").split(",")) {
+            for (String id : r.get("messageUuidTotal").replace("'", "").split(",")) {
                 Map<String, Object> old = null;
                 for (Map<String, Object> c : table("chat")) {
                     if (id.equals(c.get("uuid")) && r.get("sendUuid").equals(c.get("userUuid"))) {
@@ -197,6 +197,11 @@ public class MessageApi {
             }
             mustGroup(r.get("groupUuid")).put("gName", name);
             touchGroup(r.get("groupUuid"));
+            for (Map<String, Object> m : table("mrow")) {
+                if (m.get("conversationUuid").equals(r.get("groupUuid"))) {
+                    ContactApi.touch(m).put("name", name);
+                }
+            }
             return null;
         });
         route("/group/modifyMyGroupNickName", "修改成功", r -> {

@@ -380,7 +380,15 @@ public class ShishiApi {
             table("dynamic").remove(mustDynamic(r.get("dynamicUuid")));
             return null;
         });
-        route("/dynamic/getDynamicNoticeList", "", r -> noticeResult(r, notices(r.get("userUuid"), false)));
+        route("/dynamic/getDynamicNoticeList", "", r -> {
+            // 新通知看过即转入往期
+            List<Map<String, Object>> cs = notices(r.get("userUuid"), false);
+            Map<String, Object> res = noticeResult(r, cs);
+            for (Map<String, Object> c : cs) {
+                c.put("isRead", "1");
+            }
+            return res;
+        });
         route("/dynamic/getDynamicNoticePastList", "", r -> noticeResult(r, notices(r.get("userUuid"), true)));
         route("/dynamic/deleteHistoryNotice", "删除成功", r -> {
             for (Map<String, Object> c : notices(r.get("userUuid"), true)) {

@@ -36,8 +36,6 @@ import java.util.List;
 /** Jobs 17 to 26: contacts, friends, companies, departments and employees, from the contacts tab. */
 public class ContactsTest extends AppTest {
 
-    static void dbg(Object o) { try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/j3dbg.txt"), o + "\n", java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { } }
-
     /** Opens the contacts tab. */
     private static MainActivity contacts(MainActivity main) {
         click(main, R.id.rl_contacts);
@@ -91,9 +89,10 @@ public class ContactsTest extends AppTest {
         }
     }
 
-    /** Registers a user with a nickname who becomes a friend of the user with phone {@code of}. */
+    /** Registers (through the server, the app staying signed in) a user with a nickname who becomes a friend of the user with phone {@code of}. */
     private static void friendOf(String of, String phone, String nickName) {
-        register(phone, "secret12");
+        post("/user/sendCaptcha", "mobile", phone);
+        post("/user/register", "mobile", phone, "captcha", com.free.shishi.server.AccountApi.captcha(phone), "password", "x");
         post("/user/updateNickName", "uuid", uuid(phone), "nickName", nickName);
         post("/friends/addFriends", "userUuid", uuid(phone), "mobile", of, "type", "1", "requestContent", "hi");
         post("/friends/judgeAddFriends", "userUuid", uuid(of), "mobile", "", "outsideUuid", uuid(phone));
@@ -135,13 +134,9 @@ public class ContactsTest extends AppTest {
         click(main, R.id.rl_myFriends);
         MyFriendsActivty friends = open(MyFriendsActivty.class);
         ListView list = friends.findViewById(R.id.listview);
-        synchronized (StubServer.class) { dbg(StubServer.table("friends")); }
-        settle(3000); dbg(texts(list, R.id.tv_friends_name));
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(java.util.Arrays.asList("amy", "Zed"), texts(list, R.id.tv_friends_name));
         assertEquals(java.util.Arrays.asList("A", "Z"), texts(list, R.id.tv_myfriends_catalog));
-        for (int i = 0; i < 2; i++) { com.free.shishi.db.model.TFriends f = (com.free.shishi.db.model.TFriends) ((com.free.shishi.adapter.MyFriendsAdapter) list.getAdapter()).getItem(i); dbg((f == null ? null : f.getToUserName() + " " + f.getFriendFocus() + " " + f.getIsAdopt())); }
-        synchronized (StubServer.class) { dbg(StubServer.table("friends")); }
         click(main, R.id.rl_special_attention);
         SpecialAttentionActivity special = open(SpecialAttentionActivity.class);
         ListView focused = special.findViewById(R.id.lv_specialattention);
@@ -183,5 +178,25 @@ public class ContactsTest extends AppTest {
         ListView companies = main.findViewById(R.id.listview_my_business);
         waitFor(() -> companies.getAdapter().getCount() > 0);
         assertTrue(texts(companies, R.id.tv_businessname).contains("Acme 公司"));
+    }
+
+    @Test
+    public void companyNameIsCheckedAndAnUnregisteredEmployeeRefused() {
+        MainActivity main = contacts(signIn("13900002201", "secret12"));
+        click(main, R.id.tv_create_company);
+        CreateCompanyActivity create = open(CreateCompanyActivity.class);
+        click(create, R.id.btn_create_company);
+        assertEquals("请输入企业名称", toast());
+        type(create, R.id.et_createcompany_name, "Beta");
+        click(create, R.id.btn_create_company);
+        ManageCompanyActivity manage = open(ManageCompanyActivity.class);
+        click(manage, R.id.rl_manage_employee);
+        SingleTaskManageCompanyEmpAty emps = open(SingleTaskManageCompanyEmpAty.class);
+        click(emps, R.id.bt_addmember);
+        AddMemberActivity add = open(AddMemberActivity.class);
+        type(add, R.id.et_editing_name, "Nobody");
+        type(add, R.id.et_editing_phone, "13900002299");
+        click(add, R.id.bt_save);
+        waitFor(() -> "该手机号未注册".equals(toast()));
     }
 }

@@ -150,7 +150,7 @@ public class MessagesTest extends AppTest {
     public void groupChatStartsFromChatMembersAndIsRenamed() throws Exception {
         register("13908000012", PW);
         register("13908000013", PW);
-        register("13908000011", PW);
+        signIn("13908000011", PW);
         friends("13908000012", "13908000011");
         friends("13908000013", "13908000011");
         login("13908000011");

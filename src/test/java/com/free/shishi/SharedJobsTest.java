@@ -31,9 +31,6 @@ import com.free.shishi.controller.contact.MyFriendsActivty;
 import com.free.shishi.db.DBCallBack;
 import com.free.shishi.db.dao.TFriendsDao;
 import com.free.shishi.db.model.TFriends;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMCmdMessageBody;
-import com.hyphenate.chat.EMMessage;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.PreviewPictureActivity;
 import com.free.shishi.controller.find.PersonalDataActivity;
@@ -44,13 +41,16 @@ import com.free.shishi.server.StubServer;
 import com.free.shishi.third.sdphoto.SelectSDPhotoActivity;
 import com.free.shishi.third.sdphoto.ShowImageActivity;
 import com.free.shishi.utils.SharedPrefUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;

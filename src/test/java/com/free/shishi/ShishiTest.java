@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -54,6 +53,7 @@ public class ShishiTest extends AppTest {
 
     /** On a thing's detail: the publish button, the text, publish; returns the detail's dynamic list. */
     static ListView addDynamic(ActivityController<ShishiDetailActivity> dc, String text) {
+        waitFor(() -> ((ListView) dc.get().findViewById(R.id.list_view_detail)).getAdapter() != null);
         click(dc.get(), R.id.nav_right_img_second);
         AddDynamicActivity add = open(AddDynamicActivity.class);
         type(add, R.id.et_dynamic_content, text);
@@ -155,6 +155,53 @@ public class ShishiTest extends AppTest {
         assertEquals(0, StubServer.table("dynamic").size());
     }
 
+    /** A call another user's app makes to the server stand-in. */
+    static void post(String path, String... kv) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.free.shishi.constants.URL.BASEURL + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+        String out = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(out, out.contains("\"code\":\"0\""));
+    }
+
+    @Test
+    public void anotherMembersCommentReachesTheInbox() throws Exception {
+        register("13810000005", "secret12");
+        String friend = (String) StubServer.find("user", "mobile", "13810000005").get("uuid");
+        MainActivity main = signIn("13810000004", "secret12");
+        thingWithDynamic(main, "Fence", "Posts set");
+        Map<String, Object> thing = only("thing"), dynamic = only("dynamic");
+
+        // the friend joins the thing and comments on the dynamic from their own app
+        post("/thing/joinThing", "userUuid", friend, "thingUuid", (String) thing.get("uuid"));
+        post("/dynamic/makeComment", "dynamicUuid", (String) dynamic.get("uuid"), "commentTextContent", "Nice posts",
+                "commentCategory", "1", "commentEnclosureType", "1", "operatorUuid", friend, "uttererUuid", (String) dynamic.get("userUuid"));
+
+        // the shishi tab tells of one new message; it opens the new comments
+        tab(main).onRefresh();
+        TextView banner = main.findViewById(R.id.tv_shishi_commentnumber);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("你有1个新消息", banner.getText().toString());
+        banner.performClick();
+        Activity inbox = open(com.free.shishi.controller.shishi.ShiShiCommentNumberActivity.class);
+        ListView news = inbox.findViewById(R.id.lv_commentnumber);
+        waitFor(() -> rows(news) == 1);
+        assertEquals("Nice posts", rowText(news, 0, R.id.tv_who_content));
+
+        // once read it is gone from the tab and listed with the earlier comments
+        tab(main).onRefresh();
+        waitFor(() -> banner.getVisibility() == View.GONE);
+        click(main, R.id.nav_right_img_first);
+        Activity ago = open(com.free.shishi.controller.shishi.ShishiAgoCommentActivity.class);
+        ListView old = ago.findViewById(R.id.listview_comment);
+        waitFor(() -> rows(old) == 1);
+        assertEquals("Nice posts", rowText(old, 0, R.id.tv_who_content));
+    }
+
     /** Text of a view in row `row` of a list, as its own adapter draws it. */
     static String rowText(ListView lv, int row, int id) {
         ListAdapter a = lv.getAdapter();
@@ -162,9 +209,9 @@ public class ShishiTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The list's first header, as the list shows it. */
+    /** The list's own header (after a pull-to-refresh one), as the list shows it. */
     static View header(ListView lv) {
-        return lv.getAdapter().getView(0, null, lv);
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() - 1, null, lv);
     }
 
     static int rows(ListView lv) {
@@ -213,6 +260,13 @@ public class ShishiTest extends AppTest {
         ListView dys = addDynamic(dc, "Pillars are done");
         waitFor(() -> rows(dys) == 1);
         assertEquals("Pillars are done", rowText(dys, 0, R.id.tv_content_text));
+
+        // the header opens the thing's details: its brief and latest dynamic
+        header(dys).findViewById(R.id.iv_logo).performClick();
+        Activity head = open(com.free.shishi.controller.shishi.detail.HeaderDetailActivity.class);
+        TextView latest = head.findViewById(R.id.tv_title_content);
+        waitFor(() -> "Pillars are done".equals(latest.getText().toString()));
+        assertEquals("brief of Bridge repair", ((TextView) head.findViewById(R.id.tv_shishi_brief)).getText().toString());
 
         // a comment on the dynamic, shown on the dynamic's own page
         clickRow(dys, 0);
