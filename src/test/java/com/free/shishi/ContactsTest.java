@@ -37,14 +37,14 @@ import java.util.List;
 public class ContactsTest extends AppTest {
 
     /** Opens the contacts tab. */
-    private static MainActivity contacts(MainActivity main) {
+    static MainActivity contacts(MainActivity main) {
         click(main, R.id.rl_contacts);
         settle(300);
         return main;
     }
 
     /** Stops and restarts an activity, as coming back to it from a screen it started does. */
-    private static void back(Activity a) {
+    static void back(Activity a) {
         android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(a);
         in.callActivityOnStop(a);
@@ -55,7 +55,7 @@ public class ContactsTest extends AppTest {
     }
 
     /** The texts of the visible TextViews with this id in a list's rows. */
-    private static List<String> texts(ListView list, int id) {
+    static List<String> texts(ListView list, int id) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -68,7 +68,7 @@ public class ContactsTest extends AppTest {
     }
 
     /** Posts a form to the server stand-in, as the app does for another user. */
-    private static void post(String path, String... kv) {
+    static void post(String path, String... kv) {
         try {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < kv.length; i += 2) {
@@ -83,14 +83,14 @@ public class ContactsTest extends AppTest {
         }
     }
 
-    private static String uuid(String phone) {
+    static String uuid(String phone) {
         synchronized (StubServer.class) {
             return (String) StubServer.find("user", "mobile", phone).get("uuid");
         }
     }
 
     /** Registers (through the server, the app staying signed in) a user with a nickname who becomes a friend of the user with phone {@code of}. */
-    private static void friendOf(String of, String phone, String nickName) {
+    static void friendOf(String of, String phone, String nickName) {
         post("/user/sendCaptcha", "mobile", phone);
         post("/user/register", "mobile", phone, "captcha", com.free.shishi.server.AccountApi.captcha(phone), "password", "x");
         post("/user/updateNickName", "uuid", uuid(phone), "nickName", nickName);

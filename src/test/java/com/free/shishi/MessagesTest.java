@@ -75,7 +75,7 @@ public class MessagesTest extends AppTest {
 
     /** Clicks the first row of the list that shows the text (the row's own click listener). */
     static void clickRow(ListView list, String text) {
-        try { waitFor(() -> rows(list).toString().contains(text)); } catch (AssertionError e) { System.out.println("ROWS " + rows(list) + " " + StubServer.table("mrow") + " " + StubServer.table("notice")); throw e; }
+        waitFor(() -> rows(list).toString().contains(text));
         ListAdapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             StringBuilder b = new StringBuilder();
@@ -216,5 +216,77 @@ public class MessagesTest extends AppTest {
         ChatMessageActivity aChat = open(ChatMessageActivity.class);
         ListView aChatList = (ListView) aChat.findViewById(R.id.listview);
         waitFor(() -> rows(aChatList).toString().contains("hello a"));
+        // search the messages from the main screen
+        click(aMain, R.id.nav_right_img_second);
+        com.free.shishi.controller.message.MessageSearchActivity search = open(com.free.shishi.controller.message.MessageSearchActivity.class);
+        android.widget.EditText et = (android.widget.EditText) search.findViewById(R.id.et_search);
+        search.onEditorAction(et, android.view.inputmethod.EditorInfo.IME_ACTION_SEND, null);
+        assertEquals("请输入搜索内容", toast());
+        et.setText("hello");
+        search.onEditorAction(et, android.view.inputmethod.EditorInfo.IME_ACTION_SEND, null);
+        ListView found = (ListView) search.findViewById(R.id.lv_search_message);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void friendRequestNeedsTextAndAKnownNumber() {
+        signIn("13908000031", PW);
+        Intent i = new Intent(RuntimeEnvironmentHolder.app(), AddFriendTesting.class).putExtra("mobile", "13908000039");
+        AddFriendTesting req = launch(AddFriendTesting.class, i);
+        type(req, R.id.et_testingName, "");
+        click(req, R.id.nav_right_tv);
+        assertEquals("验证内容不能为空", toast());
+        type(req, R.id.et_testingName, "hi");
+        click(req, R.id.nav_right_tv);
+        waitFor(req::isFinishing);
+        assertEquals("该用户不存在", toast());
+        assertTrue(StubServer.table("notice").isEmpty());
+    }
+
+    /** Picks, on the contact picker the app opens, the friend shown with this name. */
+    static void pickFriend(Activity select, String name) {
+        click(select, R.id.rl_myFriends);
+        com.free.shishi.controller.common.SelectFriendActivity pick = open(com.free.shishi.controller.common.SelectFriendActivity.class);
+        ListView list = (ListView) pick.findViewById(R.id.list_view_request_friend);
+        waitFor(() -> list.getAdapter() != null && rows(list).toString().contains(name));
+        List<String> r = rows(list);
+        for (int i = 0; i < r.size(); i++) {
+            if (r.get(i).contains(name)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void cardAndForwardReachAnotherFriend() throws Exception {
+        register("13908000022", PW);
+        register("13908000023", PW);
+        signIn("13908000021", PW);
+        friends("13908000022", "13908000021");
+        friends("13908000023", "13908000021");
+        login("13908000021");
+        String b = uuid("13908000022"), c = uuid("13908000023");
+        Intent i = new Intent(RuntimeEnvironmentHolder.app(), ChatMessageActivity.class).putExtra("toUserUuid", b)
+                .putExtra("toUserName", "13908000022").putExtra("conversationType", "1").putExtra("companyUuid", "");
+        ChatMessageActivity chat = launch(ChatMessageActivity.class, i);
+        type(chat, R.id.et_chatting_content, "pass it on");
+        click(chat, R.id.btn_chatting_send);
+        waitFor(() -> StubServer.table("chat").size() == 2);
+        // card: the chat's card button, then the friend whose card is sent
+        click(chat, R.id.btn_business_card);
+        pickFriend(open(com.free.shishi.controller.common.SelectContactActivity.class), "13908000023");
+        waitFor(() -> "成功".equals(toast()));
+        Map<String, Object> card = StubServer.table("chat").get(3);
+        assertEquals("9", card.get("contentType"));
+        assertEquals(c, card.get("content"));
+        assertEquals(b, card.get("userUuid"));
+        // forward the text to c, as the chat's forward action opens the picker
+        Intent f = new Intent(RuntimeEnvironmentHolder.app(), com.free.shishi.controller.common.SelectContactActivity.class)
+                .putExtra("chatMsgUuid", "'" + StubServer.table("chat").get(0).get("uuid") + "'").putExtra("selectContactType", "1");
+        pickFriend(launch(com.free.shishi.controller.common.SelectContactActivity.class, f), "13908000023");
+        waitFor(() -> "转发成功".equals(toast()));
+        Map<String, Object> fwd = StubServer.table("chat").get(5);
+        assertEquals("pass it on", fwd.get("content"));
+        assertEquals(c, fwd.get("userUuid"));
     }
 }
