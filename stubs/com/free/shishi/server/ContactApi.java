@@ -223,9 +223,93 @@ public class ContactApi {
             Map<String, Object> s = person(r.get("companyUuid"), r.get("superiorUuid"));
             p.put("superiorUuid", s.get("userUuid"));
             p.put("superiorName", s.get("realName"));
-            return view(p);
+            // 应答即所设的上级（app 以 SuperiorMol 读 name、nickName）
+            Map<String, Object> res = view(s);
+            res.put("name", s.get("realName"));
+            return res;
         });
         route("/company/getSuperoirUserInfo", "", r -> view(person(r.get("companyUuid"), r.get("superiorUuid"))));
+        // 企业邀请：二维码图片的内容即企业的 uuid
+        route("/company/createQRCode", "", r -> {
+            Map<String, Object> c = company(r.get("companyUuid"));
+            Upload code = new Upload();
+            code.name = "qrcode.png";
+            code.data = ((String) c.get("companyUuid")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            c.put("qrpath", saveFile(r, code));
+            return Collections.singletonMap("qrpath", c.get("qrpath"));
+        });
+        route("/company/getCompanyNameAndIcon", "", r -> {
+            Map<String, Object> c = company(r.get("companyUuid")), res = new LinkedHashMap<String, Object>();
+            res.put("companyName", c.get("companyName"));
+            res.put("companyIcon", c.get("companyIcon"));
+            return res;
+        });
+        // 申请加入企业：企业的创建者与管理员各得一条企业通知（noticeType "7"，outsideUuid 为企业）
+        route("/company/joinCompany", "申请已发送", r -> {
+            Map<String, Object> c = company(r.get("companyUuid")), u = find("user", "uuid", r.get("userUuid"));
+            for (Map<String, Object> p : members(r.get("companyUuid"), null)) {
+                if (p.get("userUuid").equals(r.get("userUuid"))) {
+                    throw new Fail("1", "您已在该企业中");
+                }
+            }
+            for (Map<String, Object> p : members(r.get("companyUuid"), null)) {
+                if (!"3".equals(p.get("personType"))) {
+                    companyNotice((String) p.get("userUuid"), "7", u, r.get("verifyInfo"), (String) c.get("companyUuid"));
+                }
+            }
+            return null;
+        });
+        // 管理员同意加入企业：申请人成为员工，同一申请的通知都记为已同意
+        route("/company/tongyijiaruqiye", "已同意", r -> {
+            Map<String, Object> n = find("notice", "uuid", r.get("noticeUuid"));
+            if (n == null || !"7".equals(n.get("noticeType"))) {
+                throw new Fail("1", "通知不存在");
+            }
+            Map<String, Object> c = company((String) n.get("outsideUuid")), u = find("user", "uuid", n.get("outsideUserUuid"));
+            for (Map<String, Object> p : members((String) c.get("companyUuid"), null)) {
+                if (p.get("userUuid").equals(u.get("uuid"))) {
+                    throw new Fail("1", "该员工已在企业中");
+                }
+            }
+            join(c, u, (String) u.get("mobile"), (String) u.get("nickName"), "", "3");
+            for (Map<String, Object> o : table("notice")) {
+                if ("7".equals(o.get("noticeType")) && c.get("companyUuid").equals(o.get("outsideUuid")) && u.get("uuid").equals(o.get("outsideUserUuid"))) {
+                    touch(o).put("status", "1");
+                }
+            }
+            return null;
+        });
+        // 企业全员群（groupType "4"）只能建一个：已建时答失败
+        route("/group/isCreateFullMemberGroup", "", r -> {
+            for (Map<String, Object> g : table("group")) {
+                if ("4".equals(g.get("gType")) && r.get("companyUuid").equals(g.get("companyUuid")) && "1".equals(g.get("state"))) {
+                    throw new Fail("1", "已创建全员群");
+                }
+            }
+            return null;
+        });
+    }
+
+    /** 给 owner 一条企业通知（MessageApi 的 "notice" 表），并在其企业会话列表（conversationType "2"）里亮起“通知”行。 */
+    static void companyNotice(String owner, String type, Map<String, Object> from, String content, String companyUuid) {
+        Map<String, Object> n = newRecord("notice");
+        n.put("userUuid", owner);
+        n.put("noticeType", type);
+        n.put("name", MessageApi.name(from));
+        n.put("icon", from.get("icon"));
+        n.put("content", content);
+        n.put("status", "0");
+        n.put("outsideUserUuid", from.get("uuid"));
+        n.put("outsideUuid", companyUuid);
+        n.put("invitedCompanyUuid", companyUuid);
+        touch(n);
+        Map<String, Object> row = MessageApi.row(owner, "notice", "2", companyUuid);
+        row.put("mesType", "4");
+        row.put("name", "通知");
+        row.put("mesContent", content);
+        row.put("isShow", "1");
+        row.put("createDate", String.valueOf(System.currentTimeMillis()));
+        MessageApi.unread(touch(row)).add((String) row.get("cacheIndex"));
     }
 
     static Map<String, Object> find2(String table, String k1, Object v1, String k2, Object v2) {
@@ -350,6 +434,7 @@ public class ContactApi {
         v.put("userIcon", u.get("icon"));
         v.put("icon", u.get("icon"));
         v.put("mobile", u.get("mobile"));
+        v.put("sex", u.get("sex") == null ? "" : u.get("sex"));
         Map<String, Object> d = find("department", "departmentUuid", p.get("departmentUuid"));
         v.put("departmentName", d == null ? "" : d.get("departmentName"));
         return v;

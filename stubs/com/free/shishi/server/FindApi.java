@@ -17,9 +17,8 @@ import java.util.Map;
  */
 public class FindApi {
 
-    static final int PAGE = 10;
-
     static void register() {
+        // 发到好友圈（thingsUuid 含 "0"）的存为个人动态，其余的事物交给 ShishiApi 的事物动态
         final Api things = routed("/dynamic/createThingsDynamic");
         route("/dynamic/createThingsDynamic", "发布成功", r -> {
             List<String> ids = ShishiApi.split(r.get("thingsUuid"), null);
@@ -103,14 +102,14 @@ public class FindApi {
             res.put("preUrl", ShishiApi.base(r));
             res.put("noticeCount", String.valueOf(notices));
             res.put("userInfo", u);
-            res.put("friendDynamicList", orEmpty(page(personal(me, who, null), r.get("page"))));
+            res.put("friendDynamicList", orEmpty(ShishiApi.page(personal(me, who, null), r, null)));
             return res;
         });
         route("/find/getPersonalDynamic", "", r -> {
             String viewer = ShishiApi.empty(r.get("friendUuid")) ? r.get("userUuid") : r.get("friendUuid");
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("preUrl", ShishiApi.base(r));
-            res.put("personalDynamicList", orEmpty(page(personal(viewer, Collections.singletonList(r.get("userUuid")), null), r.get("page"))));
+            res.put("personalDynamicList", orEmpty(ShishiApi.page(personal(viewer, Collections.singletonList(r.get("userUuid")), null), r, null)));
             return res;
         });
         route("/find/queryPersonalDynamicByKey", "", r -> {
@@ -128,7 +127,7 @@ public class FindApi {
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("preUrl", ShishiApi.base(r));
             res.put("personList", "1".equals(r.get("page")) ? orEmpty(people) : "");
-            res.put("personalDynamicList", orEmpty(page(personal(me, who, key), r.get("page"))));
+            res.put("personalDynamicList", orEmpty(ShishiApi.page(personal(me, who, key), r, null)));
             return res;
         });
         route("/find/getNearbyPerson", "", r -> {
@@ -151,7 +150,7 @@ public class FindApi {
                 double[] p = (double[]) e.getValue();
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("userUuid", u.get("uuid"));
-                row.put("userName", name(u));
+                row.put("userName", ShishiApi.name(u));
                 row.put("userIcon", u.get("icon") == null ? "" : u.get("icon"));
                 row.put("distance", String.valueOf(Math.round(metres(lat, lng, p[0], p[1]))));
                 row.put("createDate", String.valueOf((long) p[2]));
@@ -160,7 +159,7 @@ public class FindApi {
             people.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("distance")), Long.parseLong((String) b.get("distance"))));
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("preUrl", "");
-            res.put("personalDynamicList", page(people, r.get("page")));
+            res.put("personalDynamicList", ShishiApi.page(people, r, null));
             return res;
         });
     }
@@ -195,20 +194,8 @@ public class FindApi {
         return list.isEmpty() ? "" : list;
     }
 
-    /** 显示名：昵称，没有则用户名。 */
-    static Object name(Map<String, Object> u) {
-        Object n = u.get("nickName");
-        return n == null || "".equals(n) ? u.get("userName") : n;
-    }
-
     static double num(String s) {
         return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
-    }
-
-    /** 第 page 页（从 1 起，每页 PAGE 条）。 */
-    static <T> List<T> page(List<T> all, String page) {
-        int from = Math.min(all.size(), (Math.max(1, (int) num(page)) - 1) * PAGE);
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + PAGE)));
     }
 
     /** 两点间的球面距离（米）。 */

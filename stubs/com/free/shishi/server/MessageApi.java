@@ -60,6 +60,15 @@ public class MessageApi {
             ContactApi.touch(f).put("remark", r.get("remark"));
             return null;
         });
+        // 好友动态的查看权限（authorType 即 app 两个开关的组合，未设时为 3 即都开），存在好友记录上
+        route("/friends/getPersonalDynamicAuthor", "", r -> {
+            Object t = ContactApi.friend(r.get("userUuid"), r.get("friendsUuid")).get("authorType");
+            return Collections.singletonMap("authorType", t == null ? "3" : t);
+        });
+        route("/friends/setPersonalDynamicAuthor", "设置成功", r -> {
+            ContactApi.touch(ContactApi.friend(r.get("userUuid"), r.get("friendsUuid"))).put("authorType", r.get("authorType"));
+            return null;
+        });
         route("/message/getMessage", "", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> m : table("mrow")) {
@@ -151,6 +160,19 @@ public class MessageApi {
                 }
             }
             return null;
+        });
+        // 公告（"affiche" 表，键即 AfficheMol 的字段名）与预警消息（"yujing" 表，键即 ReadyWarnMol 的字段名，
+        // 工作项在 items）：app 里没有发布它们的界面，每条记录带收件人 userUuid，列表只答已存的记录。
+        route("/message/getGongGaoList", "", r -> Collections.singletonMap("tzs", mine("affiche", r.get("userUuid"))));
+        route("/message/getYuJingXiaoXi", "", r -> Collections.singletonMap("yujingxiaoxi", mine("yujing", r.get("userUuid"))));
+        route("/message/chuliyujing", "", r -> {
+            Map<String, Object> w = find("yujing", "yujingxiaoxiUuid", r.get("yujingxiaoxiUuid"));
+            if (w == null) {
+                throw new Fail("1", "预警消息不存在");
+            }
+            Map<String, Object> res = new LinkedHashMap<String, Object>(w);
+            res.put("yujingxiaoxi", w.get("items"));
+            return res;
         });
         route("/group/creatGroup", "创建成功", r -> {
             Map<String, Object> me = mustUser(r.get("createUserUuid")), g = newRecord("group");
@@ -253,10 +275,25 @@ public class MessageApi {
             return null;
         });
         route("/group/createCode", "", r -> {
+            // 群二维码：图片的内容即群的 uuid
             Map<String, Object> g = mustGroup(r.get("groupUuid"));
-            g.put("qrpath", "http://" + r.host + ROOT + "/group/joinGroup?groupUuid=" + g.get("uuid"));
+            Upload code = new Upload();
+            code.name = "qrcode.png";
+            code.data = ((String) g.get("uuid")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            g.put("qrpath", saveFile(r, code));
             return Collections.singletonMap("qrpath", g.get("qrpath"));
         });
+    }
+
+    /** 表里收件人为 user 的记录。 */
+    static List<Map<String, Object>> mine(String table, String user) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : table(table)) {
+            if (m.get("userUuid").equals(user)) {
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** 加入群（已在群里则不变）。 */

@@ -262,7 +262,7 @@ public class SelectContactsActivity extends BaseActivity {
 
 	private void requestHttp() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://10.0.3.2:8080/zhbj/photos/photos_1.json";
+		String url = com.free.shishi.constants.URL.BASEURL.replaceAll("^(\\w+://[^/]+).*$", "$1") + "/zhbj/photos/photos_1.json";
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] bys) {
