@@ -18,7 +18,7 @@ public class EMChatManager {
     static final int ERROR_NO_RECEIVER = 205;
 
     private final EMClient client;
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
+    final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
     private final Map<String, LinkedList<EMMessage>> queues = new HashMap<String, LinkedList<EMMessage>>();
 
     EMChatManager(EMClient client) {

@@ -24,8 +24,12 @@ public class EMClient {
         return instance;
     }
 
+    /** Starts the client of a (new) app process: listeners and the user of an earlier one are gone. */
     public void init(Context context, EMOptions options) {
         this.options = options;
+        connectionListeners.clear();
+        chatManager.listeners.clear();
+        currentUser = null;
     }
 
     public EMChatManager chatManager() {

@@ -47,6 +47,24 @@ public class ContactApi {
             }
             return res;
         });
+        route("/user/judgeIsFriend", "", r -> {
+            // 扫到的个人二维码（内容为用户 uuid）：该用户的资料；isColleague "1" 为与我同在一个企业，并带其在该企业的姓名与企业名
+            Map<String, Object> u = find("user", "uuid", r.get("buildUserUuid"));
+            if (u == null) {
+                throw new Fail("1", "用户不存在");
+            }
+            Map<String, Object> res = new LinkedHashMap<String, Object>(u);
+            res.putIfAbsent("sex", "");
+            res.put("isColleague", "0");
+            for (Map<String, Object> p : table("personnel")) {
+                if (p.get("userUuid").equals(u.get("uuid")) && find2("personnel", "companyUuid", p.get("companyUuid"), "userUuid", r.get("userUuid")) != null) {
+                    res.put("isColleague", "1");
+                    res.put("name", p.get("realName"));
+                    res.put("companyDepartName", view(p).get("companyName"));
+                }
+            }
+            return res;
+        });
         route("/friends/friendFocus", "关注成功", r -> focus(r, "0"));
         route("/friends/cancleFriendFocus", "已取消关注", r -> focus(r, "1"));
         route("/contacts/searchUserShiShiCompany", "", r -> {

@@ -39,10 +39,17 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         StubServer.start(Integer.parseInt(URL.BASEURL.replaceAll(".*:(\\d+)/.*", "$1")));
         ShiShiAsyncHttpClient.requestMap.clear();
+        // a new app process: no user cached from the test before
+        com.free.shishi.config.ShishiConfig.clear();
     }
 
     @After
     public void stopServer() {
+        // let answers still on their way arrive here, not in the next test
+        for (int i = 0; i < 50 && !ShiShiAsyncHttpClient.requestMap.isEmpty(); i++) {
+            settle(100);
+        }
+        settle(200);
         StubServer.stop();
     }
 

@@ -73,13 +73,7 @@ public class MessagesMoreTest extends AppTest {
         Intent files = started(ListLocalFilesActivity.class);
         ListLocalFilesActivity local = launch(ListLocalFilesActivity.class, files);
         ListView list = (ListView) local.findViewById(R.id.listview);
-        clickRow(list, "report.pdf");
-        List<String> r = rows(list);
-        for (int i = 0; i < r.size(); i++) {
-            if (r.get(i).contains("report.pdf")) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        pickRow(list, "report.pdf");
         assertTrue(local.isFinishing());
         back(chat, files, local);
     }
@@ -246,7 +240,7 @@ public class MessagesMoreTest extends AppTest {
         Activity pick = open(com.free.shishi.controller.common.SelectFriendActivity.class);
         pickRow((ListView) pick.findViewById(R.id.list_view_request_friend), "13908100024");
         click(pick, R.id.nav_right_tv);
-        waitFor(() -> role(g, "13908100024") != null);
+        waitFor(() -> "添加成功".equals(toast()));
         assertEquals("3", role(g, "13908100024"));
         ic.pause().resume(); // back on the group's info, it reloads the members
         waitFor(() -> grid.getAdapter().getCount() == 6);
@@ -268,7 +262,8 @@ public class MessagesMoreTest extends AppTest {
         View row = all.getAdapter().getView(indexOf(rows(all), "13908100022"), null, all);
         row.findViewById(R.id.tv_Manager_add).performClick();
         ok();
-        waitFor(() -> "2".equals(role(g, "13908100022")));
+        waitFor(add::isFinishing);
+        assertEquals("2", role(g, "13908100022"));
         back(set, addIntent, add);
         ListView managers = (ListView) set.findViewById(R.id.list_view_member);
         waitFor(() -> rows(managers).toString().contains("13908100022"));
