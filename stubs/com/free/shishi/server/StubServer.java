@@ -79,20 +79,24 @@ public class StubServer {
         CensusApi.register();
         FindApi.register();
         MineApi.register();
-        SharedApi.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer s;
+        synchronized (StubServer.class) {
+            s = server;
             server = null;
+            tables.clear();
+            maps.clear();
+            files.clear();
         }
-        tables.clear();
-        maps.clear();
-        files.clear();
+        // outside the lock: a request being answered may wait for it
+        if (s != null) {
+            s.stop(0);
+        }
     }
 
     public static void main(String[] args) throws IOException {
