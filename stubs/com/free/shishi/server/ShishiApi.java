@@ -89,7 +89,10 @@ public class ShishiApi {
                     list.add(Collections.singletonMap("leiBie", t.get("leiBie")));
                 }
             }
-            return Collections.singletonMap("thingsType", list);
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("mapListOfThings", list);
+            res.put("baseAttachmentUrl", base(r));
+            return res;
         });
         route("/thing/thingsDetail", "", r -> {
             Map<String, Object> t = mustThing(r.get("thingsUuid"));
@@ -198,6 +201,32 @@ public class ShishiApi {
             return Collections.singletonMap("members", list);
         });
         route("/thing/selectDepart", "", r -> null);
+        route("/thing/startGroupTaking", "", r -> {
+            // 事物的群聊：第一次进入时建群（MessageApi 的 "group"），之后事物成员都在群里
+            Map<String, Object> t = mustThing(r.get("thingsUuid"));
+            if (member(t.get("uuid"), r.get("userUuid")) == null) {
+                throw new Fail("1", "您不是事事成员");
+            }
+            Map<String, Object> g = find("group", "thingsUuid", t.get("uuid"));
+            if (g == null) {
+                g = newRecord("group");
+                g.put("gUuid", g.get("uuid"));
+                g.put("gName", t.get("name"));
+                g.put("gType", "2");
+                g.put("groupIcon", t.get("icon"));
+                g.put("companyUuid", t.get("companyUuid"));
+                g.put("state", "1");
+                g.put("thingsUuid", t.get("uuid"));
+            }
+            for (Map<String, Object> m : members(t.get("uuid"))) {
+                MessageApi.join(g, find("user", "uuid", m.get("userUuid")), m.get("userUuid").equals(t.get("userUuid")) ? "1" : "3");
+            }
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("groupUuid", g.get("uuid"));
+            res.put("groupName", g.get("gName"));
+            res.put("companyUuid", empty((String) t.get("companyUuid")) ? "" : t.get("companyUuid"));
+            return res;
+        });
 
         route("/dynamic/dynamicEnclosureUpload", "上传成功", r -> {
             Upload u = r.files.get("enclosure");
@@ -212,7 +241,8 @@ public class ShishiApi {
             }
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("relativeUrl", rel);
-            res.put("enclosureUrl", url);
+            // 两段相对路径（截图;视频）时 enclosureUrl 是它们的前缀
+            res.put("enclosureUrl", img == null ? url : base(r));
             res.put("realName", u.name);
             return res;
         });
@@ -414,7 +444,11 @@ public class ShishiApi {
             if (w == null) {
                 throw new Fail("1", "表单不存在");
             }
-            return Collections.singletonMap("cols", w.get("cols"));
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("wtName", w.get("wtName"));
+            res.put("wtInfo", w.get("wtInfo"));
+            res.put("cols", w.get("cols"));
+            return res;
         });
         route("/wt/viewWTValue", "", r -> {
             Map<String, Object> v = find("workValue", "dongtaiUuid", r.get("dongtaiUuid"));
@@ -425,7 +459,19 @@ public class ShishiApi {
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("wtName", w == null ? "" : w.get("wtName"));
             res.put("wtInfo", w == null ? "" : w.get("wtInfo"));
-            res.put("wtcvs", jsonList((String) v.get("workTableValJsonStr")));
+            List<Map<String, Object>> vals = jsonList((String) v.get("workTableValJsonStr"));
+            for (Map<String, Object> c : vals) {
+                // 填的值带上栏名与类型；备注、附件用 app 读的键
+                for (Object col : w == null ? new ArrayList<Object>() : (List<?>) w.get("cols")) {
+                    if (((Map<?, ?>) col).get("colUuid").equals(c.get("colUuid"))) {
+                        c.put("colName", ((Map<?, ?>) col).get("colName"));
+                        c.put("colType", ((Map<?, ?>) col).get("colType"));
+                    }
+                }
+                c.put("remark", c.get("colRemark"));
+                c.put("attachment", c.get("colFileUrl"));
+            }
+            res.put("wtcvs", vals);
             return res;
         });
         route("/wt/baocunduorenxiezuobiao", "保存成功", r -> {
@@ -552,6 +598,7 @@ public class ShishiApi {
         v.put("isArchive", t == null ? "0" : t.get("isArchive"));
         Map<String, Object> w = find("workManifest", "wtUuid", d.get("wtUuid"));
         v.put("wtName", w == null ? null : w.get("wtName"));
+        v.put("isNormalWt", "1".equals(d.get("isZhiJian")) ? "1" : "0");
         return v;
     }
 
@@ -773,6 +820,16 @@ public class ShishiApi {
         }
         Object v = GSON.fromJson(json, Object.class);
         v = v instanceof List && !((List<?>) v).isEmpty() ? ((List<?>) v).get(0) : v;
+        if (v instanceof Map && ((Map<?, ?>) v).get("wtUuid") == null) {
+            // app 填的值只带 colUuid：取含这一栏的表单
+            for (Map<String, Object> w : table("workManifest")) {
+                for (Object col : (List<?>) w.get("cols")) {
+                    if (((Map<?, ?>) col).get("colUuid").equals(((Map<?, ?>) v).get("colUuid"))) {
+                        return (String) w.get("wtUuid");
+                    }
+                }
+            }
+        }
         return v instanceof Map && ((Map<?, ?>) v).get("wtUuid") != null ? String.valueOf(((Map<?, ?>) v).get("wtUuid")) : null;
     }
 

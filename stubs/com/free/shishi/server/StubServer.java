@@ -76,6 +76,7 @@ public class StubServer {
         MessageApi.register();
         ContactApi.register();
         ShishiApi.register();
+        WorkApi.register();
         CensusApi.register();
         FindApi.register();
         MineApi.register();

@@ -187,6 +187,9 @@ public class CreatShiShiActivity extends BaseCompanyActivity implements View.OnC
             tv_shishi_city.setText(SharedPrefUtil.getString(activity, "shishiProvince", "") + "-" + SharedPrefUtil.getString(activity, "shishiCity", ""));
         latitude = SharedPrefUtil.getString(activity, "latitude", "");
         longitude = SharedPrefUtil.getString(activity, "longitude", "");
+        // the place chosen on ShiShiSectionCityActivity fills the position detail
+        if (!StringUtils.isEmpty(SharedPrefUtil.getString(activity, "describe", "")))
+            et_shishi_describe.setText(SharedPrefUtil.getString(activity, "describe", ""));
     }
 
     @Override
