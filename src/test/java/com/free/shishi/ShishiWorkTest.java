@@ -229,10 +229,22 @@ public class ShishiWorkTest extends AppTest {
         open(com.free.shishi.controller.contact.manage.ManageCompanyActivity.class);
     }
 
+    /** LocationTask is a process-wide single instance: drop the one an earlier test's app made, with that app's LocationManager. */
+    static void forgetLocationTask() {
+        try {
+            java.lang.reflect.Field f = com.free.shishi.controller.shishi.wodeshi.location.LocationTask.class.getDeclaredField("mLocationTask");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void signInAtTheLocationIsRecordedForTheCompany() {
         MainActivity main = signIn("13820000011", "secret12");
         company(main, "Acme");
+        forgetLocationTask();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9);
         here.setLongitude(116.4);
@@ -282,6 +294,7 @@ public class ShishiWorkTest extends AppTest {
     @Test
     public void placeIsNotHandedBackBeforeItIsFound() {
         MainActivity main = signIn("13820000012", "secret12");
+        forgetLocationTask();
         company(main, "Beta");
         WoShiActivity wo = woShi(main);
         settle(1000);
