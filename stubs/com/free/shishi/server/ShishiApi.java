@@ -564,6 +564,7 @@ public class ShishiApi {
         Map<String, Object> u = find("user", "uuid", m.get("userUuid"));
         Map<String, Object> v = new LinkedHashMap<String, Object>(m);
         v.put("uNickName", u == null ? "" : name(u));
+        v.put("realName", u == null ? "" : name(u));
         v.put("nickName", u == null ? "" : name(u));
         v.put("userName", u == null ? "" : name(u));
         v.put("uIcon", u == null ? "" : u.get("icon"));

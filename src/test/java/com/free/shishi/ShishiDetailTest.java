@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,6 +40,8 @@ import com.free.shishi.controller.shishi.createshishi.ShiShiSectionCityActivity;
 import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
 import com.free.shishi.controller.shishi.detail.HeaderDetailActivity;
 import com.free.shishi.controller.shishi.detail.MemberListActivity;
+import com.free.shishi.controller.shishi.detail.RecordActivity;
+import com.free.shishi.controller.shishi.detail.RemindWhoActivity;
 import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
 import com.free.shishi.controller.shishi.search.ShiShiCategoryActivity;
 import com.free.shishi.controller.shishi.search.ShiShiScreenActivity;
@@ -48,6 +49,8 @@ import com.free.shishi.controller.shishi.search.ShiShiSearchActivity;
 import com.free.shishi.controller.shishi.video.VideoPlayActivity;
 import com.free.shishi.controller.shishi.video.VideoRecorderActivity;
 import com.free.shishi.server.StubServer;
+import com.free.shishi.third.sdphoto.SelectSDPhotoActivity;
+import com.free.shishi.third.sdphoto.ShowImageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,8 +71,16 @@ public class ShishiDetailTest extends AppTest {
         return (String) StubServer.find("user", "mobile", phone).get("uuid");
     }
 
+    /** A new app process: the app's one location task is made again, on this test's device. */
+    static void freshLocationTask() throws Exception {
+        java.lang.reflect.Field f = com.free.shishi.controller.shishi.wodeshi.location.LocationTask.class.getDeclaredField("mLocationTask");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Puts the device at a place, as the system's last known GPS fix. */
-    static void locate(double lat, double lng) {
+    static void locate(double lat, double lng) throws Exception {
+        freshLocationTask();
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
@@ -109,8 +120,7 @@ public class ShishiDetailTest extends AppTest {
         post("/company/personSingleAdd", "companyUuid", company, "mobile", "13820000012", "realName", "Li");
         post("/thing/create", "userUuid", me, "name", "Depot", "companyUuid", company);
         post("/wt/createWorkTable", "thingUuid", (String) StubServer.find("thing", "name", "Depot").get("uuid"), "wtName", "Daily check", "cols", "[]");
-        click(main, R.id.rl_contacts);
-        settle(500);
+        ContactsTest.back(main);
         locate(36.06, 120.38);
 
         click(main, R.id.rl_shishi);
@@ -216,12 +226,25 @@ public class ShishiDetailTest extends AppTest {
         // a photo taken with the camera, and the place where the device is
         ActivityController<AddDynamicActivity> ac = clickFor(dc, R.id.nav_right_img_second, AddDynamicActivity.class);
         AddDynamicActivity add = ac.get();
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/bollard.jpg");
+        write(photo.getPath(), jpeg());
+        org.robolectric.Robolectric.setupContentProvider(SharedJobsTest.FakeMediaStore.class, MediaStore.AUTHORITY);
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         click(add, R.id.img_take_pic);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        write(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), jpeg());
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ActivityController<SelectSDPhotoActivity> albums = openCtl(SelectSDPhotoActivity.class);
+        GridView folders = albums.get().findViewById(R.id.main_grid);
+        shadowOf(folders).populateItems();
+        shadowOf(folders).performItemClick(0);
+        ShowImageActivity images = open(ShowImageActivity.class);
+        GridView shown = images.findViewById(R.id.child_grid);
+        shadowOf(shown).populateItems();
+        shown.getChildAt(0).performClick();
+        click(images, R.id.nav_right_tv);
+        back(albums, images);
+        back(ac, albums.get());
         GridView grid = add.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 
@@ -246,7 +269,8 @@ public class ShishiDetailTest extends AppTest {
         // the members, from the thing's header
         header(dys).findViewById(R.id.iv_logo).performClick();
         ActivityController<HeaderDetailActivity> hc = openCtl(HeaderDetailActivity.class);
-        waitFor(() -> hc.get().findViewById(R.id.iv_quest_member).isShown() && rows(dys) == 1 && settled());
+        TextView latest = hc.get().findViewById(R.id.tv_title_content);
+        waitFor(() -> "New bollards".equals(latest.getText().toString()));
         click(hc.get(), R.id.iv_quest_member);
         MemberListActivity members = open(MemberListActivity.class);
         ListView ml = members.findViewById(R.id.lv_listView);
@@ -254,8 +278,7 @@ public class ShishiDetailTest extends AppTest {
         for (int i = 0; i < ml.getAdapter().getCount(); i++) {
             collect(ml.getAdapter().getView(i, null, ml), all);
         }
-        System.out.println("MEMBERS " + all);
-        assertTrue(all.toString(), all.toString().contains("13820000022") || ml.getAdapter().getCount() >= 2);
+        assertTrue(all.toString(), all.toString().contains("创建者|13820000021|") && all.toString().contains("普通成员|13820000022|"));
 
         // the thing's group chat: both members are in it
         click(dc.get(), R.id.nav_right_img_first);
@@ -269,13 +292,61 @@ public class ShishiDetailTest extends AppTest {
         assertEquals(2, in);
     }
 
-    static boolean settled() {
-        settle(300);
-        return true;
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
     @Test
-    public void placeIsNotSentBeforeTheDeviceIsLocated() {
+    public void voiceDynamicThatRemindsAMember() throws Exception {
+        register("13820000062", "secret12");
+        MainActivity main = signIn("13820000061", "secret12");
+        ActivityController<MyShiShiActivity> mc = createThing(main, "Slipway");
+        post("/thing/joinThing", "userUuid", uuid("13820000062"), "thingUuid", (String) only("thing").get("uuid"));
+        clickRow(mc.get().findViewById(R.id.listview_shihi_info), 0);
+        ActivityController<ShishiDetailActivity> dc = openCtl(ShishiDetailActivity.class);
+        waitFor(() -> ((ListView) dc.get().findViewById(R.id.list_view_detail)).getAdapter() != null);
+        ActivityController<AddDynamicActivity> ac = clickFor(dc, R.id.nav_right_img_second, AddDynamicActivity.class);
+        AddDynamicActivity add = ac.get();
+
+        // a voice note: held too briefly, then for two seconds
+        RecordActivity rec = clickFor(ac, R.id.img_take_sound, RecordActivity.class).get();
+        View pad = rec.findViewById(R.id.rl_start_record);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN);
+        touch(pad, android.view.MotionEvent.ACTION_UP);
+        assertEquals("录音时间太短", toast());
+        click(rec, R.id.nav_right_tv);
+        assertEquals("录音失败,请重录!", toast());
+        touch(pad, android.view.MotionEvent.ACTION_DOWN);
+        settle(2100);
+        touch(pad, android.view.MotionEvent.ACTION_UP);
+        click(rec, R.id.nav_right_tv);
+        assertTrue(rec.isFinishing());
+        // the recorder shadow writes no file: the test puts the recording there
+        write(shadowOf(rec).getResultIntent().getStringExtra("voice"), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        back(ac, rec);
+        GridView grid = add.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+
+        // remind the other member to read it
+        ActivityController<RemindWhoActivity> wc = clickFor(ac, R.id.ll_remind_who, RemindWhoActivity.class);
+        ListView people = wc.get().findViewById(R.id.list_view_request_friend);
+        waitFor(() -> rows(people) == 1);
+        assertTrue(rowTextAny(people, 0).contains("13820000062"));
+        people.performItemClick(null, 0, 0);
+        click(wc.get(), R.id.nav_right_tv);
+        back(ac, wc.get());
+
+        type(add, R.id.et_dynamic_content, "Listen to the winch");
+        click(add, R.id.nav_right_tv);
+        waitFor(add::isFinishing);
+        Map<String, Object> d = only("dynamic");
+        assertEquals(uuid("13820000062"), d.get("remindRead"));
+        assertTrue(String.valueOf(d.get("enclosureUrl")).endsWith(".amr"));
+    }
+
+    @Test
+    public void placeIsNotSentBeforeTheDeviceIsLocated() throws Exception {
+        freshLocationTask();
         MainActivity main = signIn("13820000031", "secret12");
         clickRow(createThing(main, "Jetty").get().findViewById(R.id.listview_shihi_info), 0);
         ActivityController<ShishiDetailActivity> dc = openCtl(ShishiDetailActivity.class);
@@ -291,10 +362,10 @@ public class ShishiDetailTest extends AppTest {
     @Test
     public void filterThingsByCategory() {
         MainActivity main = signIn("13820000041", "secret12");
+        click(main, R.id.rl_shishi);
+        click(main, R.id.nav_left_img);
+        MyShiShiActivity my = open(MyShiShiActivity.class);
         for (String[] t : new String[][]{{"Ring road", "Roads"}, {"Old bridge", "Bridges"}}) {
-            click(main, R.id.rl_shishi);
-            click(main, R.id.nav_left_img);
-            MyShiShiActivity my = open(MyShiShiActivity.class);
             click(my, R.id.nav_right_img_first);
             CreatShiShiActivity create = open(CreatShiShiActivity.class);
             type(create, R.id.shishi_et_name, t[0]);
@@ -354,6 +425,8 @@ public class ShishiDetailTest extends AppTest {
         AddDynamicActivity add = ac.get();
         GridView grid = add.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        click(add, R.id.img_take_video);
+        assertEquals("只能上传一个视频!", toast());
         type(add, R.id.et_dynamic_content, "Crane at work");
         click(add, R.id.nav_right_tv);
         waitFor(add::isFinishing);
