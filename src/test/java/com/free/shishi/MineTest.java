@@ -412,8 +412,7 @@ public class MineTest extends AppTest {
         assertEquals("site visit at nine", text(list, R.id.tv_content));
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
         dialogItem(1); // 删除
-        waitFor(() -> table("collection").isEmpty());
-        assertEquals(0, rows.getCount());
+        waitFor(() -> table("collection").isEmpty() && rows.getCount() == 0);
     }
 
     @Test

@@ -284,6 +284,7 @@ public class ShishiTest extends AppTest {
         ActivityController<WodeshiItemDetailActivity> ic = openCtl(WodeshiItemDetailActivity.class);
         WodeshiItemDetailActivity item = ic.get();
         ListView comments = item.findViewById(R.id.list_view_comment);
+        waitFor(() -> comments.getAdapter() != null);
         header(comments).findViewById(R.id.iv_comment).performClick();
         WodeshicommentActivity comment = open(WodeshicommentActivity.class);
         type(comment, R.id.et_shishi_comment, "Well done");
