@@ -71,6 +71,7 @@ public class MessageApi {
         });
         route("/message/getMessage", "", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            stored(r.get("userUuid"));
             for (Map<String, Object> m : table("mrow")) {
                 if (m.get("useruuid").equals(r.get("userUuid")) && ContactApi.newer(m, r.get("cacheIndex"))) {
                     Map<String, Object> row = new LinkedHashMap<String, Object>(m);
@@ -164,7 +165,19 @@ public class MessageApi {
         // 公告（"affiche" 表，键即 AfficheMol 的字段名）与预警消息（"yujing" 表，键即 ReadyWarnMol 的字段名，
         // 工作项在 items）：app 里没有发布它们的界面，每条记录带收件人 userUuid，列表只答已存的记录。
         route("/message/getGongGaoList", "", r -> Collections.singletonMap("tzs", mine("affiche", r.get("userUuid"))));
-        route("/message/getYuJingXiaoXi", "", r -> Collections.singletonMap("yujingxiaoxi", mine("yujing", r.get("userUuid"))));
+        route("/message/getYuJingXiaoXi", "", r -> {
+            // 处理过的（有预警动态带着它的某个工作项）isChuLi 为 "1"
+            for (Map<String, Object> w : mine("yujing", r.get("userUuid"))) {
+                for (Map<String, Object> d : table("dynamic")) {
+                    for (Object item : "1".equals(d.get("isYuJingDongTai")) ? (List<?>) w.get("items") : Collections.emptyList()) {
+                        if (String.valueOf(d.get("workTableValJsonStr")).contains("\"gongzuoxianguuid\":\"" + ((Map<?, ?>) item).get("gongzuoxianguuid") + "\"")) {
+                            w.put("isChuLi", "1");
+                        }
+                    }
+                }
+            }
+            return Collections.singletonMap("yujingxiaoxi", mine("yujing", r.get("userUuid")));
+        });
         route("/message/chuliyujing", "", r -> {
             Map<String, Object> w = find("yujing", "yujingxiaoxiUuid", r.get("yujingxiaoxiUuid"));
             if (w == null) {
@@ -283,6 +296,23 @@ public class MessageApi {
             g.put("qrpath", saveFile(r, code));
             return Collections.singletonMap("qrpath", g.get("qrpath"));
         });
+    }
+
+    /** 新存的公告、预警消息在收件人的会话列表里亮起一行（mesType 6 公告、5 预警），每条计一条未读。 */
+    static void stored(String user) {
+        for (String[] t : new String[][]{{"affiche", "6", "通知公告", "tzTitle"}, {"yujing", "5", "预警消息", "wtName"}}) {
+            for (Map<String, Object> a : mine(t[0], user)) {
+                if (map("shown").put((String) a.get("uuid"), a) == null) {
+                    Map<String, Object> row = row(user, t[0], "1", "");
+                    row.put("mesType", t[1]);
+                    row.put("name", t[2]);
+                    row.put("mesContent", a.get(t[3]));
+                    row.put("isShow", "1");
+                    row.put("createDate", String.valueOf(System.currentTimeMillis()));
+                    unread(ContactApi.touch(row)).add((String) row.get("cacheIndex"));
+                }
+            }
+        }
     }
 
     /** 表里收件人为 user 的记录。 */

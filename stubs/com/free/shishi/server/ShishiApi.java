@@ -177,7 +177,21 @@ public class ShishiApi {
             q.put("userUuid", r.get("userUuid"));
             q.put("applactionMsg", r.get("applactionMsg"));
             q.put("state", "0");
+            // 事物的管理员各得一条申请通知（noticeType "11"，outsideUuid 为事物）
+            for (Map<String, Object> m : members(t.get("uuid"))) {
+                if ("1".equals(m.get("thingsRole"))) {
+                    MessageApi.notice((String) m.get("userUuid"), "11", find("user", "uuid", r.get("userUuid")),
+                            "申请加入事事" + t.get("name") + " " + r.get("applactionMsg"), (String) t.get("uuid"));
+                }
+            }
             return null;
+        });
+        route("/thing/scanThingsQR", "", r -> {
+            Map<String, Object> t = mustThing(r.get("thingUuid"));
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("isMembers", member(t.get("uuid"), r.get("userUuid")) == null ? "0" : "1");
+            res.put("data", thingView(t));
+            return res;
         });
         route("/thing/joinThing", "已加入", r -> {
             Map<String, Object> t = mustThing(r.get("thingUuid"));
@@ -185,8 +199,13 @@ public class ShishiApi {
             return null;
         });
         route("/thing/agreeJoinThing", "已同意", r -> {
-            Map<String, Object> t = mustThing(r.get("thingsUuid"));
-            addMember(t.get("uuid"), r.get("userUuid"), "3;4;5;7", "0");
+            // 管理员在通知里同意：thingUuid、applayerUuid、noticeUuid
+            Map<String, Object> t = mustThing(r.get("thingUuid"));
+            addMember(t.get("uuid"), r.get("applayerUuid"), "3;4;5;7", "0");
+            Map<String, Object> n = find("notice", "uuid", r.get("noticeUuid"));
+            if (n != null) {
+                ContactApi.touch(n).put("status", "1");
+            }
             return null;
         });
         route("/thing/thingsFocus", "", r -> null);
@@ -456,6 +475,11 @@ public class ShishiApi {
                 throw new Fail("1", "没有表单");
             }
             Map<String, Object> w = find("workManifest", "wtUuid", v.get("wtUuid"));
+            // 打开填好的表单即查阅一次（统计的查阅次数）
+            Map<String, Object> seen = newRecord("viewRecord");
+            seen.put("dynamicUuid", r.get("dongtaiUuid"));
+            seen.put("userUuid", r.get("userUuid"));
+            seen.put("createDate", now());
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("wtName", w == null ? "" : w.get("wtName"));
             res.put("wtInfo", w == null ? "" : w.get("wtInfo"));
@@ -475,11 +499,16 @@ public class ShishiApi {
             return res;
         });
         route("/wt/baocunduorenxiezuobiao", "保存成功", r -> {
-            Map<String, Object> v = find("workValue", "dongtaiUuid", r.get("dongtaiUuid"));
+            // 多人协作：每人在这条动态上一份
+            Map<String, Object> v = null;
+            for (Map<String, Object> x : table("workValue")) {
+                v = x.get("dongtaiUuid").equals(r.get("dongtaiUuid")) && x.get("userUuid").equals(r.get("userUuid")) ? x : v;
+            }
             if (v == null) {
                 v = newRecord("workValue");
                 v.put("dongtaiUuid", r.get("dongtaiUuid"));
             }
+            v.put("createDate", now());
             v.put("wtUuid", r.get("wtUuid"));
             v.put("userUuid", r.get("userUuid"));
             v.put("workTableValJsonStr", r.get("workTableValJsonStr"));
@@ -599,7 +628,8 @@ public class ShishiApi {
         v.put("isArchive", t == null ? "0" : t.get("isArchive"));
         Map<String, Object> w = find("workManifest", "wtUuid", d.get("wtUuid"));
         v.put("wtName", w == null ? null : w.get("wtName"));
-        v.put("isNormalWt", "1".equals(d.get("isZhiJian")) ? "1" : "0");
+        // 后台标为多人协作（isDuoRen "1"）的表单为 "3"
+        v.put("isNormalWt", "1".equals(d.get("isZhiJian")) ? "1" : w != null && "1".equals(w.get("isDuoRen")) ? "3" : "0");
         return v;
     }
 

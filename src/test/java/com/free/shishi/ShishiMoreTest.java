@@ -1,0 +1,176 @@
+package com.free.shishi;
+
+import static com.free.shishi.ShishiTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.free.shishi.controller.MainActivity;
+import com.free.shishi.controller.message.NoticeActivity;
+import com.free.shishi.controller.shishi.MyShiShiActivity;
+import com.free.shishi.controller.shishi.census.MyWorkCensusActivity;
+import com.free.shishi.controller.shishi.census.ShishiCensusHomeActivity;
+import com.free.shishi.controller.shishi.census.WorkActionCensusActivity;
+import com.free.shishi.controller.shishi.detail.AITEActivity;
+import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
+import com.free.shishi.controller.shishi.detail.HeaderDetailActivity;
+import com.free.shishi.controller.shishi.detail.JoinGroupChatTestingActivity;
+import com.free.shishi.controller.shishi.detail.MemberListActivity;
+import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
+import com.free.shishi.controller.shishi.detail.SyncOtherActivity;
+import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
+import com.free.shishi.controller.shishi.detail.comment.WodeshicommentActivity;
+import com.free.shishi.controller.shishi.detail.workmanifest.ShowWriteWorkManifestAcivity;
+import com.free.shishi.model.TWorkManifest;
+import com.free.shishi.model.ShiShiMol;
+import com.free.shishi.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+/** Jobs 29 (@ members, sync), 35 (requests to join) and 34 (views of a filled form). */
+public class ShishiMoreTest extends AppTest {
+
+    @Test
+    public void commentAtAMemberAndForwardADynamicToAnotherThing() throws Exception {
+        register("13830000002", "secret12");
+        String bo = ShishiDetailTest.uuid("13830000002");
+        post("/user/updateNickName", "uuid", bo, "nickName", "Bo");
+        MainActivity main = signIn("13830000001", "secret12");
+        thingWithDynamic(main, "Wharf", "Cargo in");
+        String wharf = (String) only("thing").get("uuid"), dy = (String) only("dynamic").get("uuid");
+        post("/thing/joinThing", "userUuid", bo, "thingUuid", wharf);
+        ActivityController<MyShiShiActivity> mc = createThing(main, "Crane");
+        ListView things = mc.get().findViewById(R.id.listview_shihi_info);
+        waitFor(() -> rows(things) == 2);
+        clickRow(things, 1);
+        ActivityController<ShishiDetailActivity> dc = openCtl(ShishiDetailActivity.class);
+        ListView dys = dc.get().findViewById(R.id.list_view_detail);
+        waitFor(() -> rows(dys) == 1);
+
+        // a comment that @s the other member, chosen from the thing's members
+        clickRow(dys, 0);
+        ListView comments = openCtl(WodeshiItemDetailActivity.class).get().findViewById(R.id.list_view_comment);
+        waitFor(() -> comments.getAdapter() != null);
+        header(comments).findViewById(R.id.iv_comment).performClick();
+        ActivityController<WodeshicommentActivity> cc = openCtl(WodeshicommentActivity.class);
+        ActivityController<AITEActivity> ac = ShishiDetailTest.clickFor(cc, R.id.iv_eite, AITEActivity.class);
+        ListView people = ac.get().findViewById(R.id.root_list_view);
+        waitFor(() -> rows(people) == 1);
+        people.performItemClick(null, 0, 0);
+        click(ac.get(), R.id.nav_right_tv);
+        back(cc, ac.get());
+        EditText text = cc.get().findViewById(R.id.et_shishi_comment);
+        assertEquals("@Bo", text.getText().toString());
+        text.append(" unload it");
+        click(cc.get(), R.id.tv_send);
+        waitFor(() -> StubServer.table("comment").size() == 1);
+        assertTrue(String.valueOf(only("comment").get("aiteMembers")).contains(bo));
+
+        // forward the dynamic from its "more" menu, synced to the other thing
+        dys.getAdapter().getView(dys.getHeaderViewsCount(), null, dys).findViewById(R.id.iv_more).performClick();
+        ShishiWorkTest.pickMenu("转发");
+        ActivityController<AddDynamicActivity> fc = openCtl(AddDynamicActivity.class);
+        ActivityController<SyncOtherActivity> sc = ShishiDetailTest.clickFor(fc, R.id.ll_sync_to_other, SyncOtherActivity.class);
+        ListView targets = sc.get().findViewById(R.id.list_view);
+        // my personal dynamics (chosen already) and the other thing; not the dynamic's own thing
+        waitFor(() -> targets.getAdapter() != null && targets.getAdapter().getCount() == 2);
+        targets.performItemClick(null, 1, 0);
+        click(sc.get(), R.id.nav_right_tv);
+        back(fc, sc.get());
+        type(fc.get(), R.id.et_dynamic_content, "Forwarded");
+        click(fc.get(), R.id.nav_right_tv);
+        Object crane = StubServer.find("thing", "name", "Crane").get("uuid");
+        waitFor(() -> StubServer.find("dynamic", "beizhuanfadongtaiUuid", dy) != null);
+        Map<String, Object> f = StubServer.find("dynamic", "beizhuanfadongtaiUuid", dy);
+        assertEquals("Forwarded", f.get("dynamicTextContent"));
+        assertEquals(crane, f.get("thingsUuid"));
+    }
+
+    @Test
+    public void aRequestToJoinIsAgreedOnTheNoticeAndTheApplicantIsAMember() throws Exception {
+        register("13830000011", "secret12");
+        String boss = ShishiDetailTest.uuid("13830000011");
+        post("/thing/create", "userUuid", boss, "name", "Lock");
+        String lock = (String) only("thing").get("uuid");
+        signIn("13830000012", "secret12");
+
+        // a thing shown to a non-member (as an invitation in a chat opens it): apply to join
+        ShiShiMol s = new ShiShiMol();
+        s.settUuid(lock);
+        s.settTitle("Lock");
+        Bundle b = new Bundle();
+        b.putSerializable("ShiShiMol", s);
+        HeaderDetailActivity head = launch(HeaderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeaderDetailActivity.class).putExtras(b));
+        waitFor(() -> "申请加入事事".equals(((android.widget.Button) head.findViewById(R.id.btn_shishi_next)).getText().toString()));
+        click(head, R.id.btn_shishi_next);
+        JoinGroupChatTestingActivity apply = open(JoinGroupChatTestingActivity.class);
+        type(apply, R.id.et_content, "I keep the gates");
+        click(apply, R.id.nav_right_tv);
+        waitFor(apply::isFinishing);
+        assertEquals("已发送", toast());
+        assertEquals(1, StubServer.table("thingMember").size());
+
+        // the manager agrees on the notice; the notice opens the thing, whose members list shows the applicant
+        MainActivity main = MessagesTest.login("13830000011");
+        MessagesTest.clickRow(MessagesTest.messageList(main), "通知");
+        NoticeActivity notices = open(NoticeActivity.class);
+        ListView list = notices.findViewById(R.id.list_new_notice);
+        waitFor(() -> MessagesTest.rows(list).toString().contains("I keep the gates"));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_argee_request).performClick();
+        waitFor(() -> StubServer.table("thingMember").size() == 2);
+        row.performClick();
+        HeaderDetailActivity thing = open(HeaderDetailActivity.class);
+        settle(500);
+        click(thing, R.id.iv_quest_member);
+        MemberListActivity members = open(MemberListActivity.class);
+        ListView ml = members.findViewById(R.id.lv_listView);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < ml.getAdapter().getCount(); i++) {
+            collect(ml.getAdapter().getView(i, null, ml), all);
+        }
+        assertTrue(all.toString(), all.toString().contains("普通成员|13830000012|"));
+    }
+
+    @Test
+    public void openingAFilledFormCountsAsAViewInWorkActions() {
+        MainActivity main = signIn("13830000021", "secret12");
+        MyShiShiActivity my = createThing(main, "Mill").get();
+        String me = ShishiDetailTest.uuid("13830000021");
+        JSONObject wt = ShishiWorkTest.form((String) only("thing").get("uuid"), "Daily");
+        String col = wt.optJSONArray("cols").optJSONObject(0).optString("colUuid");
+        ShishiWorkTest.call("/dynamic/createThingsDynamic", "thingsUuid", (String) only("thing").get("uuid"), "userUuid", me,
+                "dynamicTextContent", "Milled", "workTableValJsonStr", "[{\"colUuid\":\"" + col + "\",\"colVal\":\"4\"}]");
+
+        // the filled form opened from the dynamic
+        ListView dys = ShishiWorkTest.detail(my).get().findViewById(R.id.list_view_detail);
+        waitFor(() -> rows(dys) == 1);
+        dys.getAdapter().getView(dys.getHeaderViewsCount(), null, dys).findViewById(R.id.rl_work_manifest).performClick();
+        ShowWriteWorkManifestAcivity show = open(ShowWriteWorkManifestAcivity.class);
+        waitFor(() -> StubServer.table("viewRecord").size() == 1);
+
+        // work actions: the form's row counts that view
+        Activity wo = ShishiWorkTest.woShi(main);
+        click(wo, R.id.nav_right_tv);
+        ShishiCensusHomeActivity home = open(ShishiCensusHomeActivity.class);
+        ((ListView) home.findViewById(R.id.root_list_view)).performItemClick(null, 0, 0);
+        MyWorkCensusActivity work = open(MyWorkCensusActivity.class);
+        click(work, R.id.ll_work_action_census);
+        WorkActionCensusActivity action = open(WorkActionCensusActivity.class);
+        ListView lv = action.findViewById(R.id.root_list_view);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals("1", String.valueOf(((TWorkManifest) lv.getAdapter().getItem(1)).getChakancishu()));
+    }
+}
