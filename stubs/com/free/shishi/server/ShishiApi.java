@@ -15,7 +15,7 @@ import java.util.Map;
  * 表与键（键即 app 上传/读取的字段名）：
  * "thing"：uuid, userUuid（创建人）, name, icon, cityId, positionDetail, leiBie, thingInfo, description, departmentUuid,
  * companyUuid, privacySettings, privacyMembers, templateUuids, longitude, latitude, createDate（毫秒）, isArchive；
- * "thingMember"：thingsUuid, userUuid, author（"1;2;…"）, thingsRole（"1" 管理员）, focusAuthor；
+ * "thingMember"：thingsUuid, userUuid, author（"1;2;…"）, thingsRole（"1" 创建者，"2" 管理员）, focusAuthor；
  * "dynamic"：uuid, thingsUuid, userUuid, dynamicTextContent, position, longitude, latitude, remindRead, enclosureUrl（相对路径逗号分隔）,
  * isZhiJian, workTableValJsonStr, wtUuid, isYuJingDongTai, createDate, laudCount, praiseUsers；
  * "comment"：uuid, dynamicUuid, parentCommentUuid, operatorUuid, uttererUuid, commentTextContent, commentCategory, commentEnclosureUrl, aiteMembers, createDate, isRead；
@@ -162,10 +162,11 @@ public class ShishiApi {
             return null;
         });
         route("/thing/setCommand", "设置成功", r -> {
-            for (String u : split(r.get("unionUserUuid"), null)) {
+            // unionUserUuid：角色有变的成员（可重复），各在管理员 "2" 与普通成员 "3" 间切换一次；创建者不变
+            for (String u : new java.util.LinkedHashSet<String>(split(r.get("unionUserUuid"), null))) {
                 Map<String, Object> rec = member(r.get("thingsUuid"), u);
-                if (rec != null) {
-                    rec.put("thingsRole", "1");
+                if (rec != null && !"1".equals(rec.get("thingsRole"))) {
+                    rec.put("thingsRole", "2".equals(rec.get("thingsRole")) ? "3" : "2");
                 }
             }
             return null;

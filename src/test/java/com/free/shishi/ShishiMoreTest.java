@@ -22,6 +22,7 @@ import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
 import com.free.shishi.controller.shishi.detail.HeaderDetailActivity;
 import com.free.shishi.controller.shishi.detail.JoinGroupChatTestingActivity;
 import com.free.shishi.controller.shishi.detail.MemberListActivity;
+import com.free.shishi.controller.shishi.detail.SettingManageActivity;
 import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
 import com.free.shishi.controller.shishi.detail.SyncOtherActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
@@ -38,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Jobs 29 (@ members, sync), 35 (requests to join) and 34 (views of a filled form). */
+/** Jobs 29 (@ members, sync, managers), 35 (requests to join) and 34 (views of a filled form). */
 public class ShishiMoreTest extends AppTest {
 
     @Test
@@ -172,5 +173,65 @@ public class ShishiMoreTest extends AppTest {
         ListView lv = action.findViewById(R.id.root_list_view);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertEquals("1", String.valueOf(((TWorkManifest) lv.getAdapter().getItem(1)).getChakancishu()));
+    }
+
+    static String members(MemberListActivity a) {
+        ListView ml = a.findViewById(R.id.lv_listView);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < ml.getAdapter().getCount(); i++) {
+            collect(ml.getAdapter().getView(i, null, ml), all);
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void theCreatorMakesAMemberAManagerWhoCannotRemoveAManager() throws Exception {
+        register("13830000032", "secret12");
+        String bo = ShishiDetailTest.uuid("13830000032");
+        MainActivity main = signIn("13830000031", "secret12");
+        ActivityController<MyShiShiActivity> mc = createThing(main, "Dock");
+        String dock = (String) only("thing").get("uuid");
+        post("/thing/joinThing", "userUuid", bo, "thingUuid", dock);
+        clickRow(mc.get().findViewById(R.id.listview_shihi_info), 0);
+        ActivityController<ShishiDetailActivity> dc = openCtl(ShishiDetailActivity.class);
+        ListView dys = dc.get().findViewById(R.id.list_view_detail);
+        waitFor(() -> dys.getAdapter() != null);
+        header(dys).findViewById(R.id.iv_logo).performClick();
+        HeaderDetailActivity head = openCtl(HeaderDetailActivity.class).get();
+        settle(500);
+        click(head, R.id.iv_quest_member);
+        ActivityController<MemberListActivity> lc = openCtl(MemberListActivity.class);
+
+        // settings, "set managers": tick the member and confirm
+        click(lc.get(), R.id.nav_right_tv);
+        ShishiWorkTest.pickMenu("设置管理员");
+        SettingManageActivity set = openCtl(SettingManageActivity.class).get();
+        ListView people = set.findViewById(R.id.listview);
+        assertEquals(1, people.getAdapter().getCount());
+        people.performItemClick(null, 0, 0);
+        click(set, R.id.nav_right_tv);
+        waitFor(set::isFinishing);
+        assertEquals("操作成功", toast());
+        assertEquals("2", StubServer.find("thingMember", "userUuid", bo).get("thingsRole"));
+        back(lc, set);
+        assertTrue(members(lc.get()), members(lc.get()).contains("管理员|13830000032|"));
+
+        // the new manager sees the same list, and may not remove a manager (himself)
+        MessagesTest.login("13830000032");
+        ShiShiMol s = new ShiShiMol();
+        s.settUuid(dock);
+        s.settTitle("Dock");
+        Bundle b = new Bundle();
+        b.putSerializable("ShiShiMol", s);
+        HeaderDetailActivity h2 = launch(HeaderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeaderDetailActivity.class).putExtras(b));
+        settle(500);
+        click(h2, R.id.iv_quest_member);
+        MemberListActivity ml2 = open(MemberListActivity.class);
+        assertTrue(members(ml2), members(ml2).contains("管理员|13830000032|"));
+        ListView lv = ml2.findViewById(R.id.lv_listView);
+        lv.getAdapter().getView(3, null, lv).findViewById(R.id.ll).performClick();
+        assertEquals("管理员不能删除管理员!", toast());
+        assertEquals(2, StubServer.table("thingMember").size());
     }
 }
