@@ -156,8 +156,12 @@ public class ShishiApi {
                 Map<String, Object> rec = member(r.get("thingsUuid"), m.get("userUuid"));
                 if (rec != null) {
                     rec.put("author", m.get("author"));
-                    rec.put("focusAuthor", r.get("focusAuthor"));
+                    rec.put("canSeeWho", m.get("canSeeWho"));
                 }
+            }
+            // 关注权限对整个事事有效，各成员（含创建者）读到的都一样
+            for (Map<String, Object> m : members(r.get("thingsUuid"))) {
+                m.put("focusAuthor", r.get("focusAuthor"));
             }
             return null;
         });
@@ -600,6 +604,8 @@ public class ShishiApi {
         v.put("uIcon", u == null ? "" : u.get("icon"));
         v.put("userIcon", u == null ? "" : u.get("icon"));
         v.put("thingsAuthor", m.get("author"));
+        // 可见人：app 以 ";" 上传，以 "," 读取
+        v.put("viewMembers", String.valueOf(m.getOrDefault("canSeeWho", "")).replace(';', ','));
         return v;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,8 +18,10 @@ import com.free.shishi.controller.shishi.MyShiShiActivity;
 import com.free.shishi.controller.shishi.census.MyWorkCensusActivity;
 import com.free.shishi.controller.shishi.census.ShishiCensusHomeActivity;
 import com.free.shishi.controller.shishi.census.WorkActionCensusActivity;
+import com.free.shishi.controller.shishi.createshishi.AuthorityCreateShishiActivity;
 import com.free.shishi.controller.shishi.detail.AITEActivity;
 import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
+import com.free.shishi.controller.shishi.detail.ExportMemberActivity;
 import com.free.shishi.controller.shishi.detail.HeaderDetailActivity;
 import com.free.shishi.controller.shishi.detail.JoinGroupChatTestingActivity;
 import com.free.shishi.controller.shishi.detail.MemberListActivity;
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** Jobs 29 (@ members, sync, managers), 35 (requests to join) and 34 (views of a filled form). */
@@ -233,5 +238,102 @@ public class ShishiMoreTest extends AppTest {
         lv.getAdapter().getView(3, null, lv).findViewById(R.id.ll).performClick();
         assertEquals("管理员不能删除管理员!", toast());
         assertEquals(2, StubServer.table("thingMember").size());
+    }
+
+    /** The members list of a thing, from its header page (opened as a chat invitation opens it). */
+    static ActivityController<MemberListActivity> memberList(String thing) {
+        ShiShiMol s = new ShiShiMol();
+        s.settUuid(thing);
+        Bundle b = new Bundle();
+        b.putSerializable("ShiShiMol", s);
+        HeaderDetailActivity h = launch(HeaderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeaderDetailActivity.class).putExtras(b));
+        settle(500);
+        click(h, R.id.iv_quest_member);
+        return openCtl(MemberListActivity.class);
+    }
+
+    static ActivityController<AuthorityCreateShishiActivity> rights(String thing) {
+        click(memberList(thing).get(), R.id.nav_right_tv);
+        ShishiWorkTest.pickMenu("权限设置");
+        return openCtl(AuthorityCreateShishiActivity.class);
+    }
+
+    static boolean checked(View v, int id) {
+        return ((CheckBox) v.findViewById(id)).isChecked();
+    }
+
+    /** The screen's own view of that id (its list's rows hold views of the same ids). */
+    static View top(Activity a, int id) {
+        android.view.ViewGroup g = (android.view.ViewGroup) a.findViewById(R.id.list_view).getParent();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i).getId() == id) {
+                return g.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCreatorSetsAMembersRightsFromTheMembersList() throws Exception {
+        register("13830000042", "secret12");
+        String bo = ShishiDetailTest.uuid("13830000042");
+        MainActivity main = signIn("13830000041", "secret12");
+        createThing(main, "Quay");
+        String quay = (String) only("thing").get("uuid");
+        post("/thing/joinThing", "userUuid", bo, "thingUuid", quay);
+        ActivityController<MemberListActivity> lc = memberList(quay);
+
+        // settings, "rights": the member's row shows the rights he joined with (3;4;5;7)
+        click(lc.get(), R.id.nav_right_tv);
+        ShishiWorkTest.pickMenu("权限设置");
+        AuthorityCreateShishiActivity set = openCtl(AuthorityCreateShishiActivity.class).get();
+        ListView people = set.findViewById(R.id.list_view);
+        assertEquals(1, people.getAdapter().getCount());
+        View row = people.getAdapter().getView(0, null, people);
+        assertTrue(checked(row, R.id.cb_see_comment) && !checked(row, R.id.cb_score));
+        row.findViewById(R.id.rl_score).performClick();
+        row.findViewById(R.id.rl_see_comment).performClick();
+        top(set, R.id.rl_parise).performClick();
+        click(set, R.id.nav_right_tv);
+        waitFor(set::isFinishing);
+        Map<String, Object> rec = StubServer.find("thingMember", "userUuid", bo);
+        assertEquals("1;4;5;7", rec.get("author"));
+        assertEquals("9", rec.get("focusAuthor"));
+        back(lc, set);
+        assertTrue(lc.get().isFinishing());
+
+        // opened again, the screen shows the rights the server now holds
+        AuthorityCreateShishiActivity again = rights(quay).get();
+        ListView lv = again.findViewById(R.id.list_view);
+        View r2 = lv.getAdapter().getView(0, null, lv);
+        assertTrue(checked(r2, R.id.cb_score) && !checked(r2, R.id.cb_see_comment) && checked(r2, R.id.cb_write_comment));
+        assertTrue(((CheckBox) top(again, R.id.cb_praise)).isChecked());
+    }
+
+    @Test
+    public void theMembersAreExportedAsAFileAndOfferedToShare() throws Exception {
+        register("13830000052", "secret12");
+        String bo = ShishiDetailTest.uuid("13830000052");
+        post("/user/updateNickName", "uuid", bo, "nickName", "Bo");
+        MainActivity main = signIn("13830000051", "secret12");
+        createThing(main, "Pier");
+        String pier = (String) only("thing").get("uuid");
+        post("/thing/joinThing", "userUuid", bo, "thingUuid", pier);
+        ActivityController<MemberListActivity> lc = memberList(pier);
+        click(lc.get(), R.id.nav_right_tv);
+        ShishiWorkTest.pickMenu("导出成员");
+        ExportMemberActivity ex = open(ExportMemberActivity.class);
+        assertEquals("共2名成员，导出为表格文件", ((android.widget.TextView) ex.findViewById(R.id.tv_export_info)).getText().toString());
+
+        click(ex, R.id.nav_right_tv);
+        String path = toast().replace("已导出到 ", "");
+        String csv = new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").substring(1);
+        String[] lines = csv.split("\n");
+        assertEquals(3, lines.length);
+        assertTrue(csv, lines[1].endsWith(",创建者") && lines[2].equals("\"Bo\",,,成员"));
+        Intent chooser = nextStarted();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(csv, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
