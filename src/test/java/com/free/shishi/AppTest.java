@@ -138,6 +138,9 @@ public abstract class AppTest {
         type(r, R.id.et_register_code, AccountApi.captcha(phone));
         click(r, R.id.btn_register);
         waitFor(() -> r.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the loads that registering starts end (and their database work runs) before the user changes
+        waitFor(() -> ShiShiAsyncHttpClient.requestMap.isEmpty());
+        settle(300);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
