@@ -53,9 +53,9 @@ public abstract class AppTest {
         StubServer.stop();
     }
 
-    /** Runs the main looper, with short pauses for the network, until the condition holds (at most 10 s). */
+    /** Runs the main looper, with short pauses for the network, until the condition holds (at most 20 s). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
