@@ -33,10 +33,7 @@ public class AccountApi {
             return user(u, "1");
         });
         route("/user/loginByPwd", "登录成功", r -> {
-            Map<String, Object> u = find("user", "userName", r.get("userName"));
-            if (u == null) {
-                throw new Fail("1", "该手机号未注册");
-            }
+            Map<String, Object> u = must("user", "userName", r.get("userName"), "该手机号未注册");
             String password = r.get("password");
             if (password == null || !password.equals(map("password").get(u.get("uuid")))) {
                 throw new Fail("1", "密码错误");
@@ -91,10 +88,7 @@ public class AccountApi {
         });
         route("/user/retrievePwdCaptcha", "重置密码成功", r -> {
             String mobile = r.get("mobile");
-            Map<String, Object> u = find("user", "mobile", mobile);
-            if (u == null) {
-                throw new Fail("1", "该手机号未注册");
-            }
+            Map<String, Object> u = must("user", "mobile", mobile, "该手机号未注册");
             useCaptcha(mobile, r.get("captcha"));
             map("password").put((String) u.get("uuid"), r.get("password"));
             return user(u, "0");
@@ -152,12 +146,8 @@ public class AccountApi {
         return u;
     }
 
-    private static Map<String, Object> mustUser(String uuid) {
-        Map<String, Object> u = find("user", "uuid", uuid);
-        if (u == null) {
-            throw new Fail("1", "用户不存在");
-        }
-        return u;
+    static Map<String, Object> mustUser(String uuid) {
+        return must("user", "uuid", uuid, "用户不存在");
     }
 
     /** 应答用的用户：记录加上本次登录的标记（isRegister：新注册；isFirstThirdLogin：还没绑定手机）。 */

@@ -28,10 +28,7 @@ public class ContactApi {
         });
         route("/friends/getMenberInfoByMenberId", "", r -> {
             // 一个用户的资料：isFriends "1" 已是好友、"2" 已申请待同意、"0" 不是好友；带 companyUuid 时加上其在该企业的部门与职位
-            Map<String, Object> u = find("user", "uuid", r.get("menberUuid"));
-            if (u == null) {
-                throw new Fail("1", "用户不存在");
-            }
+            Map<String, Object> u = AccountApi.mustUser(r.get("menberUuid"));
             Map<String, Object> res = new LinkedHashMap<String, Object>(u);
             res.putIfAbsent("sex", "");
             String me = r.get("userUuid"), other = (String) u.get("uuid");
@@ -49,10 +46,7 @@ public class ContactApi {
         });
         route("/user/judgeIsFriend", "", r -> {
             // 扫到的个人二维码（内容为用户 uuid）：该用户的资料；isColleague "1" 为与我同在一个企业，并带其在该企业的姓名与企业名
-            Map<String, Object> u = find("user", "uuid", r.get("buildUserUuid"));
-            if (u == null) {
-                throw new Fail("1", "用户不存在");
-            }
+            Map<String, Object> u = AccountApi.mustUser(r.get("buildUserUuid"));
             Map<String, Object> res = new LinkedHashMap<String, Object>(u);
             res.putIfAbsent("sex", "");
             res.put("isColleague", "0");
@@ -367,19 +361,11 @@ public class ContactApi {
     }
 
     static Map<String, Object> company(String uuid) {
-        Map<String, Object> c = find("company", "companyUuid", uuid);
-        if (c == null) {
-            throw new Fail("1", "企业不存在");
-        }
-        return c;
+        return must("company", "companyUuid", uuid, "企业不存在");
     }
 
     static Map<String, Object> department(String uuid) {
-        Map<String, Object> d = find("department", "departmentUuid", uuid);
-        if (d == null) {
-            throw new Fail("1", "部门不存在");
-        }
-        return d;
+        return must("department", "departmentUuid", uuid, "部门不存在");
     }
 
     /** 企业 c 里上级为 parent（"" 或 null 为顶级）的部门。 */

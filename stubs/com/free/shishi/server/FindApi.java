@@ -88,10 +88,7 @@ public class FindApi {
         }
         route("/find/getFriendCircle", "", r -> {
             String me = r.get("userUuid");
-            Map<String, Object> u = find("user", "uuid", me);
-            if (u == null) {
-                throw new Fail("1", "用户不存在");
-            }
+            Map<String, Object> u = AccountApi.mustUser(me);
             List<String> who = friends(me);
             who.add(me);
             int notices = 0;

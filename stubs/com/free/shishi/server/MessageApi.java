@@ -1,5 +1,6 @@
 package com.free.shishi.server;
 
+import static com.free.shishi.server.AccountApi.mustUser;
 import static com.free.shishi.server.StubServer.*;
 
 import java.util.ArrayList;
@@ -41,10 +42,7 @@ public class MessageApi {
             // 同意好友申请：来自通知时带 outsideUuid（申请人），来自搜索/通讯录时带 mobile
             String me = (String) mustUser(r.get("userUuid")).get("uuid"), other = r.get("outsideUuid");
             if (other == null || other.isEmpty()) {
-                Map<String, Object> u = find("user", "mobile", r.get("mobile"));
-                if (u == null) {
-                    throw new Fail("1", "该用户不存在");
-                }
+                Map<String, Object> u = must("user", "mobile", r.get("mobile"), "该用户不存在");
                 other = (String) u.get("uuid");
             }
             ContactApi.befriend(me, other);
@@ -179,10 +177,7 @@ public class MessageApi {
             return Collections.singletonMap("yujingxiaoxi", mine("yujing", r.get("userUuid")));
         });
         route("/message/chuliyujing", "", r -> {
-            Map<String, Object> w = find("yujing", "yujingxiaoxiUuid", r.get("yujingxiaoxiUuid"));
-            if (w == null) {
-                throw new Fail("1", "预警消息不存在");
-            }
+            Map<String, Object> w = must("yujing", "yujingxiaoxiUuid", r.get("yujingxiaoxiUuid"), "预警消息不存在");
             Map<String, Object> res = new LinkedHashMap<String, Object>(w);
             res.put("yujingxiaoxi", w.get("items"));
             return res;
@@ -483,20 +478,8 @@ public class MessageApi {
         return String.valueOf(n != null && !"".equals(n) ? n : u.get("mobile"));
     }
 
-    static Map<String, Object> mustUser(String uuid) {
-        Map<String, Object> u = find("user", "uuid", uuid);
-        if (u == null) {
-            throw new Fail("1", "用户不存在");
-        }
-        return u;
-    }
-
     static Map<String, Object> mustGroup(String uuid) {
-        Map<String, Object> g = find("group", "uuid", uuid);
-        if (g == null) {
-            throw new Fail("1", "群不存在");
-        }
-        return g;
+        return must("group", "uuid", uuid, "群不存在");
     }
 
     static Map<String, Object> member(String group, String user) {

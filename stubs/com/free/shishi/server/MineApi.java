@@ -1,5 +1,6 @@
 package com.free.shishi.server;
 
+import static com.free.shishi.server.AccountApi.mustUser;
 import static com.free.shishi.server.StubServer.*;
 
 import java.nio.charset.StandardCharsets;
@@ -98,13 +99,5 @@ public class MineApi {
             u.put(key, r.get(key));
             return AccountApi.user(u, "0");
         });
-    }
-
-    private static Map<String, Object> mustUser(String uuid) {
-        Map<String, Object> u = find("user", "uuid", uuid);
-        if (u == null) {
-            throw new Fail("1", "用户不存在");
-        }
-        return u;
     }
 }

@@ -464,10 +464,7 @@ public class ShishiApi {
             return Collections.singletonMap("wts", list);
         });
         route("/wt/getWorkColumns", "", r -> {
-            Map<String, Object> w = find("workManifest", "wtUuid", r.get("wtUuid"));
-            if (w == null) {
-                throw new Fail("1", "表单不存在");
-            }
+            Map<String, Object> w = must("workManifest", "wtUuid", r.get("wtUuid"), "表单不存在");
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("wtName", w.get("wtName"));
             res.put("wtInfo", w.get("wtInfo"));
@@ -475,10 +472,7 @@ public class ShishiApi {
             return res;
         });
         route("/wt/viewWTValue", "", r -> {
-            Map<String, Object> v = find("workValue", "dongtaiUuid", r.get("dongtaiUuid"));
-            if (v == null) {
-                throw new Fail("1", "没有表单");
-            }
+            Map<String, Object> v = must("workValue", "dongtaiUuid", r.get("dongtaiUuid"), "没有表单");
             Map<String, Object> w = find("workManifest", "wtUuid", v.get("wtUuid"));
             // 打开填好的表单即查阅一次（统计的查阅次数）
             Map<String, Object> seen = newRecord("viewRecord");
@@ -520,10 +514,7 @@ public class ShishiApi {
             return null;
         });
         route("/wt/getDaFenLie", "", r -> {
-            Map<String, Object> w = find("workManifest", "wtUuid", r.get("wtUuid"));
-            if (w == null) {
-                throw new Fail("1", "表单不存在");
-            }
+            Map<String, Object> w = must("workManifest", "wtUuid", r.get("wtUuid"), "表单不存在");
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("dafenlie", w.get("cols"));
             res.put("wtName", w.get("wtName"));
@@ -822,19 +813,11 @@ public class ShishiApi {
     }
 
     static Map<String, Object> mustThing(String uuid) {
-        Map<String, Object> t = find("thing", "uuid", uuid);
-        if (t == null) {
-            throw new Fail("1", "事物不存在");
-        }
-        return t;
+        return must("thing", "uuid", uuid, "事物不存在");
     }
 
     static Map<String, Object> mustDynamic(String uuid) {
-        Map<String, Object> d = find("dynamic", "uuid", uuid);
-        if (d == null) {
-            throw new Fail("1", "动态不存在");
-        }
-        return d;
+        return must("dynamic", "uuid", uuid, "动态不存在");
     }
 
     static Object lookup(String table, String idKey, Object uuid, String key) {

@@ -145,6 +145,15 @@ public class StubServer {
         return null;
     }
 
+    /** 同 find，找不到时应答失败 msg。 */
+    public static Map<String, Object> must(String table, String key, Object value, String msg) {
+        Map<String, Object> rec = find(table, key, value);
+        if (rec == null) {
+            throw new Fail("1", msg);
+        }
+        return rec;
+    }
+
     /** 新建一条带 uuid 的记录并放进表里。 */
     public static Map<String, Object> newRecord(String table) {
         Map<String, Object> rec = new LinkedHashMap<String, Object>();
