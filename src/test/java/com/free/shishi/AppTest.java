@@ -49,7 +49,7 @@ public abstract class AppTest {
         for (int i = 0; i < 50 && !ShiShiAsyncHttpClient.requestMap.isEmpty(); i++) {
             settle(100);
         }
-        settle(200);
+        settle(300);
         StubServer.stop();
     }
 
@@ -69,6 +69,11 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits until no request of the app is on its way (the app drops a request to a URL still loading). */
+    protected static void loadsDone() {
+        waitFor(ShiShiAsyncHttpClient.requestMap::isEmpty);
     }
 
     /** Lets posted work and answers arrive for the given time. */
@@ -139,7 +144,7 @@ public abstract class AppTest {
         click(r, R.id.btn_register);
         waitFor(() -> r.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // the loads that registering starts end (and their database work runs) before the user changes
-        waitFor(() -> ShiShiAsyncHttpClient.requestMap.isEmpty());
+        loadsDone();
         settle(300);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

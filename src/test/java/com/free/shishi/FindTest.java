@@ -27,11 +27,9 @@ import com.free.shishi.controller.find.friendcircle.CommentActivity;
 import com.free.shishi.controller.find.friendcircle.FriendAgoCommentActivity;
 import com.free.shishi.controller.find.friendcircle.FriendsCircleActivity;
 import com.free.shishi.controller.find.friendcircle.SearchFriendsCircleActivity;
-import com.free.shishi.http.base.ShiShiAsyncHttpClient;
 import com.free.shishi.server.StubServer;
 import com.free.shishi.controller.shishi.detail.comment.WodeshicommentActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +46,6 @@ import java.util.List;
 public class FindTest extends AppTest {
 
     /** Lets answers still on their way arrive before the server stops (a stop during a request blocks). */
-    @After
-    public void quiet() {
-        settle(300);
-    }
-
     /** Puts the device at a place, as the system's last known GPS fix. */
     static void locate(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -258,7 +251,7 @@ public class FindTest extends AppTest {
         NearlyPersonDataActivity data = open(NearlyPersonDataActivity.class);
         waitFor(() -> ((TextView) data.findViewById(R.id.tv_friends_nickname)).getText().toString().endsWith(":Hiker"));
         // the screen's own load of their pictures is done first (the app drops a request to a url still loading)
-        waitFor(() -> ShiShiAsyncHttpClient.requestMap.isEmpty());
+        loadsDone();
         click(data, R.id.ll_dynamic);
         PersonalDynamicActivity theirs = open(PersonalDynamicActivity.class);
         assertEquals(View.GONE, theirs.findViewById(R.id.ll_send_dynamic).getVisibility());

@@ -12,7 +12,6 @@ import com.free.shishi.controller.GuideActivity;
 import com.free.shishi.controller.LauncherActivity;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.login.LoginActivity;
-import com.free.shishi.http.base.ShiShiAsyncHttpClient;
 import com.free.shishi.utils.Codec;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class LaunchTest extends AppTest {
     static LoginActivity toLogin() {
         if (ShishiConfig.isLogin()) {
             // signing out: let the signed-in screens' requests end first, as they read the user
-            waitFor(ShiShiAsyncHttpClient.requestMap::isEmpty);
+            loadsDone();
             settle(300);
         }
         ShishiConfig.clear();

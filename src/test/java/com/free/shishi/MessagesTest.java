@@ -35,7 +35,7 @@ public class MessagesTest extends AppTest {
 
     /** Logs a registered user in again from the app's start, as signIn does after registering. */
     static MainActivity login(String phone) {
-        waitFor(() -> com.free.shishi.http.base.ShiShiAsyncHttpClient.requestMap.isEmpty());
+        loadsDone();
         settle(800);
         ShishiConfig.clear();
         Robolectric.buildActivity(LauncherActivity.class).setup();

@@ -321,7 +321,7 @@ public class SharedJobsTest extends AppTest {
         register("13900004412", "secret12");
         MainActivity main = signIn("13900004411", "secret12");
         // the app drops a request to a URL still loading: let the main screen's own loads end first
-        waitFor(() -> com.free.shishi.http.base.ShiShiAsyncHttpClient.requestMap.isEmpty());
+        loadsDone();
         String friend = uuid("13900004412"), me = ShishiConfig.getUser().getUuid();
         post("/message/sendMessage", "senderUuid", friend, "conversationUuid", me, "conversationType", "1",
                 "messageContent", "晚上七点开会", "contentType", "1", "companyUuid", "");

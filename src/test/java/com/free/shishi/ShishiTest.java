@@ -22,10 +22,8 @@ import com.free.shishi.controller.shishi.detail.AddDynamicActivity;
 import com.free.shishi.controller.shishi.detail.ShishiDetailActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshiItemDetailActivity;
 import com.free.shishi.controller.shishi.detail.comment.WodeshicommentActivity;
-import com.free.shishi.http.base.ShiShiAsyncHttpClient;
 import com.free.shishi.server.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -245,15 +243,6 @@ public class ShishiTest extends AppTest {
     static Map<String, Object> only(String table) {
         assertEquals(1, StubServer.table(table).size());
         return StubServer.table(table).get(0);
-    }
-
-    /** Lets answers still on their way arrive before the server stand-in stops (runs before AppTest's @After). */
-    @After
-    public void drainRequests() {
-        for (int i = 0; i < 30 && !ShiShiAsyncHttpClient.requestMap.isEmpty(); i++) {
-            settle(100);
-        }
-        settle(300);
     }
 
     @Test
