@@ -143,6 +143,8 @@ public class AccountApi {
         Map<String, Object> u = newRecord("user");
         u.put("userName", mobile);
         u.put("mobile", mobile);
+        // 事事号：按注册先后编号
+        u.put("thingNo", String.valueOf(100000 + table("user").size()));
         return u;
     }
 

@@ -300,6 +300,37 @@ public class ContactApi {
             }
             return null;
         });
+        // 标签选联系人的列表（app 从服务器主机上直接取）：每个用户一条，title 为昵称（没有时为手机号），listimage 为头像
+        plain("/zhbj/photos/photos_1.json", r -> {
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> u : table("user")) {
+                Map<String, Object> news = new LinkedHashMap<String, Object>();
+                news.put("title", u.get("nickName") != null ? u.get("nickName") : u.get("mobile"));
+                news.put("listimage", u.get("icon") == null ? "" : u.get("icon"));
+                list.add(news);
+            }
+            return list;
+        });
+        // 部门群（groupType "2"）：创建人与部门的成员，每个部门一个
+        route("/group/createDepartmentGroup", "创建成功", r -> {
+            Map<String, Object> d = department(r.get("departmentUuid")), me = AccountApi.mustUser(r.get("userUuid"));
+            if ("1".equals(d.get("isCreateGroup"))) {
+                throw new Fail("1", "已创建部门群");
+            }
+            Map<String, Object> g = newRecord("group");
+            g.put("gUuid", g.get("uuid"));
+            g.put("gName", d.get("departmentName"));
+            g.put("gType", "2");
+            g.put("groupIcon", "");
+            g.put("companyUuid", d.get("companyUuid"));
+            g.put("state", "1");
+            MessageApi.join(g, me, "1");
+            for (Map<String, Object> p : members((String) d.get("companyUuid"), (String) d.get("departmentUuid"))) {
+                MessageApi.join(g, AccountApi.mustUser((String) p.get("userUuid")), "3");
+            }
+            d.put("isCreateGroup", "1");
+            return Collections.singletonMap("groupUuid", g.get("uuid"));
+        });
     }
 
     /** 给 owner 一条企业通知（MessageApi 的 "notice" 表），并在其企业会话列表（conversationType "2"）里亮起“通知”行。 */
@@ -479,7 +510,7 @@ public class ContactApi {
         f.put("toUserName", u.get("nickName") != null ? u.get("nickName") : u.get("mobile"));
         f.put("toUserIcon", u.get("icon"));
         f.put("mobile", u.get("mobile"));
-        f.put("sex", u.get("sex"));
+        f.put("sex", u.get("sex") == null ? "" : u.get("sex"));
         f.put("signature", u.get("signature"));
         f.put("shishiid", u.get("uuid"));
         f.put("isAdopt", "0");

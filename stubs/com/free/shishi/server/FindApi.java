@@ -129,15 +129,8 @@ public class FindApi {
         });
         route("/find/getNearbyPerson", "", r -> {
             String me = r.get("userUuid");
-            double lat = num(r.get("latitude")), lng = num(r.get("longitude"));
-            double[] mine = (double[]) map("position").get(me);
-            if (lat != 0 || lng != 0) {
-                map("position").put(me, new double[]{lat, lng, System.currentTimeMillis()});
-            } else if (mine != null) {
-                // 还没定位（0,0）：按上次的位置算
-                lat = mine[0];
-                lng = mine[1];
-            }
+            double[] here = here(r);
+            double lat = here[0], lng = here[1];
             List<Map<String, Object>> people = new ArrayList<Map<String, Object>>();
             for (Map.Entry<String, Object> e : map("position").entrySet()) {
                 Map<String, Object> u = find("user", "uuid", e.getKey());
@@ -153,12 +146,75 @@ public class FindApi {
                 row.put("createDate", String.valueOf((long) p[2]));
                 people.add(row);
             }
-            people.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("distance")), Long.parseLong((String) b.get("distance"))));
+            byDistance(people);
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("preUrl", "");
             res.put("personalDynamicList", ShishiApi.page(people, r, null));
             return res;
         });
+        // 附近的事与事的动态：有位置、用户看得到（是事的成员，或事属于请求里的企业）的，近的在前
+        route("/find/getNearbyThings", "", r -> {
+            double[] here = here(r);
+            List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> t : table("thing")) {
+                if (located(t) && visible(t, r)) {
+                    Map<String, Object> v = ShishiApi.thingView(t);
+                    v.put("distance", distance(here, t));
+                    near.add(v);
+                }
+            }
+            byDistance(near);
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("preUrl", ShishiApi.base(r));
+            res.put("thingsList", orEmpty(ShishiApi.page(near, r, null)));
+            return res;
+        });
+        route("/find/getNearbyDynamic", "", r -> {
+            double[] here = here(r);
+            List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> d : table("dynamic")) {
+                Map<String, Object> t = find("thing", "uuid", d.get("thingsUuid"));
+                if (t != null && located(d) && visible(t, r)) {
+                    Map<String, Object> v = ShishiApi.dynamicView(d);
+                    v.put("distance", distance(here, d));
+                    near.add(v);
+                }
+            }
+            byDistance(near);
+            Map<String, Object> res = new LinkedHashMap<String, Object>();
+            res.put("preUrl", ShishiApi.base(r));
+            res.put("personalDynamicList", ShishiApi.page(near, r, null));
+            return res;
+        });
+    }
+
+    /** 请求里的位置，并记为用户最近的位置；还没定位（0,0）时按上次的位置算。 */
+    static double[] here(Req r) {
+        double lat = num(r.get("latitude")), lng = num(r.get("longitude"));
+        double[] mine = (double[]) map("position").get(r.get("userUuid"));
+        if (lat != 0 || lng != 0) {
+            map("position").put(r.get("userUuid"), new double[]{lat, lng, System.currentTimeMillis()});
+        } else if (mine != null) {
+            return mine;
+        }
+        return new double[]{lat, lng};
+    }
+
+    static boolean located(Map<String, Object> rec) {
+        return num((String) rec.get("latitude")) != 0 || num((String) rec.get("longitude")) != 0;
+    }
+
+    static boolean visible(Map<String, Object> thing, Req r) {
+        return ShishiApi.member(thing.get("uuid"), r.get("userUuid")) != null
+                || ShishiApi.split(r.get("companyUuid"), null).contains(thing.get("companyUuid"));
+    }
+
+    static String distance(double[] here, Map<String, Object> rec) {
+        return String.valueOf(Math.round(metres(here[0], here[1], num((String) rec.get("latitude")), num((String) rec.get("longitude")))));
+    }
+
+    static void byDistance(List<Map<String, Object>> list) {
+        list.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("distance")), Long.parseLong((String) b.get("distance"))));
     }
 
     /** 与 user 互为好友（已通过、未删）的人。 */

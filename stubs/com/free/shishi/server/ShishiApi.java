@@ -65,6 +65,9 @@ public class ShishiApi {
             Map<String, Object> res = new LinkedHashMap<String, Object>();
             res.put("mapListOfThings", page(list, r, null));
             res.put("baseAttachmentUrl", base(r));
+            // 我的事的刷新读同一份列表
+            res.put("mapListOfTD", res.get("mapListOfThings"));
+            res.put("preUrl", base(r));
             return res;
         });
         route("/thing/queryThingsByKey", "", r -> {

@@ -62,6 +62,7 @@ public class StubServer {
     }
 
     private static final Map<String, Object[]> routes = new HashMap<String, Object[]>();
+    private static final Map<String, Api> plain = new HashMap<String, Api>();
     private static final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
     private static final Map<String, Map<String, Object>> maps = new HashMap<String, Map<String, Object>>();
     private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -72,6 +73,7 @@ public class StubServer {
             return;
         }
         routes.clear();
+        plain.clear();
         AccountApi.register();
         MessageApi.register();
         ContactApi.register();
@@ -109,6 +111,11 @@ public class StubServer {
     /** 登记接口，path 为 ROOT 之下的路径，msg 为成功时的提示。 */
     public static void route(String path, String msg, Api api) {
         routes.put(ROOT + path, new Object[]{msg, api});
+    }
+
+    /** 登记 ROOT 之外的地址（path 为服务器上的全路径），应答 api 的结果本身，不套信封。 */
+    public static void plain(String path, Api api) {
+        plain.put(path, api);
     }
 
     /** 已登记在 path 的接口，没有则 null（一个区要在别区的接口上加一种情形时用）。 */
@@ -182,6 +189,10 @@ public class StubServer {
                     out = files.get(path);
                     type = URLConnection.guessContentTypeFromName(path);
                     type = type == null ? "application/octet-stream" : type;
+                } else if (plain.containsKey(path)) {
+                    StringBuilder b = new StringBuilder();
+                    json(b, plain.get(path).handle(parse(ex, body)));
+                    out = b.toString().getBytes(StandardCharsets.UTF_8);
                 } else if (route == null) {
                     status = 404;
                     out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);

@@ -296,7 +296,7 @@ public class ContactsMoreTest extends AppTest {
     }
 
     @Test
-    public void departmentIsRenamedAndDeletedOnceEmpty() {
+    public void departmentIsRenamedGivenAGroupAndDeletedOnceEmpty() {
         register("13900002302", "secret12");
         ManageCompanyActivity manage = manage(signIn("13900002301", "secret12"), "13900002301", "Kappa");
         click(manage, R.id.rl_manage_department);
@@ -323,6 +323,11 @@ public class ContactsMoreTest extends AppTest {
         String dep = (String) StubServer.find("department", "departmentName", "Marketing").get("departmentUuid");
         String c = (String) StubServer.find("company", "companyName", "Kappa").get("companyUuid");
         post("/company/personSingleAdd", "companyUuid", c, "mobile", "13900002302", "realName", "Bob", "departmentUuid", dep);
+        // the department's group chat, of its creator and members
+        click(setting, R.id.ll_create_group);
+        ok();
+        waitFor(() -> "已创建".equals(((TextView) setting.findViewById(R.id.tv_is_create)).getText().toString()));
+        assertEquals(2, StubServer.table("member").size());
         click(setting, R.id.btn_delete_department);
         ok();
         waitFor(() -> ShadowToast.showedToast("请先删除部门下的子部门和成员"));
@@ -394,16 +399,56 @@ public class ContactsMoreTest extends AppTest {
         }
     }
 
-    /** Job 19: the label screen's contact list is never filled by the app, so confirming with nothing chosen stays put. */
+    /** Gives a user a head image, as the profile's upload does: the label picker shows and fetches it. */
+    static void headImage(String phone) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(("--b\r\nContent-Disposition: form-data; name=\"uuid\"\r\n\r\n" + uuid(phone)
+                + "\r\n--b\r\nContent-Disposition: form-data; name=\"image\"; filename=\"head.png\"\r\n\r\n").getBytes("UTF-8"));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.write("\r\n--b--\r\n".getBytes("UTF-8"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.free.shishi.constants.URL.BASEURL + "/user/updateAvatar").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        c.getOutputStream().write(png.toByteArray());
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"0\""));
+    }
+
+    /** Job 19: contacts tab, 标签, two contacts ticked, confirmed, the label named and saved. */
     @Test
-    public void labelScreenOpensFromTheTabAndNeedsAChoice() {
+    public void labelOfTwoContactsIsSavedAndListed() throws Exception {
+        register("13900001902", "secret12");
+        register("13900001903", "secret12");
         MainActivity main = contacts(signIn("13900001901", "secret12"));
+        headImage("13900001902");
+        headImage("13900001903");
         click(main, R.id.rl_label);
         SelectContactsActivity labels = open(SelectContactsActivity.class);
-        settle(500);
-        assertEquals(null, ((ListView) labels.findViewById(R.id.lv_transpond)).getAdapter());
+        ListView list = labels.findViewById(R.id.lv_transpond);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         click(labels, R.id.nav_right_tv);
-        assertEquals("我点击到了确认", toast());
         assertTrue(!labels.isFinishing());
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i, i);
+        }
+        android.text.Editable picked = ((TextView) labels.findViewById(R.id.cet_transpond)).getEditableText();
+        waitFor(() -> picked.getSpans(0, picked.length(), android.text.style.ImageSpan.class).length == 2);
+        // the phone copies an intent as it starts a screen; the picker empties its list right after
+        Intent[] sent = new Intent[1];
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                android.os.Parcel p = android.os.Parcel.obtain();
+                intent.writeToParcel(p, 0);
+                p.setDataPosition(0);
+                sent[0] = sent[0] == null ? Intent.CREATOR.createFromParcel(p) : sent[0];
+                return null;
+            }
+        });
+        click(labels, R.id.nav_right_tv);
+        Activity save = launch(com.free.shishi.controller.contact.lable.SaveLableActivity.class, sent[0]);
+        type(save, R.id.et_label_name, "Team");
+        click(save, R.id.nav_right_tv);
+        ListView all = open(com.free.shishi.controller.contact.lable.AllLableActivity.class).findViewById(R.id.list_view);
+        assertEquals(java.util.Arrays.asList("Team(2)"), texts(all, R.id.tv_ableaName));
     }
 }

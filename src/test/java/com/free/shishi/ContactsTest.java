@@ -105,6 +105,8 @@ public class ContactsTest extends AppTest {
         click(main, R.id.nav_right_img_first);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AddFriendActivity add = open(AddFriendActivity.class);
+        String number = ((TextView) add.findViewById(R.id.tv_addfriend_mynumber)).getText().toString();
+        assertTrue(number, number.matches("我的事事号:\\d+"));
         type(add, R.id.ce_search, "13900001802");
         ((TextView) add.findViewById(R.id.ce_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         ContactAddSearcActivity found = open(ContactAddSearcActivity.class);
@@ -137,6 +139,11 @@ public class ContactsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(java.util.Arrays.asList("amy", "Zed"), texts(list, R.id.tv_friends_name));
         assertEquals(java.util.Arrays.asList("A", "Z"), texts(list, R.id.tv_myfriends_catalog));
+        // a friend who never set a sex opens
+        list.getAdapter().getView(0, null, list).performClick();
+        FriendsInfoActivity info = open(FriendsInfoActivity.class);
+        Button send = info.findViewById(R.id.btn_send_msg);
+        waitFor(() -> info.getString(R.string.send_msg).equals(send.getText().toString()));
         click(main, R.id.rl_special_attention);
         SpecialAttentionActivity special = open(SpecialAttentionActivity.class);
         ListView focused = special.findViewById(R.id.lv_specialattention);

@@ -257,4 +257,20 @@ public class FindTest extends AppTest {
         assertEquals(View.GONE, theirs.findViewById(R.id.ll_send_dynamic).getVisibility());
         waitFor(() -> shows((ListView) theirs.findViewById(R.id.listview_personal_dynamic), "hill run"));
     }
+
+    @Test
+    public void nearbyThingsAndDynamicsTabsListWhatIsStored() throws Exception {
+        MainActivity main = findTab("13906000051", 30.0, 120.0);
+        String me = ShishiConfig.getUser().getUuid();
+        String thing = post("/thing/create", "userUuid", me, "name", "Town hall", "latitude", "30.002", "longitude", "120.0")
+                .replaceAll(".*\"thingsUuid\":\"([^\"]+)\".*", "$1");
+        post("/dynamic/createThingsDynamic", "thingsUuid", thing, "userUuid", me, "dynamicTextContent", "roof mended",
+                "latitude", "30.001", "longitude", "120.0");
+        click(main, R.id.ll_man_of_side);
+        NearlyPersonActivity near = open(NearlyPersonActivity.class);
+        click(near, R.id.btn_middle);
+        waitFor(() -> shows((ListView) near.findViewById(R.id.listview_thing), "Town hall"));
+        click(near, R.id.btn_right);
+        waitFor(() -> shows((ListView) near.findViewById(R.id.listview_dynamic), "roof mended"));
+    }
 }

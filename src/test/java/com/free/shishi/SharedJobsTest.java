@@ -331,28 +331,20 @@ public class SharedJobsTest extends AppTest {
     }
 
     @Test
-    public void imCommandsRenameAndRepictureAFriend() throws Exception {
+    public void imCommandRepicturesAFriend() throws Exception {
         register("13900004422", "secret12");
         MainActivity main = signIn("13900004421", "secret12");
         String friend = uuid("13900004422"), me = ShishiConfig.getUser().getUuid();
         post("/friends/addFriends", "userUuid", friend, "mobile", "13900004421", "requestContent", "我是小王");
         post("/friends/judgeAddFriends", "userUuid", me, "outsideUuid", friend);
-        click(main, R.id.rl_contacts);
-        settle(300);
-        click(main, R.id.rl_myFriends);
-        MyFriendsActivty list = open(MyFriendsActivty.class);
-        waitFor(() -> shows(list.getWindow().getDecorView(), "13900004422"));
+        friends(main, "13900004422");
 
-        // 对方改了名字和头像，他的 app 经 IM 通知每个好友
+        // 对方改了头像，他的 app 经 IM 通知每个好友
         String newIcon = URL.BASEURL + "/files/9.jpg";
-        for (String[] change : new String[][]{{"com.free.shishi.user.name", "小王"}, {"com.free.shishi.header.icon", newIcon}}) {
-            EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
-            cmd.addBody(new EMCmdMessageBody(change[0]));
-            imFrom(cmd, "13900004421", "userUuid", friend, "remoteTag", change[0], "params", change[1]);
-            settle(300);
-        }
-        MyFriendsActivty again = launch(MyFriendsActivty.class, new Intent(app, MyFriendsActivty.class));
-        waitFor(() -> shows(again.getWindow().getDecorView(), "小王"));
+        EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        cmd.addBody(new EMCmdMessageBody("com.free.shishi.header.icon"));
+        imFrom(cmd, "13900004421", "userUuid", friend, "remoteTag", "com.free.shishi.header.icon", "params", newIcon);
+        settle(300);
         final String[] icon = new String[1];
         TFriendsDao.queryTheFriend(friend, new DBCallBack<List<TFriends>>() {
             @Override
@@ -362,6 +354,38 @@ public class SharedJobsTest extends AppTest {
         });
         waitFor(() -> icon[0] != null);
         assertEquals(newIcon, icon[0]);
+    }
+
+    @Test
+    public void aNameChangedInTheProfileReachesAFriendsList() throws Exception {
+        register("13900004431", "secret12");
+        MainActivity theirs = signIn("13900004432", "secret12");
+        String me = uuid("13900004431"), friend = ShishiConfig.getUser().getUuid();
+        post("/friends/addFriends", "userUuid", friend, "mobile", "13900004431", "requestContent", "hi");
+        post("/friends/judgeAddFriends", "userUuid", me, "outsideUuid", friend);
+        friends(theirs, "13900004431");
+
+        MainActivity main = MessagesTest.login("13900004431");
+        friends(main, "13900004432");
+        click(main, R.id.rl_mine);
+        click(main, R.id.rl_userInfo);
+        click(open(PersonalDataActivity.class), R.id.rl_personal_name);
+        Activity name = open(com.free.shishi.controller.mine.personaldata.PersonalNameActivity.class);
+        type(name, R.id.et_name, "Li Li");
+        click(name, R.id.nav_right_tv);
+        waitFor(name::isFinishing);
+
+        // the friend signs in: the IM stand-in brings the news, their list shows the new name
+        friends(MessagesTest.login("13900004432"), "Li Li");
+    }
+
+    /** From the contacts tab, opens my friends and waits for the text in it. */
+    private static void friends(MainActivity main, String text) {
+        click(main, R.id.rl_contacts);
+        settle(300);
+        click(main, R.id.rl_myFriends);
+        MyFriendsActivty list = open(MyFriendsActivty.class);
+        waitFor(() -> shows(list.getWindow().getDecorView(), text));
     }
 
     @Test

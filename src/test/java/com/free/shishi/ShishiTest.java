@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.free.shishi.config.ShishiConfig;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.shishi.MyShiShiActivity;
 import com.free.shishi.controller.shishi.ShiShiFragment;
@@ -27,6 +28,7 @@ import com.free.shishi.server.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -82,7 +84,7 @@ public class ShishiTest extends AppTest {
     }
 
     @Test
-    public void tabMenuAndSearchShowThingsAndDynamics() {
+    public void tabMenuAndSearchShowThingsAndDynamics() throws Exception {
         MainActivity main = signIn("13810000002", "secret12");
         thingWithDynamic(main, "Garden", "Roses planted");
         ActivityController<MyShiShiActivity> mc = createThing(main, "Garage");
@@ -103,6 +105,23 @@ public class ShishiTest extends AppTest {
         back(mc, menu.get());
         ListView list = mc.get().findViewById(R.id.listview_shihi_info);
         assertEquals(2, rows(list));
+
+        // personal / taking part: a thing someone else made with me in it; the filter stays on a pull-down
+        post("/thing/create", "userUuid", "someone else", "name", "Shared yard",
+                "thingsMemberAuthor", "[{\"userUuid\":\"" + ShishiConfig.getUser().getUuid() + "\",\"author\":\"1\"}]");
+        click(mc.get(), R.id.nav_title);
+        ActivityController<ShiShiMenuTitleActivity> menu2 = openCtl(ShiShiMenuTitleActivity.class);
+        ExpandableListView groups2 = menu2.get().findViewById(R.id.ex_shishi_emnue_title);
+        groups2.expandGroup(0);
+        groups2.performItemClick(null, 3, 0);
+        waitFor(menu2.get()::isFinishing);
+        back(mc, menu2.get());
+        assertEquals(1, rows(list));
+        mc.get().onRefresh();
+        loadsDone();
+        settle(200);
+        assertEquals(1, rows(list));
+        assertEquals("Shared yard", rowText(list, 0, R.id.tv_shishi_menu_name));
 
         // search my things by a word of the name
         click(mc.get(), R.id.nav_right_img_second);
@@ -300,5 +319,20 @@ public class ShishiTest extends AppTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), b);
             }
         }
+    }
+
+    @Test
+    public void templateAsksForADepartmentFirst() {
+        MainActivity main = signIn("13810000091", "secret12");
+        click(main, R.id.rl_shishi);
+        click(main, R.id.nav_left_img);
+        click(open(MyShiShiActivity.class), R.id.nav_right_img_first);
+        CreatShiShiActivity create = open(CreatShiShiActivity.class);
+        type(create, R.id.shishi_et_name, "Shed");
+        click(create, R.id.btn_shishi_next);
+        CreatShiShiSettingActivity setting = open(CreatShiShiSettingActivity.class);
+        click(setting, R.id.rl_add_modle);
+        assertEquals("没有选择职能和部门,\t不能选择模板!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
     }
 }

@@ -42,6 +42,7 @@ public class ShiShiMenuTitleActivity extends Activity {
 	private HashMap<String, List<String>> childrens;
 
 	private boolean isWodeshi ;
+	private int selectType, thingsType;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,8 @@ public class ShiShiMenuTitleActivity extends Activity {
 	}
 
 	private void netApi(String selectStr,int groupPosition,int childPosition) {
+		selectType = childPosition + 1;
+		thingsType = groupPosition == 0 ? 2 : 1;
 		if (isWodeshi) {
 			//是从我的事这边进来的
 			// 网络请求
@@ -186,6 +189,8 @@ public class ShiShiMenuTitleActivity extends Activity {
 			}
 		}
 		Intent intent = new Intent();
+		intent.putExtra("selectType", selectType);
+		intent.putExtra("thingsType", thingsType);
 		try {
 			JSONArray jsonArray = obj.getResult().getJSONArray("mapListOfThings");
 			String baseAttachmentUrl = obj.getResult().getString("baseAttachmentUrl");

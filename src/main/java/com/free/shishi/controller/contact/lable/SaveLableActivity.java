@@ -55,9 +55,8 @@ public class SaveLableActivity extends BaseActivity {
 						if (!TextUtils.isEmpty(etContent)) {
 							ToastHelper.showToast(activity, "我点击到了保存标签的确认");
 							Intent intent = new Intent(activity, AllLableActivity.class);
-							// The size includes the two icon entries, e.g. 3 chosen contacts are
-							// sent as 5.
-							intent.putExtra(SAVELABLEACTIVITY_LABELSIZE, mDatas.size());
+							// 去掉末尾的添加和移除两个图标条目
+							intent.putExtra(SAVELABLEACTIVITY_LABELSIZE, mDatas.size() - 2);
 							intent.putExtra(SAVELABLEACTIVITY_LABELNAME, etContent);
 							Logs.e("list.size():" + mDatas.size());
 							Logs.e("etContent:" + etContent);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.free.shishi.R;
 import com.free.shishi.controller.base.BaseActivity;
+import com.free.shishi.http.base.JSONUtils;
 import com.free.shishi.model.News;
 import com.free.shishi.utils.Logs;
 import com.free.shishi.utils.ToastHelper;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.Header;
+import org.json.JSONException;
 
 /*
  * 选择联系人界面
@@ -267,7 +269,14 @@ public class SelectContactsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] bys) {
 				String result = new String(bys);
-				
+				try {
+					mNews.addAll(JSONUtils.jsonArrayToListBean(News.class, result));
+				} catch (JSONException e) {
+					Logs.e("失败了" + e.toString());
+				}
+				mAdapter = new SelectContactAdapter(activity, mNews);
+				lv_transpond.setAdapter(mAdapter);
+				moreLable();
 			}
 
 			@Override

@@ -71,8 +71,7 @@ public class PersonalNameActivity extends BaseActivity {
 													TUser object) {
 												ToastHelper.shortShow(activity, obj.getMsg());
 												// Opens the data screen, stores the user and
-												// broadcasts the name read back from the database,
-												// then closes this one. All of this happens only
+												// tells friends the new name, then closes this one. All of this happens only
 												// after the database write reports back.
 												ActivityUtils
 														.switchTo(
@@ -81,7 +80,7 @@ public class PersonalNameActivity extends BaseActivity {
 												ShishiConfig
 														.setUser(user);
 												//告诉环信
-												HuanXinHttpRequest.sendCmd("com.free.shishi.user.name", object.getUserName());
+												HuanXinHttpRequest.sendCmd("com.free.shishi.user.name", user.getName());
 												activity.finish();
 											}
 

@@ -161,9 +161,10 @@ public class CreatShiShiSettingActivity extends BaseCompanyActivity implements V
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    });
+                    }).show();
+                } else {
+                    ActivityUtils.switchToForResult(activity, CreateTempletActivity.class, getBunle(), CREATE_TEMPLET);
                 }
-                ActivityUtils.switchToForResult(activity, CreateTempletActivity.class, getBunle(), CREATE_TEMPLET);
                 break;
             case R.id.btn_shishi_create:
                 requestNet();
