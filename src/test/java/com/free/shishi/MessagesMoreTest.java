@@ -63,12 +63,14 @@ public class MessagesMoreTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        chatMenu(chat);
         click(chat, R.id.btn_select_picture);
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         write(new File(Environment.getExternalStorageDirectory(), "report.pdf"), "quarter figures".getBytes());
+        chatMenu(chat);
         click(chat, R.id.btn_chat_attachment);
         Intent files = started(ListLocalFilesActivity.class);
         ListLocalFilesActivity local = launch(ListLocalFilesActivity.class, files);
@@ -104,6 +106,7 @@ public class MessagesMoreTest extends AppTest {
         shadowOf(lm).simulateLocation(l);
         // the location task lives for the process; here it must use this test's location service
         ReflectionHelpers.setStaticField(com.free.shishi.controller.shishi.wodeshi.location.LocationTask.class, "mLocationTask", null);
+        chatMenu(chat);
         click(chat, R.id.btn_select_location);
         Intent where = started(LocationActivity.class);
         LocationActivity loc = launch(LocationActivity.class, where);

@@ -48,6 +48,14 @@ public class MessagesTest extends AppTest {
         return main;
     }
 
+    /** Opens the chat's + menu, as a person does before choosing a picture, file, place or card. */
+    static void chatMenu(Activity chat) {
+        if (chat.findViewById(R.id.chatting_reply_menu).getVisibility() != View.VISIBLE) {
+            click(chat, R.id.btn_chatting_menu);
+        }
+        settle(100);
+    }
+
     static ListView messageList(MainActivity main) {
         return (ListView) main.fragments.get(0).getView().findViewById(R.id.listview);
     }
@@ -274,6 +282,7 @@ public class MessagesTest extends AppTest {
         click(chat, R.id.btn_chatting_send);
         waitFor(() -> StubServer.table("chat").size() == 2);
         // card: the chat's card button, then the friend whose card is sent
+        chatMenu(chat);
         click(chat, R.id.btn_business_card);
         pickFriend(open(com.free.shishi.controller.common.SelectContactActivity.class), "13908000023");
         waitFor(() -> "成功".equals(toast()));
