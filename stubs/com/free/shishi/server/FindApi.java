@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * 发现：附近的人、好友圈、个人动态、发动态。
@@ -152,40 +153,30 @@ public class FindApi {
             res.put("personalDynamicList", ShishiApi.page(people, r, null));
             return res;
         });
-        // 附近的事与事的动态：有位置、用户看得到（是事的成员，或事属于请求里的企业）的，近的在前
-        route("/find/getNearbyThings", "", r -> {
-            double[] here = here(r);
-            List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> t : table("thing")) {
-                if (located(t) && visible(t, r)) {
-                    Map<String, Object> v = ShishiApi.thingView(t);
-                    v.put("distance", distance(here, t));
-                    near.add(v);
-                }
+        // 附近的事与事的动态
+        route("/find/getNearbyThings", "", r -> nearby(r, "thingsList", table("thing"), t -> t, ShishiApi::thingView));
+        route("/find/getNearbyDynamic", "", r -> nearby(r, "personalDynamicList", table("dynamic"),
+                d -> find("thing", "uuid", d.get("thingsUuid")), ShishiApi::dynamicView));
+    }
+
+    /** 有位置、用户看得到（是其事的成员，或事属于请求里的企业）的记录，以 view 的样子、近的在前放在 key 下。 */
+    static Map<String, Object> nearby(Req r, String key, List<Map<String, Object>> records,
+            Function<Map<String, Object>, Map<String, Object>> thingOf, Function<Map<String, Object>, Map<String, Object>> view) {
+        double[] here = here(r);
+        List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> rec : records) {
+            Map<String, Object> t = thingOf.apply(rec);
+            if (t != null && located(rec) && visible(t, r)) {
+                Map<String, Object> v = view.apply(rec);
+                v.put("distance", distance(here, rec));
+                near.add(v);
             }
-            byDistance(near);
-            Map<String, Object> res = new LinkedHashMap<String, Object>();
-            res.put("preUrl", ShishiApi.base(r));
-            res.put("thingsList", orEmpty(ShishiApi.page(near, r, null)));
-            return res;
-        });
-        route("/find/getNearbyDynamic", "", r -> {
-            double[] here = here(r);
-            List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> d : table("dynamic")) {
-                Map<String, Object> t = find("thing", "uuid", d.get("thingsUuid"));
-                if (t != null && located(d) && visible(t, r)) {
-                    Map<String, Object> v = ShishiApi.dynamicView(d);
-                    v.put("distance", distance(here, d));
-                    near.add(v);
-                }
-            }
-            byDistance(near);
-            Map<String, Object> res = new LinkedHashMap<String, Object>();
-            res.put("preUrl", ShishiApi.base(r));
-            res.put("personalDynamicList", ShishiApi.page(near, r, null));
-            return res;
-        });
+        }
+        byDistance(near);
+        Map<String, Object> res = new LinkedHashMap<String, Object>();
+        res.put("preUrl", ShishiApi.base(r));
+        res.put(key, ShishiApi.page(near, r, null));
+        return res;
     }
 
     /** 请求里的位置，并记为用户最近的位置；还没定位（0,0）时按上次的位置算。 */

@@ -332,12 +332,8 @@ public class SharedJobsTest extends AppTest {
 
     @Test
     public void imCommandRepicturesAFriend() throws Exception {
-        register("13900004422", "secret12");
-        MainActivity main = signIn("13900004421", "secret12");
-        String friend = uuid("13900004422"), me = ShishiConfig.getUser().getUuid();
-        post("/friends/addFriends", "userUuid", friend, "mobile", "13900004421", "requestContent", "我是小王");
-        post("/friends/judgeAddFriends", "userUuid", me, "outsideUuid", friend);
-        friends(main, "13900004422");
+        friendsWith("13900004421", "13900004422");
+        String friend = uuid("13900004422");
 
         // 对方改了头像，他的 app 经 IM 通知每个好友
         String newIcon = URL.BASEURL + "/files/9.jpg";
@@ -358,12 +354,7 @@ public class SharedJobsTest extends AppTest {
 
     @Test
     public void aNameChangedInTheProfileReachesAFriendsList() throws Exception {
-        register("13900004431", "secret12");
-        MainActivity theirs = signIn("13900004432", "secret12");
-        String me = uuid("13900004431"), friend = ShishiConfig.getUser().getUuid();
-        post("/friends/addFriends", "userUuid", friend, "mobile", "13900004431", "requestContent", "hi");
-        post("/friends/judgeAddFriends", "userUuid", me, "outsideUuid", friend);
-        friends(theirs, "13900004431");
+        friendsWith("13900004432", "13900004431");
 
         MainActivity main = MessagesTest.login("13900004431");
         friends(main, "13900004432");
@@ -377,6 +368,17 @@ public class SharedJobsTest extends AppTest {
 
         // the friend signs in: the IM stand-in brings the news, their list shows the new name
         friends(MessagesTest.login("13900004432"), "Li Li");
+    }
+
+    /** Registers other, signs in as phone, makes the two friends through the server and waits for other in my friends. */
+    private static MainActivity friendsWith(String phone, String other) throws Exception {
+        register(other, "secret12");
+        MainActivity main = signIn(phone, "secret12");
+        String me = ShishiConfig.getUser().getUuid();
+        post("/friends/addFriends", "userUuid", me, "mobile", other, "requestContent", "hi");
+        post("/friends/judgeAddFriends", "userUuid", uuid(other), "outsideUuid", me);
+        friends(main, other);
+        return main;
     }
 
     /** From the contacts tab, opens my friends and waits for the text in it. */
