@@ -74,6 +74,17 @@ public class ShishiTest extends AppTest {
         return mc;
     }
 
+    /** On my things, the title menu's entry at this row of its opened "personal" group. */
+    static void personalMenu(ActivityController<MyShiShiActivity> mc, int row) {
+        click(mc.get(), R.id.nav_title);
+        ActivityController<ShiShiMenuTitleActivity> menu = openCtl(ShiShiMenuTitleActivity.class);
+        ExpandableListView groups = menu.get().findViewById(R.id.ex_shishi_emnue_title);
+        groups.expandGroup(0);
+        groups.performItemClick(null, row, 0);
+        waitFor(menu.get()::isFinishing);
+        back(mc, menu.get());
+    }
+
     static ShiShiFragment tab(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShiShiFragment) {
@@ -96,26 +107,14 @@ public class ShishiTest extends AppTest {
         assertEquals("Roses planted", rowText(feed, 0, R.id.tv_content_text));
 
         // the title menu on my things: personal / mine
-        click(mc.get(), R.id.nav_title);
-        ActivityController<ShiShiMenuTitleActivity> menu = openCtl(ShiShiMenuTitleActivity.class);
-        ExpandableListView groups = menu.get().findViewById(R.id.ex_shishi_emnue_title);
-        groups.expandGroup(0);
-        groups.performItemClick(null, 1, 0);
-        waitFor(menu.get()::isFinishing);
-        back(mc, menu.get());
+        personalMenu(mc, 1);
         ListView list = mc.get().findViewById(R.id.listview_shihi_info);
         assertEquals(2, rows(list));
 
         // personal / taking part: a thing someone else made with me in it; the filter stays on a pull-down
         post("/thing/create", "userUuid", "someone else", "name", "Shared yard",
                 "thingsMemberAuthor", "[{\"userUuid\":\"" + ShishiConfig.getUser().getUuid() + "\",\"author\":\"1\"}]");
-        click(mc.get(), R.id.nav_title);
-        ActivityController<ShiShiMenuTitleActivity> menu2 = openCtl(ShiShiMenuTitleActivity.class);
-        ExpandableListView groups2 = menu2.get().findViewById(R.id.ex_shishi_emnue_title);
-        groups2.expandGroup(0);
-        groups2.performItemClick(null, 3, 0);
-        waitFor(menu2.get()::isFinishing);
-        back(mc, menu2.get());
+        personalMenu(mc, 3);
         assertEquals(1, rows(list));
         mc.get().onRefresh();
         loadsDone();
