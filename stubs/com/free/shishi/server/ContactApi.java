@@ -317,13 +317,7 @@ public class ContactApi {
             if ("1".equals(d.get("isCreateGroup"))) {
                 throw new Fail("1", "已创建部门群");
             }
-            Map<String, Object> g = newRecord("group");
-            g.put("gUuid", g.get("uuid"));
-            g.put("gName", d.get("departmentName"));
-            g.put("gType", "2");
-            g.put("groupIcon", "");
-            g.put("companyUuid", d.get("companyUuid"));
-            g.put("state", "1");
+            Map<String, Object> g = MessageApi.newGroup(d.get("departmentName"), "2", "", d.get("companyUuid"));
             MessageApi.join(g, me, "1");
             for (Map<String, Object> p : members((String) d.get("companyUuid"), (String) d.get("departmentUuid"))) {
                 MessageApi.join(g, AccountApi.mustUser((String) p.get("userUuid")), "3");

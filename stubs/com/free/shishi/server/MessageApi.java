@@ -183,13 +183,8 @@ public class MessageApi {
             return res;
         });
         route("/group/creatGroup", "创建成功", r -> {
-            Map<String, Object> me = mustUser(r.get("createUserUuid")), g = newRecord("group");
-            g.put("gUuid", g.get("uuid"));
-            g.put("gName", r.get("groupName"));
-            g.put("gType", r.get("groupType"));
-            g.put("groupIcon", "");
-            g.put("companyUuid", r.get("companyUuid"));
-            g.put("state", "1");
+            Map<String, Object> me = mustUser(r.get("createUserUuid"));
+            Map<String, Object> g = newGroup(r.get("groupName"), r.get("groupType"), "", r.get("companyUuid"));
             join(g, me, "1");
             for (String u : r.get("membersUuid").split(";")) {
                 join(g, mustUser(u), "3");
@@ -322,6 +317,18 @@ public class MessageApi {
     }
 
     /** 加入群（已在群里则不变）。 */
+    /** 新建一个群（"group" 表），还没有成员。 */
+    static Map<String, Object> newGroup(Object name, Object type, Object icon, Object companyUuid) {
+        Map<String, Object> g = newRecord("group");
+        g.put("gUuid", g.get("uuid"));
+        g.put("gName", name);
+        g.put("gType", type);
+        g.put("groupIcon", icon);
+        g.put("companyUuid", companyUuid);
+        g.put("state", "1");
+        return g;
+    }
+
     static void join(Map<String, Object> g, Map<String, Object> u, String personType) {
         String gid = (String) g.get("uuid");
         if (member(gid, (String) u.get("uuid")) == null) {

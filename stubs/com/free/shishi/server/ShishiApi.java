@@ -236,13 +236,7 @@ public class ShishiApi {
             }
             Map<String, Object> g = find("group", "thingsUuid", t.get("uuid"));
             if (g == null) {
-                g = newRecord("group");
-                g.put("gUuid", g.get("uuid"));
-                g.put("gName", t.get("name"));
-                g.put("gType", "2");
-                g.put("groupIcon", t.get("icon"));
-                g.put("companyUuid", t.get("companyUuid"));
-                g.put("state", "1");
+                g = MessageApi.newGroup(t.get("name"), "2", t.get("icon"), t.get("companyUuid"));
                 g.put("thingsUuid", t.get("uuid"));
             }
             for (Map<String, Object> m : members(t.get("uuid"))) {
