@@ -300,13 +300,14 @@ public class ContactApi {
             }
             return null;
         });
-        // 标签选联系人的列表（app 从服务器主机上直接取）：每个用户一条，title 为昵称（没有时为手机号），listimage 为头像
+        // 标签选联系人的列表（app 从服务器主机上直接取）：每个用户一条，title 为昵称（没有时为手机号），listimage 为头像（没有时为占位头像）
         plain("/zhbj/photos/photos_1.json", r -> {
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> u : table("user")) {
                 Map<String, Object> news = new LinkedHashMap<String, Object>();
                 news.put("title", u.get("nickName") != null ? u.get("nickName") : u.get("mobile"));
-                news.put("listimage", u.get("icon") == null ? "" : u.get("icon"));
+                String icon = (String) u.get("icon");
+                news.put("listimage", icon == null || icon.isEmpty() ? "http://" + r.host + StubServer.HEAD : icon);
                 list.add(news);
             }
             return list;
@@ -506,7 +507,7 @@ public class ContactApi {
         f.put("mobile", u.get("mobile"));
         f.put("sex", u.get("sex") == null ? "" : u.get("sex"));
         f.put("signature", u.get("signature"));
-        f.put("shishiid", u.get("uuid"));
+        f.put("shishiid", u.get("thingNo"));
         f.put("isAdopt", "0");
         f.put("friendFocus", "1");
         f.put("friendType", "0");

@@ -67,6 +67,8 @@ public class StubServer {
     private static final Map<String, Map<String, Object>> maps = new HashMap<String, Map<String, Object>>();
     private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private static HttpServer server;
+    /** 没有头像的用户的占位头像（head.png，一个纯色方块）的地址。 */
+    public static final String HEAD = ROOT + "/files/head.png";
 
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
@@ -82,6 +84,9 @@ public class StubServer {
         CensusApi.register();
         FindApi.register();
         MineApi.register();
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("head.png")) {
+            files.put(HEAD, in.readAllBytes());
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();

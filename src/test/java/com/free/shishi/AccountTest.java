@@ -134,6 +134,11 @@ public class AccountTest extends AppTest {
         LoginActivity login = toLogin();
         type(login, R.id.et_verified_phonenum, "13800003011");
         type(login, R.id.et_password, "wrong123");
+        // the password starts hidden; one tap on the eye shows it
+        TextView password = login.findViewById(R.id.et_password);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        click(login, R.id.img_eyes);
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         clickAndExpectToast(login, R.id.btn_login, "密码错误");
         type(login, R.id.et_password, "");
         clickAndExpectToast(login, R.id.btn_login, "请输入密码");

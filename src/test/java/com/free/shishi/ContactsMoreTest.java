@@ -413,14 +413,13 @@ public class ContactsMoreTest extends AppTest {
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"0\""));
     }
 
-    /** Job 19: contacts tab, 标签, two contacts ticked, confirmed, the label named and saved. */
+    /** Job 19: contacts tab, 标签, two contacts ticked (one without a head image), confirmed, the label named and saved. */
     @Test
     public void labelOfTwoContactsIsSavedAndListed() throws Exception {
         register("13900001902", "secret12");
         register("13900001903", "secret12");
         MainActivity main = contacts(signIn("13900001901", "secret12"));
-        headImage("13900001902");
-        headImage("13900001903");
+        headImage("13900001902"); // 13900001903 keeps the stand-in's placeholder head image
         click(main, R.id.rl_label);
         SelectContactsActivity labels = open(SelectContactsActivity.class);
         ListView list = labels.findViewById(R.id.lv_transpond);

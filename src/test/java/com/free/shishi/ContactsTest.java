@@ -139,11 +139,16 @@ public class ContactsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(java.util.Arrays.asList("amy", "Zed"), texts(list, R.id.tv_friends_name));
         assertEquals(java.util.Arrays.asList("A", "Z"), texts(list, R.id.tv_myfriends_catalog));
-        // a friend who never set a sex opens
+        // a friend who never set a sex opens, with the 事事号 that their profile shows
         list.getAdapter().getView(0, null, list).performClick();
         FriendsInfoActivity info = open(FriendsInfoActivity.class);
         Button send = info.findViewById(R.id.btn_send_msg);
         waitFor(() -> info.getString(R.string.send_msg).equals(send.getText().toString()));
+        Object number;
+        synchronized (StubServer.class) {
+            number = StubServer.find("user", "mobile", "13900001703").get("thingNo");
+        }
+        assertEquals("事事号:" + number, ((TextView) info.findViewById(R.id.tv_friends_shishiid)).getText().toString());
         click(main, R.id.rl_special_attention);
         SpecialAttentionActivity special = open(SpecialAttentionActivity.class);
         ListView focused = special.findViewById(R.id.lv_specialattention);
