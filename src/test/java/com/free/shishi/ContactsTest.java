@@ -84,8 +84,13 @@ public class ContactsTest extends AppTest {
     }
 
     static String uuid(String phone) {
+        return (String) user(phone, "uuid");
+    }
+
+    /** The server's user record of that phone, its field key. */
+    static Object user(String phone, String key) {
         synchronized (StubServer.class) {
-            return (String) StubServer.find("user", "mobile", phone).get("uuid");
+            return StubServer.find("user", "mobile", phone).get(key);
         }
     }
 
@@ -144,11 +149,7 @@ public class ContactsTest extends AppTest {
         FriendsInfoActivity info = open(FriendsInfoActivity.class);
         Button send = info.findViewById(R.id.btn_send_msg);
         waitFor(() -> info.getString(R.string.send_msg).equals(send.getText().toString()));
-        Object number;
-        synchronized (StubServer.class) {
-            number = StubServer.find("user", "mobile", "13900001703").get("thingNo");
-        }
-        assertEquals("事事号:" + number, ((TextView) info.findViewById(R.id.tv_friends_shishiid)).getText().toString());
+        assertEquals("事事号:" + user("13900001703", "thingNo"), ((TextView) info.findViewById(R.id.tv_friends_shishiid)).getText().toString());
         click(main, R.id.rl_special_attention);
         SpecialAttentionActivity special = open(SpecialAttentionActivity.class);
         ListView focused = special.findViewById(R.id.lv_specialattention);
