@@ -41,6 +41,7 @@ public class AllLableAdapter extends CustomBaseAdapter<AllLableActivity.AllLable
 			convertView.setVisibility(View.GONE);
 			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
 		// Shows the name followed by the size in parentheses, e.g. name "Work" with size 5 gives
 		// "Work(5)".
 		hodler.tv_ableaName.setText(lable.getLableName() + "("+lable.getLableSize()+")");
