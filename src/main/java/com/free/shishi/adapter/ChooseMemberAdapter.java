@@ -13,7 +13,9 @@ import com.free.shishi.controller.contact.ChooseBusinessmanActivity;
 import com.free.shishi.db.model.TWorkmate;
 import com.free.shishi.imageloader.ImageLoaderHelper;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists workmates with a checkbox each; checking updates the workmate's select flag and a shared
@@ -22,6 +24,8 @@ import java.util.List;
 public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 
 	ChooseBusinessmanActivity context;
+
+	private final Set<TWorkmate> checkedWorkmates = new HashSet<TWorkmate>();
 
 	public ChooseMemberAdapter(ChooseBusinessmanActivity context, List<TWorkmate> list) {
 		super(context, list);
@@ -62,6 +66,9 @@ public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 		viewHolder.tv_businessman_phonenum.setText(msg.getWorkerPhone());
 		ImageLoaderHelper.displayImage(viewHolder.iv_businessman_icon, msg.getIcon());
 
+		viewHolder.cb_selected_who.setOnCheckedChangeListener(null);
+		viewHolder.cb_selected_who.setChecked(checkedWorkmates.contains(msg));
+
 		// The listener is reattached on every bind so toggles update the workmate now shown in
 		// this row, not the one a recycled row showed before.
 		viewHolder.cb_selected_who.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -73,9 +80,11 @@ public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 				if (isChecked) {
 					ChooseBusinessmanActivity.select++;
 					msg.setSelect(true);
+					checkedWorkmates.add(msg);
 				} else {
 					ChooseBusinessmanActivity.select--;
 					msg.setSelect(false);
+					checkedWorkmates.remove(msg);
 				}
 				context.showNavRight(ChooseBusinessmanActivity.select);
 			}
