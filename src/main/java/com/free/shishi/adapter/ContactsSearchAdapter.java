@@ -27,8 +27,7 @@ public class ContactsSearchAdapter extends BaseAdapter {
 	private BaseActivity context;
 	private List list;
 	/**
-	 * The item bound just before the current row. Titles come out right only when rows are bound
-	 * in ascending order from position 0.
+	 * The list item just before the current row, so titles come out right in any bind order.
 	 */
 	private Object tempObj;
 
@@ -76,6 +75,8 @@ public class ContactsSearchAdapter extends BaseAdapter {
 		// gets a title.
 		if(position==0){
 			tempObj=null;
+		} else {
+			tempObj = list.get(position - 1);
 		}
 		if (obj instanceof TFriends) {
 			final TFriends friend = (TFriends) obj;
