@@ -50,10 +50,14 @@ public class GridViewAddAndDeleteAdapter extends CustomBaseAdapter<MessageGroupI
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if (position == list.size()) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+			viewHolder.img_friend_pic.setImageDrawable(null);
 			viewHolder.img_friend_pic.setBackgroundResource(R.drawable.add);
 			// The name is cleared so a recycled member cell shows no old name.
 			viewHolder.tv_friend_name.setText("");
 		} else if (position == list.size() + 1) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+			viewHolder.img_friend_pic.setImageDrawable(null);
 			viewHolder.img_friend_pic.setBackgroundResource(R.drawable.delete);
 			viewHolder.tv_friend_name.setText("");
 		} else {
