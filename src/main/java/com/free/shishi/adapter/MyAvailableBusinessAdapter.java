@@ -94,10 +94,9 @@ public class MyAvailableBusinessAdapter extends BaseAdapter {
 			mHolder.btn_manage.setVisibility(View.GONE);
 		}
 
-		// companyUuid carries over from the row bound just before. A row is classified correctly
-		// only when rows are bound in order from 0, and position 0 clears it.
+		// companyUuid is taken from the row just above this one; position 0 has none.
+		companyUuid=position==0?"":companys.get(position-1).getCompanyUuid();
 		if(position==0){
-			companyUuid="";
 			departmentCount=0;
 		}
 		//判断是部门还是公司
@@ -138,7 +137,7 @@ public class MyAvailableBusinessAdapter extends BaseAdapter {
 			mHolder.ll_department.setVisibility(View.GONE);
 			mHolder.tv_businessname.setText(companys.get(position).getCompanyName());
 			departmentCount=0;
-			// This row becomes the header that the following rows are compared against.
+			// This row's company, for the divider check below.
 			companyUuid=companys.get(position).getCompanyUuid();
 			// The divider under a company shows only when the next row belongs to the same
 			// company, that is, when it has departments below it.
