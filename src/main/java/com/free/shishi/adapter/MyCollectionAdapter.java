@@ -322,15 +322,15 @@ public class MyCollectionAdapter<T> extends CustomBaseAdapter<T> {
 		String sDate  = "";
 		// Empty input formats the current time. Otherwise the input is read as epoch milliseconds.
 		if(StringUtils.isStrongEmpty(createDate)){
-			// hh is the 12-hour field, so 13:05:00 is written as 01:05:00 with no AM/PM marker.
-			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// HH is the 24-hour field, so 13:05:00 is written as 13:05:00.
+			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long currTime = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(currTime);
 			sDate = formatter.format(calendar.getTime());
 
 		}else{
-			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(StringUtils.toLong(createDate));
 			sDate = formatter.format(calendar.getTime());
