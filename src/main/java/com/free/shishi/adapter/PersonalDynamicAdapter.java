@@ -173,6 +173,8 @@ public class PersonalDynamicAdapter extends ShishiBaseAdapter<ShiShiMol> {
         if (mImgPath != null && mImgPath.size() > 0) {
             vh.tv_count.setVisibility(View.VISIBLE);
             vh.rl.setVisibility(View.VISIBLE);
+            vh.ll_image.setVisibility(View.VISIBLE);
+            vh.rl_video.setVisibility(View.GONE);
             vh.tv_count.setText("共" + String.valueOf(mImgPath.size()) + "张");
             setImageView(vh, mImgPath, position, mFilePath, mVideoPath, mRecordPath);
         } else {
@@ -512,7 +514,7 @@ public class PersonalDynamicAdapter extends ShishiBaseAdapter<ShiShiMol> {
             // Slot 4 shows only when images, files, recordings and videos add up to at least four.
             if ((mImgPath.size() + mFilePath.size() + mRecordPaths.size() + mVideoPaths.size()) < 4) {
                 vh.iv_4.setVisibility(View.GONE);
-            } else if (mVideoPaths.size() == 1) {
+            } else if (mVideoPaths.size() == 1 && mImgPath.size() > 1) {
                 vh.iv_4.setVisibility(View.VISIBLE);
                 vh.ll_img3_4.setVisibility(View.VISIBLE);
                 // This branch reads the second image.
