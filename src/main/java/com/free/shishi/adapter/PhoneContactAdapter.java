@@ -137,8 +137,8 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 					R.color.white));
 		}
 		// The other side sent the request, so the label becomes an accept button. It is stored in
-		// tv_is_add so the accept callback can update it, and only the most recently bound such
-		// row is kept.
+		// tv_is_add when bound and again when tapped, so the accept callback updates the tapped
+		// row.
 		if ((Constants.FriendType.wait_for_verification).equals(contacts.get(
 				position).getIsAdopt())
 				&& (Constants.FriendType.was_not_request).equals(contacts.get(
@@ -152,6 +152,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.tv_is_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					tv_is_add = temp_tv_is_add;
 					acceptAddFriendsRequest(contacts.get(position).getPhone());
 				}
 			});
@@ -254,6 +255,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 	 * list is reloaded. Any other code shows the server message, and a null response is ignored.
 	 */
 	public void acceptAddFriendsRequest(String mobile) {
+		final TextView label = tv_is_add;
 		RequestParams params = new RequestParams();
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("mobile", mobile);
@@ -263,10 +265,10 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 					public void handMessage(ResponseResult obj) {
 						if (obj != null) {
 							if ("0".equals(obj.getCode())) {
-								tv_is_add.setText(R.string.was_add);
-								tv_is_add.setTextColor(activity.getResources()
+								label.setText(R.string.was_add);
+								label.setTextColor(activity.getResources()
 										.getColor(R.color.color_9D9E9D));
-								tv_is_add.setBackgroundColor(activity
+								label.setBackgroundColor(activity
 										.getResources().getColor(R.color.white));
 								ContactHttpRequest.getAllFriendsRequest(null,
 										null);
