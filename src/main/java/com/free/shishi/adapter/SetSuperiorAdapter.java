@@ -108,9 +108,10 @@ public class SetSuperiorAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			viewHolder.tv_catalog.setVisibility(View.GONE);
 		}
-		// The preset superior's row starts checked.
-		if (mangerEmployee.getUserUuid().equals(setingSuperiorUuid)) {
+		// The chosen superior's row (the preset one until another is checked) is checked.
+		if (mangerEmployee.getUserUuid().equals(superiorUuid)) {
 			viewHolder.cb_isSuperior.setChecked(true);
+			temp = position;
 		}
 		// The id is the row position, so the listener can find the previously checked box through
 		// findViewById(temp).
@@ -121,8 +122,8 @@ public class SetSuperiorAdapter extends BaseAdapter implements SectionIndexer {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Unchecking the old box runs its own listener, which sets temp to -1.
-						// That is why temp is assigned only afterwards. Unchecking a box clears
-						// temp but leaves superiorUuid at the last checked employee.
+						// That is why temp is assigned only afterwards. Unchecking the selected box
+						// clears both temp and superiorUuid.
 						if (isChecked) {
 							superiorUuid = employee.get(position)
 									.getUserUuid();
@@ -136,6 +137,10 @@ public class SetSuperiorAdapter extends BaseAdapter implements SectionIndexer {
 							temp = buttonView.getId();
 						} else {
 							temp = -1;
+							if (employee.get(position).getUserUuid()
+									.equals(superiorUuid)) {
+								superiorUuid = null;
+							}
 						}
 
 					}
