@@ -52,6 +52,7 @@ public class AfficheMolAdapter extends ShishiBaseAdapter<AfficheMol> {
         }
         if (StringUtils.isStrongEmpty(am.getTzContent())) {
             vh.tv_text_content.setText(have_null);
+            vh.tv_text_content.setOnClickListener(null);
         } else {
             vh.tv_text_content.setMinWidth(180);
             vh.tv_text_content.setText(am.getTzContent());
