@@ -80,7 +80,7 @@ public class GridViewAdapter extends ShishiBaseAdapter<WorkResultCensus> {
 		WorkResultCensus wrCensus = list.get(0);		
 		// position indexes the split title fields, so getCount() must not exceed their number or
 		// this throws.
-		String[] allTitleCell = wrCensus.getOneRow().split(",");
+		String[] allTitleCell = wrCensus.getOneRow().split(",", -1);
 		String title = allTitleCell[position];
 		Logs.e("标题头"+title);
 		holder.tv_title.setText(title);
@@ -89,9 +89,10 @@ public class GridViewAdapter extends ShishiBaseAdapter<WorkResultCensus> {
 		for (int i = 0; i < holder.ll_root.getChildCount(); i++) {
 			if(i != 0){
 				// 每条数据的一行
-				String[] attIndex = list.get(i-1).getTwoRow().split(",");
+				String[] attIndex = list.get(i-1).getTwoRow().split(",", -1);
 				final String[] item = attIndex;
 				TextView tv = (TextView) holder.ll_root.getChildAt(i);
+				tv.setOnClickListener(null);
 				
 				if(StringUtils.isEmpty(item[position])){
 					tv.setText(item[position]);
