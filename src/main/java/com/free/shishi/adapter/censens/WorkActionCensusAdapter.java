@@ -36,6 +36,16 @@ public class WorkActionCensusAdapter extends ShishiBaseAdapter<TWorkManifest> {
 		super(context, list);
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
 		if (convertView == null) {
