@@ -99,6 +99,9 @@ public class WorkResultCensusAdapter extends ShishiBaseAdapter<WorkResultCensus>
 					setSore();
 				}
 			});
+		} else {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 
 		// Every column reads its header from item 0, so the list must not be empty.
