@@ -261,6 +261,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                 }
             });
+            viewHolder.cb_select.setChecked(msgs.containsKey(position));
             // tempDateStr is adapter-wide and holds the last timestamp this method displayed.
             // Whether a time is hidden therefore depends on the order rows are bound, not only on
             // the row above. The first bind, with tempDateStr null, always shows the time.
@@ -497,8 +498,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // loader and shows the full, uncropped image.
                 Bitmap bitmap = ImageLoaderHelper.loadImageSync(msg.getContent());
                 if (bitmap != null) {
-                    // show a 600x360 cut from the center of the map snapshot
-                    viewHolder.img_chat_location.setImageBitmap(Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2 - 300, bitmap.getHeight() / 2 - 180, 600, 360));
+                    // show a cut of at most 600x360 from the center of the map snapshot
+                    int cropWidth = Math.min(600, bitmap.getWidth());
+                    int cropHeight = Math.min(360, bitmap.getHeight());
+                    viewHolder.img_chat_location.setImageBitmap(Bitmap.createBitmap(bitmap, (bitmap.getWidth() - cropWidth) / 2, (bitmap.getHeight() - cropHeight) / 2, cropWidth, cropHeight));
                 } else {
                     ImageLoaderHelper.displayImage(viewHolder.img_chat_location, msg.getContent());
                 }
@@ -598,6 +601,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 viewHolder.rl_file_container.setVisibility(View.GONE);
                 viewHolder.rl_card_container.setVisibility(View.GONE);
                 viewHolder.tv_content.resetTextDrawables();
+                viewHolder.tv_content.setOnClickListener(null);
             } else if (Constants.ContentType.shareAddSHISHI.equals(msg.getContentType())) {
                 if (isShowSelect) {
                     viewHolder.cb_select.setVisibility(View.VISIBLE);
@@ -623,6 +627,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 viewHolder.rl_file_container.setVisibility(View.GONE);
                 viewHolder.rl_card_container.setVisibility(View.GONE);
                 viewHolder.tv_content.resetTextDrawables();
+                viewHolder.tv_content.setOnClickListener(null);
             } else if (Constants.ContentType.card.equals(msg.getContentType())) {
                 if (isShowSelect) {
                     viewHolder.cb_select.setVisibility(View.VISIBLE);
@@ -1211,6 +1216,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             Set<Integer> keys = msgs.keySet();
             // -1 works as "not set yet" only because adapter positions are never negative.
             Integer minKey = -1;
+            tempMsgs.clear();
             String msgUuid = "";
             for (Integer key : keys) {
                 if (minKey == -1 || key < minKey) {
