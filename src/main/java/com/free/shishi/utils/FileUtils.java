@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.free.shishi.constants.Constants;
 
@@ -121,6 +122,13 @@ public class FileUtils {
 			return Constants.FileType.excel;
 		}
 		return Constants.FileType.other;
+	}
+
+	/** 按后缀取打开文件用的 MIME 类型, 未知后缀为 application/* */
+	public static String getMimeType(String name) {
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+		return type != null ? type : "application/*";
 	}
 
 	/** 相册选图结果转为 file:// Uri, 以便调用方取 getPath() */
