@@ -54,6 +54,8 @@ public class MessageGroupImgAdapter extends CustomBaseAdapter<MessageGroupImg> {
         // position == list.size() is the add cell. Its name is cleared because a recycled view may
         // still hold a member's name.
         if (position == list.size()) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+            viewHolder.img_friend_pic.setImageDrawable(null);
             viewHolder.img_friend_pic.setBackgroundResource(R.drawable.add);
             viewHolder.tv_friend_name.setText("");
         } else {
