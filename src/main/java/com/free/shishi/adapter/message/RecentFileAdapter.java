@@ -64,6 +64,8 @@ public class RecentFileAdapter extends CustomBaseAdapter<TChatMessage>{
 		viewHolder.btn_files_download.setVisibility(View.VISIBLE);
 		if (isSelect) {
 			viewHolder.cb_select_file.setVisibility(View.VISIBLE);
+			viewHolder.cb_select_file.setOnCheckedChangeListener(null);
+			viewHolder.cb_select_file.setChecked(selectMsgs.contains(getItem(position)));
 			viewHolder.cb_select_file.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
