@@ -102,21 +102,23 @@ public class SendCardAdapter extends BaseAdapter{
 				context.startActivity(intent);
 			}
 		});
-		// companyUuid and departmentCount carry state from one getView call to the next. Drawing
-		// row 0 resets them so a new grouping pass begins.
+		// Row 0 resets companyUuid and departmentCount; the header test below reads the row above.
 		if(position==0){
 			companyUuid="";
 			departmentCount=0;
 		}
 		// only the first row of each company shows the company header
-		if (companyUuid!=null&&companyUuid.equals(companys.get(position).getCompanyUuid())){
+		if (position > 0 && companys.get(position - 1).getCompanyUuid() != null
+				&& companys.get(position - 1).getCompanyUuid().equals(companys.get(position).getCompanyUuid())){
 			holder.rl_company.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}else{
 			holder.rl_company.setVisibility(View.VISIBLE);
 			holder.tv_businessname.setText(companys.get(position).getCompanyName());
 			departmentCount=0;
-			// Remembers the company of the row just drawn. The next row hides its header only if
-			// it has this same UUID.
+			// Remembers the company of the row just drawn. It is compared with the next row's
+			// UUID below.
 			companyUuid=companys.get(position).getCompanyUuid();
 			if (companys.size() > position + 1) {
 				if (!companyUuid.equals(companys.get(position + 1).getCompanyUuid())) {
