@@ -102,9 +102,8 @@ public class SettingManagerAdapter extends CustomBaseAdapter<TGroupMember> {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// This reads the list again when the user confirms, using the
-								// position captured when the row was bound.
-								removeManagerRequest(list.get(position).getUserUuid(), position);
+								// The member bound to this row: the list may shift while the dialog is open.
+								removeManagerRequest(companyManagerBean.getUserUuid(), position);
 
 							}
 						});
@@ -134,7 +133,7 @@ public class SettingManagerAdapter extends CustomBaseAdapter<TGroupMember> {
 		TextView tv_delete;
 	}
 
-	public void removeManagerRequest(String toUserUuid, final int position) {
+	public void removeManagerRequest(final String toUserUuid, final int position) {
 		RequestParams params = new RequestParams();
 
 		params.put("groupUuid", groupUuid);
@@ -152,9 +151,14 @@ public class SettingManagerAdapter extends CustomBaseAdapter<TGroupMember> {
 
 					ToastHelper.shortShow(context, obj.getMsg());
 
-					// Removes by the captured index. Rows after it shift up by one, and the
+					// Removes the row of the removed user. Rows after it shift up by one, and the
 					// refresh rebinds their listeners with the new positions.
-					list.remove(position);
+					for (int i = 0; i < list.size(); i++) {
+						if (toUserUuid.equals(list.get(i).getUserUuid())) {
+							list.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}
 			}
