@@ -121,6 +121,7 @@ public class DisposeReadyWarnAdapter extends ShishiBaseAdapter<ReadyWarnMol>{
 			vh.tv_attachment.setClickable(false);
 			vh.tv_attachment.setEnabled(false);
 		}else {
+			vh.tv_attachment.setEnabled(true);
 			if(position == 0){
 				vh.tv_attachment.setText(rw.getFujian());
 			}else {
