@@ -2,7 +2,10 @@ package com.free.shishi.adapter.readywarn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,6 +47,9 @@ public class ReadyWarnMessageAdapter extends ShishiBaseAdapter<ReadyWarnMol>{
 			convertView = View.inflate(mContext, R.layout.item_readywarn_message, null);
 			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			holder.btn_dispose = (Button) convertView.findViewById(R.id.btn_dispose);
+			holder.btnBackground = holder.btn_dispose.getBackground();
+			holder.btnTextColors = holder.btn_dispose.getTextColors();
+			holder.btnText = holder.btn_dispose.getText();
 			holder.tv_wt_name = (TextView) convertView.findViewById(R.id.tv_wt_name);
 			holder.tv_belong_shishi = (TextView) convertView.findViewById(R.id.tv_belong_shishi);
 			holder.tv_write_person = (TextView) convertView.findViewById(R.id.tv_write_person);
@@ -95,6 +101,11 @@ public class ReadyWarnMessageAdapter extends ShishiBaseAdapter<ReadyWarnMol>{
 		// ReadyWarnMol must be Serializable or Parcelable. "1" disables the button and restyles it
 		// as "已处理". Other values change nothing on the button.
 		if(!StringUtils.isStrongEmpty(rw.getIsChuLi()) && TextUtils.equals("0", rw.getIsChuLi())){
+			vh.btn_dispose.setClickable(true);
+			vh.btn_dispose.setEnabled(true);
+			vh.btn_dispose.setBackgroundDrawable(vh.btnBackground);
+			vh.btn_dispose.setTextColor(vh.btnTextColors);
+			vh.btn_dispose.setText(vh.btnText);
 			vh.btn_dispose.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -107,7 +118,7 @@ public class ReadyWarnMessageAdapter extends ShishiBaseAdapter<ReadyWarnMol>{
 		}else if(!StringUtils.isStrongEmpty(rw.getIsChuLi()) && TextUtils.equals("1", rw.getIsChuLi())){
 			vh.btn_dispose.setClickable(false);
 			vh.btn_dispose.setEnabled(false);
-			vh.btn_dispose.setBackgroundColor(Color.WHITE);
+			vh.btn_dispose.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			vh.btn_dispose.setTextColor(mContext.getResources().getColor(R.color.color_999999));
 			vh.btn_dispose.setText("已处理");
 		}
@@ -115,6 +126,9 @@ public class ReadyWarnMessageAdapter extends ShishiBaseAdapter<ReadyWarnMol>{
 	class ViewHolder {
 		public ImageView iv_icon;
 		public Button btn_dispose;
+		public Drawable btnBackground;
+		public ColorStateList btnTextColors;
+		public CharSequence btnText;
 		public TextView tv_wt_name;
 		public TextView tv_belong_shishi;
 		public TextView tv_write_person;
