@@ -91,9 +91,7 @@ public class ContactAddSearchPersonAdapter extends BaseAdapter {
 	private Object tempObj;
 	private void fillDataToView(int position, ViewHolder holder,final View convertView) {
 		final Object obj = list.get(position);
-		if(position == 0) {
-			tempObj = null;
-		} 
+		tempObj = position > 0 ? list.get(position - 1) : null;
 		if(obj instanceof TUser) {
 			final TUser user = (TUser) obj;
 			if(tempObj != null && tempObj instanceof TUser) {
