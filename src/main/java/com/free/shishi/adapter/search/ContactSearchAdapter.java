@@ -204,6 +204,7 @@ public class ContactSearchAdapter extends BaseAdapter implements SectionIndexer 
 		RequestParams params = new RequestParams();
 		params.add("userUuid", ShishiConfig.getUser().getUuid());
 		params.add("mobile", mobile);
+		final TextView target_tv_is_add = tv_is_add;
 
 		String url = URL.BASEURL + "/friends/judgeAddFriends";
 
@@ -212,9 +213,9 @@ public class ContactSearchAdapter extends BaseAdapter implements SectionIndexer 
 			public void handMessage(ResponseResult obj) {
 				if (obj != null) {
 					if ("0".equals(obj.getCode())) {
-						tv_is_add.setText(R.string.was_add);
-						tv_is_add.setTextColor(activity.getResources().getColor(R.color.color_9D9E9D));
-						tv_is_add.setBackgroundColor(activity.getResources().getColor(R.color.white));
+						target_tv_is_add.setText(R.string.was_add);
+						target_tv_is_add.setTextColor(activity.getResources().getColor(R.color.color_9D9E9D));
+						target_tv_is_add.setBackgroundColor(activity.getResources().getColor(R.color.white));
 						ContactHttpRequest.getAllFriendsRequest(null, null);
 					} else {
 						ToastHelper.shortShow(activity, obj.getMsg());
