@@ -82,7 +82,8 @@ public class ActivitItemDetailAdapter extends ShishiBaseAdapter<ShiShiComment>
 		// tv_comment_count instead.
 		vh.ll_parent_list_view.setVisibility(View.GONE);
 		final ShiShiComment oneShiComment = list.get(position);
-		// A failure while building the text is only printed, and the rest of the row still binds.
+		// A failure while building the text is printed and the plain text is shown, and the rest
+		// of the row still binds.
 		try {
 			commentTextContent = oneShiComment.getCommentTextContent();
 			// getBeiAiTeName() holds comma-separated @-names. Each name found in the text is
@@ -90,7 +91,7 @@ public class ActivitItemDetailAdapter extends ShishiBaseAdapter<ShiShiComment>
 			// string, so earlier tags are kept. replaceAll reads each name as a regular
 			// expression.
 			String[] aiteArray = oneShiComment.getBeiAiTeName().split(",");
-			String s_color="";
+			String s_color=commentTextContent;
 			for (int i = 0; i < aiteArray.length; i++) {
 				String x = aiteArray[i];
 				if(commentTextContent.contains(x)){
@@ -109,6 +110,7 @@ public class ActivitItemDetailAdapter extends ShishiBaseAdapter<ShiShiComment>
 			vh.tv_text_content.setText(handlerEmojiText);
 		} catch (Exception e) {
 			e.printStackTrace();
+			vh.tv_text_content.setText(commentTextContent);
 		}
 		String sDate = setMinuteBefore(oneShiComment.getCreateDate());
 		vh.tv_time.setText(StringUtils.friendly_time(sDate));
