@@ -70,7 +70,7 @@ public class RequestFriendAdapter extends CustomBaseAdapter<MangerEmployee> {
 		if (TextUtils.isEmpty(employee.getDepartmentName())) {
 			holder.tv_department_name.setText("");
 		} else {
-			holder.tv_department_name.setText("");
+			holder.tv_department_name.setText(employee.getDepartmentName());
 		}
 		holder.tv_member_name.setText(employee.getRealName());
 		ImageLoaderHelper.displayImage(holder.iv_member_photo, employee.getuIcon());
