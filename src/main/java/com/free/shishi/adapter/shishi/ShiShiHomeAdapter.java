@@ -292,7 +292,7 @@ public class ShiShiHomeAdapter extends ShishiBaseAdapter<ShiShiMol> {
         final ArrayList<String> dataStrings = new ArrayList<String>();
         final ArrayList<String> imgLists = new ArrayList<String>();
         // 头像
-        ImageLoaderHelper.displayNetHeaderImage(vh.iv_header, mPreUrl + shiShiMol.getUserIcon());
+        ImageLoaderHelper.displayNetHeaderImage(vh.iv_header, shiShiMol.getUserIcon() != null && shiShiMol.getUserIcon().contains("http") ? shiShiMol.getUserIcon() : mPreUrl + shiShiMol.getUserIcon());
         vh.iv_header.setOnClickListener(new OnClickListener() {
 
             @Override
