@@ -340,7 +340,7 @@ public abstract class ShishiBaseAdapter<T> extends CustomBaseAdapter<T> {
 				new DialogListener() {//打分
 					@Override
 					public void handleMessage() {
-						if(shiShiMol.getIsNormalWt().equals("2")){
+						if("2".equals(shiShiMol.getIsNormalWt())){
 							ToastHelper.showToast(mContext,"此工作表不可打分");
 						}else if(StringUtils.isStrongEmpty(shiShiMol.getWtUuid())){
 							ToastHelper.showToast(mContext, "无工作表，不可打分");
