@@ -76,6 +76,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		vh.position = position;
 		// Set on every bind, so a recycled row always opens the item at its current position.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -134,6 +135,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		ArrayList<String> dataStrings = new ArrayList<>();
 		ArrayList<String> imgLists = new ArrayList<>();
 		ImageLoaderHelper.displayImage(vh.iv_header, shiShiMol.getUserIcon());
+		vh.rl_video.setVisibility(View.GONE);
 		// The work-sheet row shows when IsZhiJian is "1" or a work sheet uuid exists; both cases
 		// show WtName.
 		if (!StringUtils.isStrongEmpty(shiShiMol.getIsZhiJian()) && shiShiMol.getIsZhiJian().equals("1")) {
@@ -302,6 +304,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		Logs.e("time" + sDate);
 		vh.tv_time.setText(StringUtils.friendly_time(sDate));
 
+		((ImageView) convertView.findViewById(R.id.iv_praise)).setImageResource("1".equals(shiShiMol.getPraise()) ? R.drawable.praise_press : R.drawable.praise);
 		initListener(vh, position);
 	}
 
@@ -699,8 +702,8 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 	}
 
 	/**
-	 * Runs only when a row is inflated, so the listeners set here keep the position and item
-	 * passed at that moment. The row listener in getView, by contrast, is set again on every bind.
+	 * Runs only when a row is inflated; the listeners set here read the position stored in the
+	 * holder on each bind. The row listener in getView, by contrast, is set again on every bind.
 	 */
 	private void findview(View convertView, ViewHolder vh, final int position, final ShiShiMol shiShiMol) {
 		vh.tv_user_name = (TextView) convertView.findViewById(R.id.tv_user_name);
@@ -747,6 +750,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 
 			@Override
 			public void onClick(View v) {
+				int position = vh.position;
 				ShiShiMol shiShiMol = list.get(position);
 				// getIsArchive must be non-null; "1" means archived and blocks commenting. When
 				// Attention is set and not "0", the IsWriteComment flag decides; otherwise
@@ -776,6 +780,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		convertView.findViewById(R.id.rl_work_manifest).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				int position = vh.position;
 				Logs.e("我点击了工作表----------------");
 				// getIsNormalWt must be non-null. "1" opens the quality-check result sheet, "2"
 				// the ready-warn screen, "3" the multi-person join screen, and any other value the
@@ -813,6 +818,8 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		convertView.findViewById(R.id.iv_praise).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				int position = vh.position;
+				ShiShiMol shiShiMol = list.get(position);
 				if (shiShiMol.getIsArchive().equals("1")) {
 					ToastHelper.showToast(mContext, "已经归档了!");
 				} else if ("1".equals(shiShiMol.getIsfocuser()) && shiShiMol.getFocusAuthor().indexOf("9") == -1) {
@@ -861,6 +868,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 
 	class ViewHolder {
 
+		public int position;
 		public TextView tv_wordsize;
 		public TextView tv_wordname;
 		public ImageView img_word;
