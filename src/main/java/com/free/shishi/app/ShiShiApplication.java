@@ -205,8 +205,8 @@ public class ShiShiApplication extends Application {
     }
 
     /**
-     * Only entries that are BaseActivity instances are finished. Other objects in the list are
-     * left untouched.
+     * Only entries that are BaseActivity instances are finished; the list is then cleared, other
+     * objects included.
      */
     public void finishTempObjActivity() {
         for (Object activityObj : createTempObjActivities) {
@@ -216,5 +216,6 @@ public class ShiShiApplication extends Application {
             }
             activities.removeAll(createTempObjActivities);
         }
+        createTempObjActivities.clear();
     }
 }
