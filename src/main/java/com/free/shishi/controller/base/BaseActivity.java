@@ -895,10 +895,10 @@ public class BaseActivity extends FragmentActivity implements OnLocationGetListe
 		mLatitude = entity.latitue;
 		mLongitude = entity.longitude;
 		Logs.e("经度=" + mLatitude + "纬度" + mLongitude);
-		if (mLatitude > 0) {
+		if (mLatitude != 0 || mLongitude != 0) {
 				setPersonNetApi();
 		}else{
-			getLocation();
+			Logs.e("定位失败");
 		}
 
 	}
