@@ -442,8 +442,10 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 
 	public void initPlayer(String mFileName,Context activity) {
 		try {
+			stopPlaying();
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(mFileName);
+			mPlayer.release();
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(mFileName);
 			mPlayer.prepare();
@@ -663,12 +665,12 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 	protected String setMinuteBefore(String sDate) {
 
 		if (!StringUtils.isStrongEmpty(sDate)) {
-			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(StringUtils.toLong(sDate));
 			sDate = formatter.format(calendar.getTime());
 		} else {
-			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long now = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(now);
