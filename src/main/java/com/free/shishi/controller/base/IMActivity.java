@@ -108,6 +108,9 @@ public abstract class IMActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mPhotoUri == null && savedInstanceState != null) {
+			mPhotoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 		setContentView(R.layout.activity_im);
 		// Services and the inflater must exist before initView, since initFooterMenu inflates the
 		// pages and the listeners use mInputManager.
@@ -641,7 +644,19 @@ public abstract class IMActivity extends BaseActivity implements
 	};
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPhotoUri != null) {
+			outState.putParcelable("photo_uri", mPhotoUri);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (isRecording) {
+			stop();
+			isRecording = false;
+		}
 		super.onDestroy();
 		release();
 	}
