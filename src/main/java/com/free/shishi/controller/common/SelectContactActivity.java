@@ -78,7 +78,9 @@ public class SelectContactActivity extends BaseSelectContactActivity implements
 		} 
 		// This runs after super.onCreate, so a shared path replaces any filePath the base class
 		// set.
-		filePath = tempPath;
+		if (tempPath != null) {
+			filePath = tempPath;
+		}
 		setTitleCount(old_usersUuids);
 	}
 
