@@ -212,6 +212,7 @@ public class AddEmployeeFragment extends BaseCompanyFragment implements View.OnC
                     }
                     //避免下面的栅格刷新，而把全选按钮的状态遗漏了
                     cb_all_select.setChecked(false);
+                    isCheck = false;
                     rootActivity.getGridAdapter().notifyDataSetChanged();
                     employeeMemberAdapter.notifyDataSetChanged();
                 }
@@ -259,8 +260,8 @@ public class AddEmployeeFragment extends BaseCompanyFragment implements View.OnC
     * 全选,将自己去除
     * */
     private void setAllSelect() {
-        // isCheck changes only here. A single-row tap unchecks the box but leaves isCheck as it
-        // was, so the next tap here follows isCheck, not the box.
+        // A single-row tap unchecks the box and clears isCheck, so the next tap here selects
+        // everyone again.
         if (isCheck) {// 现在全选都被选中，然后改为全选不要
             for (int i = 0; i < employeeDatas.size(); i++) {
                 MangerEmployee mEmployee = employeeDatas.get(i);
@@ -273,7 +274,7 @@ public class AddEmployeeFragment extends BaseCompanyFragment implements View.OnC
         } else {
             for (int i = 0; i < employeeDatas.size(); i++) {
                 MangerEmployee mEmployee = employeeDatas.get(i);
-                if (!TextUtils.equals(shishiuuid, mEmployee.getUserUuid())) {
+                if (!TextUtils.equals(shishiuuid, mEmployee.getUserUuid()) && !"1".equals(mEmployee.getIsCheck())) {
                     mEmployee.setIsCheck("1");
                     rootActivity.addGrid(mEmployee);
                 }
