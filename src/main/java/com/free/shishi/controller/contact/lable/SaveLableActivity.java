@@ -101,7 +101,7 @@ public class SaveLableActivity extends BaseActivity {
 				}, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// onStop clears and nulls the same list, so both paths check for null
+						// onDestroy clears and nulls the same list, so both paths check for null
 						// first.
 						if (mDatas != null) {
 							mDatas.clear();
@@ -236,6 +236,11 @@ public class SaveLableActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		if (mDatas != null) {
 			mDatas.clear();
 			mDatas=null;
