@@ -172,8 +172,8 @@ public class SelectContactsActivity extends BaseActivity {
 								Editable editable = cet_transpond.getText();
 								editable.delete(start, end);
 							}
-							map.remove(position);
 						}
+						map.remove(position);
 					} else {
 						// 创建异步请求客户端对象
 						AsyncHttpClient client = new AsyncHttpClient();
@@ -212,12 +212,15 @@ public class SelectContactsActivity extends BaseActivity {
 											edit_text.insert(index, imgtext);
 										}
 										map.put(position, imageSpan);
+										nav_title.setEnabled(true);
 									}
 
 									@Override
 									public void onFailure(int arg0,
 											Header[] arg1, byte[] arg2,
 											Throwable arg3) {
+										news.isCheck = !news.isCheck;
+										mAdapter.notifyDataSetChanged();
 									}
 								});
 					}
