@@ -331,6 +331,7 @@ public class AddChildFragment  extends Fragment implements View.OnClickListener{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mContext = (BaseActivity) activity;
 		Log.e(TAG, "onAttach: " );
 	}
 
