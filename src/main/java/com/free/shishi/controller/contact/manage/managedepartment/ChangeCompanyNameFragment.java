@@ -75,6 +75,9 @@ public class ChangeCompanyNameFragment  extends Fragment{
 
 				@Override
 				public void handMessage(ResponseResult obj) {
+					if (getActivity() == null) {
+						return;
+					}
 					if( obj != null ){
 						if( "0".equals(obj.getCode()) ){
 							//1.服务器返回企业 JSON对象 所以需要把JSON对象 转换成 java对象
