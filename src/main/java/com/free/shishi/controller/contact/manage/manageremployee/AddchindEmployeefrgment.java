@@ -251,7 +251,7 @@ public class AddchindEmployeefrgment extends BaseCompanyFragment implements
 			if (TextUtils
 					.equals(employeeDatas.get(position).getUserUuid(),
 							ShishiConfig.getUser().getUuid())) {
-				ActivityUtils.switchTo(mContext, PersonalDataActivity.class);
+				ActivityUtils.switchTo(getActivity(), PersonalDataActivity.class);
 			} else {
 				Intent intent = new Intent(ShiShiApplication.getApplication(),
 						EmployeeDetailsActivity.class);
