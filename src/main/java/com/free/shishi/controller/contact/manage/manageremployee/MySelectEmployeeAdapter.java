@@ -74,6 +74,8 @@ public class MySelectEmployeeAdapter extends BaseAdapter {
 		if (position == 0) {
 			companyUuid = "";
 			departmentCount = 0;
+		} else {
+			companyUuid = mEmployees.get(position - 1).getCompanyUuid();
 		}
 		MangerEmployee mangerEmployee = mEmployees.get(position);
 		// 获得公司名称
