@@ -208,8 +208,8 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 		gridAdapter.notifyDataSetChanged();
 
 		setGridViewWith(gridList, gv_selcet_section);
-		CompanyGridAdapter adapter = new CompanyGridAdapter(gridList, this);
-		gv_selcet_section.setAdapter(adapter);
+		gridAdapter = new CompanyGridAdapter(gridList, this);
+		gv_selcet_section.setAdapter(gridAdapter);
 	}
 	
 	//显示确定(总数)
@@ -326,13 +326,14 @@ public class SelectCompanyActivity extends BaseActivity implements AdapterView.O
 		String deparmentUuids = "";
 		for (int i = 0; i < gridList.size();i++) {
 			//拼接
-			if(StringUtils.isEmpty(gridList.get(i).getDepartmentUuid())){
-				gridList.get(i).setDepartmentUuid(gridList.get(i).getCompanyUuid());
+			String departmentUuid = gridList.get(i).getDepartmentUuid();
+			if(StringUtils.isEmpty(departmentUuid)){
+				departmentUuid = gridList.get(i).getCompanyUuid();
 			}
 			if (i == gridList.size()-1) {
-				deparmentUuids = deparmentUuids + gridList.get(i).getDepartmentUuid();
+				deparmentUuids = deparmentUuids + departmentUuid;
 			} else {
-				deparmentUuids = deparmentUuids + gridList.get(i).getDepartmentUuid()+ ";";
+				deparmentUuids = deparmentUuids + departmentUuid+ ";";
 			}
 		}
 
