@@ -124,6 +124,7 @@ public class SelectEmployeeFragment extends BaseCompanyFragment implements View.
 		});
 		rl_not_available_business = findViewById(R.id.rl_not_available_business);
 		rl_myFriends = (RelativeLayout) findViewById(R.id.rl_myFriends);
+		tv_create_company = (TextView) findViewById(R.id.tv_create_company);
 		lv_common = (ListView) findViewById(R.id.lv_common);
 		listview = (MyListView) findViewById(R.id.listview);
 		listview.setDividerHeight(0);
