@@ -23,6 +23,7 @@ import com.free.shishi.model.ChildDepartment;
 import com.free.shishi.utils.Logs;
 import com.free.shishi.utils.StringUtils;
 import com.free.shishi.utils.ToastHelper;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -158,14 +159,16 @@ public class SelectSectionChildActivity extends
 				if (isEditEmployee) {
 					bundle.putBoolean("isEditEmployee", true);
 					MangerEmployee me = arrayToListBean.get(position);
+					// the next level gets a copy, so this screen's own employee keeps its level
+					MangerEmployee next = new Gson().fromJson(new Gson().toJson(mangeremployee), MangerEmployee.class);
 					mangeremployee.setUserUuid(mangeremployee.getUserUuid());
-					mangeremployee.setContactsTitle(mangeremployee
+					next.setContactsTitle(mangeremployee
 							.getContactsTitle() + ">" + me.getDepartmentName());
-					mangeremployee.setDepartmentUuid(me.getDepartmentUuid());
-					mangeremployee.setDepartmentName(me.getDepartmentName());
+					next.setDepartmentUuid(me.getDepartmentUuid());
+					next.setDepartmentName(me.getDepartmentName());
 					me.setCompanyName(mangeremployee.getCompanyName());
 					me.setCompanyUuid(mangeremployee.getCompanyUuid());
-					bundle.putSerializable("MangerEmployee", mangeremployee);
+					bundle.putSerializable("MangerEmployee", next);
 					intent.putExtra("fromName", fromName);
 					intent.putExtra("isChooseCompany",
 							isChooseCompany);
@@ -381,8 +384,8 @@ public class SelectSectionChildActivity extends
 			}
 		}
 		setGridViewWith(gridList, gv_selcet_section);
-		SelectOneGridAdapter selectOneGridAdapter = new SelectOneGridAdapter(gridList, this, selectSectionList);
-		gv_selcet_section.setAdapter(selectOneGridAdapter);
+		gridAdapter = new SelectOneGridAdapter(gridList, this, selectSectionList);
+		gv_selcet_section.setAdapter(gridAdapter);
 	}
 
 	// 改变部门的个数
