@@ -22,6 +22,7 @@ import com.free.shishi.http.base.ResponseResult;
 import com.free.shishi.utils.Logs;
 import com.free.shishi.utils.StringUtils;
 import com.free.shishi.utils.ToastHelper;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -286,13 +287,15 @@ public class SelectSectionChildTwoActivity extends BaseCompanyActivity implement
 		if (isEditEmployee) {
 			bundle.putBoolean("isEditEmployee",true);
 			MangerEmployee me = arrayToListBean.get(position);
+			// the next level gets a copy, so this screen's own employee keeps its level
+			MangerEmployee next = new Gson().fromJson(new Gson().toJson(mangeremployee), MangerEmployee.class);
 			mangeremployee.setUserUuid(mangeremployee.getUserUuid());
-			mangeremployee.setContactsTitle(mangeremployee.getContactsTitle()+ ">" + me.getDepartmentName());
-			mangeremployee.setDepartmentUuid(me.getDepartmentUuid());
-			mangeremployee.setDepartmentName(me.getDepartmentName());
+			next.setContactsTitle(mangeremployee.getContactsTitle()+ ">" + me.getDepartmentName());
+			next.setDepartmentUuid(me.getDepartmentUuid());
+			next.setDepartmentName(me.getDepartmentName());
 			me.setCompanyName(mangeremployee.getCompanyName());
 			me.setCompanyUuid(mangeremployee.getCompanyUuid());
-			bundle.putSerializable("MangerEmployee", mangeremployee);
+			bundle.putSerializable("MangerEmployee", next);
 			
 			intent.putExtra("fromName",fromName);
 			intent.putExtra("isChooseCompany",isChooseCompany);
