@@ -103,6 +103,9 @@ public class BusinessSettingActivity extends BaseActivity implements
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                if (arrayToListBean == null) {
+                                    return;
+                                }
                                 String membersId = "";
                                 for (int i = 0; i < arrayToListBean
                                         .size(); i++) {
