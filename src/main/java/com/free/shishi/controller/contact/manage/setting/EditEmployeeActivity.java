@@ -96,8 +96,8 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so the superior label is reloaded from the server whenever
-        // the screen returns. The reply arrives asynchronously.
+        // This runs on every onStart; the asynchronous reply sets the superior label only until a
+        // superior is picked here.
         netApi();
     }
 
@@ -112,9 +112,9 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
                 @Override
                 public void handMessage(ResponseResult result) {
                     if (result != null) {
-                        // Only code "0" updates the label. Other codes and parse errors are
-                        // dropped without a toast.
-                        if ("0".equals(result.getCode())) {
+                        // Only code "0" updates the label, and only while no superior has been
+                        // picked here. Other codes and parse errors are dropped without a toast.
+                        if ("0".equals(result.getCode()) && superiorMol == null) {
                             try {
                                 MangerEmployee me = JSONUtils.jsonObjectToBean(MangerEmployee.class, result.getResult());
                                 tv_superior.setText(me.getRealName());
