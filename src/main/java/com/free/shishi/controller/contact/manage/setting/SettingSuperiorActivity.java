@@ -64,7 +64,7 @@ public class SettingSuperiorActivity extends BaseActivity {
                     private void setingSuperiorRequest() {
                         RequestParams params = new RequestParams();
                         params.put("companyUuid", mangerEmployee.getCompanyUuid());
-                        if (StringUtils.isEmpty(myAdapter.getSuperiorUuid())) {
+                        if (myAdapter == null || StringUtils.isEmpty(myAdapter.getSuperiorUuid())) {
                             ToastHelper.shortShow(activity, "请选择直接上级");
                             return;
                         }
@@ -185,7 +185,7 @@ public class SettingSuperiorActivity extends BaseActivity {
 			
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				int position = myAdapter.getPositionForSection(s.charAt(0));
+				int position = myAdapter == null ? -1 : myAdapter.getPositionForSection(s.charAt(0));
 				if(position != -1){
 					mListView.setSelection(position);
 				}
