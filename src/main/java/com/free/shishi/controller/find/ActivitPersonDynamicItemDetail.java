@@ -122,7 +122,7 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 		if (resultCode == Activity.RESULT_OK && requestCode == COMMENT_OK) {
 			// 评论返回后重新加载详情
 			RequestParams params = new RequestParams();
-			params.put("dynamicUuid", backshiShiMol.getDyUuid());
+			params.put("dynamicUuid", backshiShiMol != null ? backshiShiMol.getDyUuid() : shiShiData.getUuid());
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 			HttpClient.post(URL.BASEURL + "/dynamic/getDynamicDetail", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
 				@Override
@@ -155,6 +155,8 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 									List<ShiShiComment> twoComment = JSONUtils.jsonArrayToListBean(c2, jsonarray);
 									if (twoComment != null && twoComment.size() > 0) {
 										mDatasTwo.add(twoComment);
+									} else {
+										mDatasTwo.add(new ArrayList<ShiShiComment>());
 									}
 								}
 								ActivitItemDetailAdapter mAdapter = new ActivitItemDetailAdapter(activity, mDatasOne, preUrl, mDatasTwo);
@@ -310,6 +312,7 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 	}
 
 	public void setMethod(ArrayList<String> attchmentList) {
+		ll_attachment.removeAllViews();
 		if (attchmentList == null || attchmentList.size() == 0) {
 			return;
 		}
@@ -703,6 +706,8 @@ public class ActivitPersonDynamicItemDetail extends BaseCompanyActivity implemen
 						item.setDyUuid(shiShiData.getUuid());
 					}
 					mDatasTwo.add(twoComment);
+				} else {
+					mDatasTwo.add(new ArrayList<ShiShiComment>());
 				}
 			}
 			mAdapter = new ActivitItemDetailAdapter(activity, mDatasOne, preUrl, mDatasTwo);
