@@ -141,6 +141,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		String departmentUuids = getdepartments(mEmployees);
 		Logs.e("公司:"+companyUuids);
 		Logs.e("部门:"+departmentUuids);
+		count=1;
 		
 		switch (view.getId()) {
 		case R.id.btn_left:
@@ -211,9 +212,9 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 			}
 			/** 附近的人 */
 			 personList.addAll(tempList);
-			 if(personList!=null&&personList.size()>0){
-				 for(int i=0;i<personList.size();i++){
-					 personList.get(i).setUserIcon(mPreUrl+personList.get(i).getUserIcon());
+			 if(tempList.size()>0){
+				 for(int i=0;i<tempList.size();i++){
+					 tempList.get(i).setUserIcon(mPreUrl+tempList.get(i).getUserIcon());
 				 }
 			 }
 		} catch (JSONException e) {
@@ -466,20 +467,21 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 							if (jsonArrayToListBean!=null&&jsonArrayToListBean.size()==0&&listener!=null) {
 								listener.handleMessage("", "");
 							}
+							String matchedUuid = "";
 							for (ShishiSearch ss : jsonArrayToListBean) {
 								String companyUuid = ss.getCompanyUuid();
 								for (String uuid : myCompanys) {
 									if (uuid.equals(companyUuid)) {
 										count++;
-										if (listener != null) {
-											listener.handleMessage(count, companyUuid);
-										}
-										continue;
-									} else {
-										if (listener != null) {// 表示不是公司内同事
-											listener.handleMessage("", "");
-										}
+										matchedUuid = companyUuid;
 									}
+								}
+							}
+							if (jsonArrayToListBean.size() > 0 && listener != null) {
+								if (count > 0) {
+									listener.handleMessage(count, matchedUuid);
+								} else {// 表示不是公司内同事
+									listener.handleMessage("", "");
 								}
 							}
 						} catch (Exception e) {
@@ -570,7 +572,6 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		requestCompanys();
 		String companys = getCompanys(mEmployees);
 		String departments = getdepartments(mEmployees);
-		count=1;
 		if (listview_person.getVisibility() == View.VISIBLE) {
 			setPerson(count);
 		} else if (listview_thing.getVisibility() == View.VISIBLE) {
@@ -586,6 +587,7 @@ public class NearlyPersonActivity extends BaseCompanyActivity implements View.On
 		mLatitude = entity.latitue;
 		mLongitude = entity.longitude;
 		Logs.e("经度=" + mLatitude + "纬度" + mLongitude);
+		count=1;
 		setPerson(1);
 	}
 
