@@ -106,6 +106,9 @@ public class NearlyPersonDataActivity extends BaseShishiAutoLayoutActivity
 								new DialogListener() {
 									@Override
 									public void handleMessage() {
+										if (focus == null) {
+											return;
+										}
 										if (focus.equals("1")) {
 											// 添加特别关注
 											setFriendFocusRequest();
