@@ -54,7 +54,8 @@ public class PersonalDynamicActivity extends BaseCompanyActivity implements XLis
 	protected void onStart() {
 		super.onStart();
 		// Requests page 1 each time the screen becomes visible.
-		setNetApi(1);
+		count = 1;
+		setNetApi(count);
 	}
 
 	ArrayList<ShiShiMol> mDatas = new ArrayList<ShiShiMol>(); // 请求的数据集合
