@@ -498,10 +498,17 @@ private void downloadPath(final String filePath,final String type,String videoIm
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						count=0;
+						tempCount = 0;
 					}
 				}else{
 					ToastHelper.shortShow(activity, obj.getMsg());
+					count=0;
+					tempCount = 0;
 				}
+			}else{
+				count=0;
+				tempCount = 0;
 			}
 			
 		}
@@ -509,8 +516,8 @@ private void downloadPath(final String filePath,final String type,String videoIm
 }
 /**
  * Counts uploads still in flight, and publishing is refused while it is nonzero. A single pick
- * sets it to 1. A gallery batch sets it to the number of chosen paths. It goes back to 0 only when
- * the last upload in a chain succeeds.
+ * sets it to 1. A gallery batch sets it to the number of chosen paths. It goes back to 0 when
+ * the last upload in a chain succeeds or when any upload fails.
  */
 int tempCount=0;
 
