@@ -60,7 +60,8 @@ public class FriendsCircleActivity extends BaseCompanyActivity implements XListV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == PUBLISH_DYNAMIC) {
-				setNetApi(1);
+				count = 1;
+				setNetApi(count);
 			}
 			if (requestCode == CLEAR_COMMENT_COUNT) {
 				tv_my_msg.setVisibility(View.GONE);
@@ -145,7 +146,8 @@ public class FriendsCircleActivity extends BaseCompanyActivity implements XListV
 
 	@Override
 	protected void onStart() {
-		setNetApi(1);
+		count = 1;
+		setNetApi(count);
 		super.onStart();
 	}
 
