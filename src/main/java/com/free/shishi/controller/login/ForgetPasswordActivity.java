@@ -226,4 +226,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		Uri c = Uri.parse("content://sms");
 		contentResolver.registerContentObserver(c, true, obsearver);
 	}
+
+	@Override
+	protected void onStop() {
+		getContentResolver().unregisterContentObserver(obsearver);
+		super.onStop();
+	}
 }
