@@ -609,6 +609,13 @@ public class LoginActivity extends BaseAutoLayoutActivity implements
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// 注销短信变化监听
+		getContentResolver().unregisterContentObserver(obsearver);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
