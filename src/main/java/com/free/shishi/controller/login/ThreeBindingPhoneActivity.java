@@ -191,4 +191,10 @@ public class ThreeBindingPhoneActivity extends BaseCompanyActivity implements On
 		getContentResolver().registerContentObserver(Uri.parse("content://sms"),
 				true, obsearver);
 	}
+
+	@Override
+	protected void onStop() {
+		getContentResolver().unregisterContentObserver(obsearver);
+		super.onStop();
+	}
 }
