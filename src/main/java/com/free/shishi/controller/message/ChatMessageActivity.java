@@ -124,6 +124,7 @@ public class ChatMessageActivity extends IMActivity {
 
         mListView.setAdapter(adapter);
 
+        chatMsgActivity = this;
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             shishimol = (ShiShiMol) bundle.getSerializable("ShiShiMol");
