@@ -82,9 +82,18 @@ public class CompanyMessageFragment extends BaseFragment implements XListView.IX
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
 				
-				// Called with every flag false, so the menu always offers mark-read, top and
-				// bottom actions.
-				showMsgLongPress(activity, false, false, false, position);
+				// The flags follow the message's current state, so the menu offers the matching
+				// mark-read or mark-unread, top and bottom actions.
+				if (position < 1 || position > messages.size()) {
+					return false;
+				}
+				TMessage message = messages.get(position - 1);
+				String count = message.getMesCount();
+				boolean isRead = count == null || count.length() == 0 || "0".equals(count);
+				Long flag = message.getChangeOrderFlag();
+				boolean isTop = flag != null && flag > 0;
+				boolean isBottom = flag != null && flag < 0;
+				showMsgLongPress(activity, isRead, isTop, isBottom, position);
 				
 				return false;
 			}
@@ -157,7 +166,7 @@ public class CompanyMessageFragment extends BaseFragment implements XListView.IX
 	/**
 	 * 弹出未读、置顶、等消息操作菜单，并处理相关操作事件
 	 * @param activity 当前Activity
-	 * @param  isRead 是否是未读消息
+	 * @param  isRead 是否是已读消息
 	 * @param isTop 是否是置顶消息
 	 * @param isBottom 是否是置底消息
 	 * @param position 消息的索引
@@ -267,7 +276,8 @@ public class CompanyMessageFragment extends BaseFragment implements XListView.IX
 	 * */
 	public void deleteMessageRequest(final int position) {
 		RequestParams params = new RequestParams();
-		params.put("reminderUuid", messages.get(position-1).getUuid());
+		final String uuid = messages.get(position-1).getUuid();
+		params.put("reminderUuid", uuid);
 		params.put("operatorUuid", ShishiConfig.getUser().getUuid());
 
 		HttpClient.post(URL.BASEURL + "/message/deleteMessage", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
@@ -277,11 +287,16 @@ public class CompanyMessageFragment extends BaseFragment implements XListView.IX
 					// The local row is deleted only after the server answers with code "0". A null
 					// response does nothing.
 					if ("0".equals(obj.getCode())) {
-						TMessageDao.deleteTheMessage(messages.get(position-1).getUuid(), new DBCallBack<List<TMessage>>() {
+						TMessageDao.deleteTheMessage(uuid, new DBCallBack<List<TMessage>>() {
 
 							@Override
 							public void onResult(List<TMessage> object) {
-								messages.remove(position-1);
+								for (int i = 0; i < messages.size(); i++) {
+									if (uuid.equals(messages.get(i).getUuid())) {
+										messages.remove(i);
+										break;
+									}
+								}
 								messageAdapter.notifyDataSetChanged();
 							}
 						});
