@@ -96,9 +96,9 @@ public class FilePreviewActivity  extends BaseActivity{
 				    if (file.exists()) {
 				        Uri path = Uri.fromFile(file);
 				        Intent intent = new Intent(Intent.ACTION_VIEW);
-		                // The generic application type lets any app that accepts it open the file.
+		                // The type taken from the file name lets any matching viewer open the file.
 		                // If none exists, the user gets a toast.
-		                intent.setDataAndTypeAndNormalize(path, "application/*");
+		                intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(fileName));
 		                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				        try {
 				            startActivity(intent);
@@ -136,7 +136,7 @@ public class FilePreviewActivity  extends BaseActivity{
 									    if (file.exists()) {
 									        Uri path = Uri.fromFile(file);
 									        Intent intent = new Intent(Intent.ACTION_VIEW);
-							                intent.setDataAndTypeAndNormalize(path, "application/*");
+							                intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(fileName));
 							                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									        try {
 									            startActivity(intent);
