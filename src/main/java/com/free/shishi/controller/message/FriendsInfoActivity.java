@@ -87,6 +87,9 @@ public class FriendsInfoActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void handleMessage() {
 						//关注/取消关注
+						if(focus == null){
+							return;
+						}
 						if(focus.equals("1")){
 							setFriendFocusRequest();
 						}else{
