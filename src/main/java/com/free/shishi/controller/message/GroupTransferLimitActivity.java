@@ -107,7 +107,7 @@ public class GroupTransferLimitActivity extends BaseActivity {
 		for (int i = 0; i < members.size(); i++) {
 			TGroupMember friend = members.get(i);
 			String selling = characterParser.getSelling(friend.getgNickName());
-			String sortString = selling.substring(0, 1).toUpperCase();
+			String sortString = selling.length() == 0 ? "#" : selling.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) { // 正则表达式，判断首字母是否是英文字母
 				friend.setSortLetters(sortString.toUpperCase());
 			} else {
