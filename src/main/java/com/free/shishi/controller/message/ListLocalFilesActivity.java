@@ -36,6 +36,8 @@ public class ListLocalFilesActivity extends BaseActivity implements
 	 * Path of the directory currently shown. It stays null when external storage is not mounted.
 	 */
 	private String lastPath;
+	// Path of the last directory that was listed successfully
+	private String shownPath;
 	// 根文件
 	private File rootFile;
 	private String no_picture;
@@ -106,8 +108,10 @@ public class ListLocalFilesActivity extends BaseActivity implements
 		// listFiles returns null for a path it cannot read. The previous listing then stays on
 		// screen unchanged.
 		if (files == null) {
+			lastPath = shownPath;
 			return;
 		} else {
+			shownPath = root.getAbsolutePath();
 			for (File f : files) {
 				FileInfo fileInfo = new FileInfo();
 
