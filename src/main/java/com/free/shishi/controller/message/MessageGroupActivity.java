@@ -249,6 +249,11 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onResult(List<TMessage> object) {
+                    if (object == null || object.size() == 0) {
+                        sw_personal_to_top.setEnabled(false);
+                        sw_msg_disturb.setEnabled(false);
+                        return;
+                    }
                     message = object.get(0);
                     if (message.getChangeOrderFlag() > 0) {
                         sw_personal_to_top.setSlideState(true);
@@ -514,6 +519,12 @@ public class MessageGroupActivity extends BaseActivity implements View.OnClickLi
                 new HttpHelper.HttpListener<ResponseResult>() {
             @Override
             public void handMessage(ResponseResult obj) {
+                if (obj == null || !"0".equals(obj.getCode())) {
+                    if (obj != null) {
+                        ToastHelper.shortShow(activity, obj.getMsg());
+                    }
+                    return;
+                }
                 TChatMessageDao.delAllMsgFor(toUserUuid, new DBCallBack<TChatMessage>() {
                     @Override
                     public void onResult(TChatMessage object) {
