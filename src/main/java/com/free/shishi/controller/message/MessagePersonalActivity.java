@@ -196,6 +196,9 @@ public class MessagePersonalActivity extends BaseActivity implements
 
                         @Override
                         public void onResult(List<TMessage> object) {
+                            if (object == null || object.isEmpty()) {
+                                return;
+                            }
                             message = object.get(0);
                             if (message.getChangeOrderFlag() > 0) {
                                 sw_personal_to_top.setSlideState(true);
@@ -287,6 +290,12 @@ public class MessagePersonalActivity extends BaseActivity implements
 
                     @Override
                     public void handMessage(ResponseResult obj) {
+                        if (obj == null || !"0".equals(obj.getCode())) {
+                            if (obj != null) {
+                                ToastHelper.shortShow(activity, obj.getMsg());
+                            }
+                            return;
+                        }
                         TChatMessageDao.delAllMsgFor(toUserUuid,
                                 new DBCallBack<TChatMessage>() {
 
