@@ -147,6 +147,8 @@ public class NoticeActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }else if (conversationType.equals("2")){
+                                selectCompanyNoticeFromDB();
                             }else {
                                 selectNoticeFromDB();
                             }}
