@@ -233,10 +233,24 @@ public class RecentFilesActivity extends BaseActivity implements
         TChatMessageDao.searchFileByFileNameOrUserName(searchText,
                 new DBCallBack<List<TChatMessage>>() {
                     @Override
-                    public void onResult(List<TChatMessage> object) {
-                        list.clear();
-                        list.addAll(object);
-                        adapter.notifyDataSetChanged();
+                    public void onResult(final List<TChatMessage> object) {
+                        TChatMessageDao.seachAllFiles(conversationUuid,
+                                new DBCallBack<List<TChatMessage>>() {
+                                    @Override
+                                    public void onResult(List<TChatMessage> files) {
+                                        List<String> uuids = new ArrayList<String>();
+                                        for (TChatMessage f : files) {
+                                            uuids.add(f.getUuid());
+                                        }
+                                        list.clear();
+                                        for (TChatMessage msg : object) {
+                                            if (uuids.contains(msg.getUuid())) {
+                                                list.add(msg);
+                                            }
+                                        }
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                     }
                 });
     }
