@@ -67,14 +67,13 @@ public class SetTagsInfoActivity extends BaseActivity {
 
 											@Override
 											public void onResult(Object object) {
-												finish();
 												if("nearly_person".equals(getIntent().getAction()))
 												{
 													Intent data = new Intent();
 													data.putExtra("remark", et_friends_tags.getText().toString().trim());
 													setResult(RESULT_OK,data);
-													finish();
 												}
+												finish();
 											}
 										});
 									}});
