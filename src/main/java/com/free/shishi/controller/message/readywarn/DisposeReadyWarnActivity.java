@@ -142,6 +142,7 @@ public class DisposeReadyWarnActivity extends BaseShishiAutoLayoutActivity {
                                 // Key 0 is skipped because row 0 holds the column titles. With
                                 // mDatas of size 3, entries are built for rows 1 and 2, in row
                                 // order.
+                                jsonMap.clear();
                                 Set<Integer> keySet = disposeMsg.keySet();
                                 for (int i = 0; i < mDatas.size(); i++) {
 
@@ -340,6 +341,7 @@ public class DisposeReadyWarnActivity extends BaseShishiAutoLayoutActivity {
                 // Sets the size of the new batch. Uploads run one at a time from index 0, so the
                 // list needs at least one path.
                 tempCount = jsonToList.size();
+                count = 0;
 
                 downloadPath(jsonToList.get(0), 0);
 
@@ -353,10 +355,16 @@ public class DisposeReadyWarnActivity extends BaseShishiAutoLayoutActivity {
 
     /**
      * Uploads path number cont (0-based) and, from its callback, starts the next one. The chain
-     * ends when count reaches tempCount. The row written to is read from prePosition when each
-     * callback fires.
+     * ends when count reaches the size of its list. The row written to is taken from prePosition
+     * when the chain starts.
      */
     private void downloadPath(String path, final int cont) {
+        downloadPath(path, cont, prePosition, jsonToList, tempHolder);
+    }
+
+    private void downloadPath(String path, final int cont, final int row,
+            final List<String> list,
+            final DisposeReadyWarnAdapter.ViewHolder holder) {
 
         UIHelper.dynamicEnclosureUpload(0, activity, path,
                 new UIHelper.UIObjectListener() {
@@ -371,25 +379,25 @@ public class DisposeReadyWarnActivity extends BaseShishiAutoLayoutActivity {
                         ShiShiMol s = (ShiShiMol) obj;
                         String enclosureUrl = s.getEnclosureUrl();
 
-                        tempUrl = filesMap.get(prePosition);
+                        tempUrl = filesMap.get(row);
 
                         if (StringUtils.isStrongEmpty(tempUrl)) {
-                            filesMap.put(prePosition, enclosureUrl);
+                            filesMap.put(row, enclosureUrl);
                         } else {
                             // Appends to earlier URLs for the row: "a" then "b" gives "a;b".
-                            filesMap.put(prePosition, tempUrl + ";"
+                            filesMap.put(row, tempUrl + ";"
                                     + enclosureUrl);
                         }
 
                         count = cont + 1;
 
-                        if (tempCount != count) {
+                        if (list.size() != count) {
 
-                            downloadPath(jsonToList.get(count), count);
+                            downloadPath(list.get(count), count, row, list, holder);
 
                         } else {
                             // Label of the row chosen in skipPic.
-                            tempHolder.tv_dispose_attachment.setText("查看");
+                            holder.tv_dispose_attachment.setText("查看");
                         }
 
                     }
