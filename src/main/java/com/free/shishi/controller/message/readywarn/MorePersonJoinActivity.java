@@ -69,9 +69,12 @@ public class MorePersonJoinActivity extends BaseShishiAutoLayoutActivity {
                     @Override
                     public void onClick(View v) {
 
+                        // Uses the first loaded row's wtUuid; does nothing until wtInfoList has
+                        // produced at least one entry.
+                        if (mDatas.isEmpty()) {
+                            return;
+                        }
                         Intent data = new Intent();
-                        // Uses the first loaded row's wtUuid, so wtInfoList must have produced at
-                        // least one entry before this is tapped.
                         data.putExtra("wtUuid", mDatas.get(0).getWtUuid());
                         data.putExtra("isDuoRen", "1");
                         data.putExtra("ShiShiMol", shishimol);
