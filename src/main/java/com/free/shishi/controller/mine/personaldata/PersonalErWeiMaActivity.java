@@ -54,7 +54,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 	private String thingUuid;
 	private String shishiName;
 	/**
-	 * Filled only when the top-right menu is tapped. The share handlers set up in initView read
+	 * Filled when the top-right menu or the share button is tapped. The share handlers set up in initView read
 	 * whatever it holds at that moment, and it stays empty until then.
 	 */
 	String url = "";
@@ -299,6 +299,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
+					buildShareUrl();
 					DialogHelper.showMindSharePopupWindow(null,
 							activity, new DialogListener() {
 
@@ -340,6 +341,15 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 		iv_mine_erweima = (ImageView) findViewById(R.id.iv_mine_erweima);
 		iv_mine_erweima_icon = (ImageView) findViewById(R.id.iv_mine_erweima_icon);
 		tv_mine_userName = (TextView) findViewById(R.id.tv_mine_userName);
+	}
+
+	private void buildShareUrl() {
+		if (isCompanyQrCode) {
+			url = URL.BASEURL + "/common/qiyeQrCodeShare" + "?name=" + mangerEmployee.getCompanyName() + "&qrUrl=" + qrpath+"&touxiangurl="+mangerEmployee.getCompanyIcon();
+		} else {
+			url = URL.BASEURL + "/common/gerenQrCodeShare" + "?name=" + name + "&qrUrl=" + qrpath+"&touxiangurl="+icon;
+		}
+		Logs.e("URL" + url);
 	}
 
 	/**
