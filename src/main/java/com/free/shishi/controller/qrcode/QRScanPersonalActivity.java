@@ -85,6 +85,9 @@ public class QRScanPersonalActivity extends BaseActivity {
         ll_dynamic_imgs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", buildUserUuid);
                 bundle.putString("toUserName", user.getNickName());
@@ -203,7 +206,7 @@ public class QRScanPersonalActivity extends BaseActivity {
         tv_friends_shishiid.setText(user.getThingNo());
         tv_location.setText(user.getCityId());
         tv_signature.setText(user.getSignature());
-        if (user.getSex().equals("男")) {
+        if ("男".equals(user.getSex())) {
             iv_friends_sex.setImageResource(R.drawable.nantouxiang);
         } else {
             iv_friends_sex.setImageResource(R.drawable.woman);
