@@ -248,4 +248,10 @@ public class RegisterActivity extends BaseActivity implements android.view.View.
                 Uri.parse("content://sms"), true, obsearver);
     }
 
+    @Override
+    protected void onStop() {
+        getContentResolver().unregisterContentObserver(obsearver);
+        super.onStop();
+    }
+
 }
