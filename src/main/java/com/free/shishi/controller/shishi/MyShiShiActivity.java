@@ -139,6 +139,7 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
                 Logs.e("json:"+json);
                 // A missing extra gives -1, which refresh and load-more treat like 0.
                 mSelectType = data.getIntExtra("selectType", -1);
+                count = 1;
                 mThingsType = data.getIntExtra("thingsType", -1);
                 List<ShishiSearch> parseJsonToList = (List<ShishiSearch>) parseJsonToList(json, new TypeToken<List<ShishiSearch>>()
                 {
@@ -212,8 +213,8 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
     @Override
     protected void initData()
     {
-        // The adapter wraps mDatas, so changes appear after notifyDataSetChanged. Once a filtered
-        // query swaps in its own adapter, mDatas is no longer what is shown.
+        // The adapter wraps mDatas, so changes appear after notifyDataSetChanged. Filtered query
+        // pages are also written into mDatas.
         adapter = new ShiShiMyAdapter(activity, mDatas);
         listview_shihi_info.setAdapter(adapter);
         count = 1;
@@ -300,7 +301,7 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
     }
 
     /**
-     * Sends no showLength. Every page replaces the adapter rather than appending to mDatas.
+     * Sends no showLength. Page 1 replaces the rows in mDatas; later pages append to it.
      */
     private void netApithingsSelectQuery(int page)
     {
@@ -321,8 +322,7 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
                     {
                         try
                         {
-                            // Stays null if parsing throws. The adapter below is then built on
-                            // null.
+                            // Stays null if parsing throws. No rows are then added below.
                             List<ShiShiMol> netList = null;
                             try
                             {
@@ -348,10 +348,16 @@ public class MyShiShiActivity extends BaseCompanyActivity implements View.OnClic
 
                                 }
                             }
-                            // Replaces the adapter bound to mDatas with one bound to this page
-                            // alone.
-                            adapter = new ShiShiMyAdapter(activity, netList);
-                            listview_shihi_info.setAdapter(adapter);
+                            // Page 1 replaces the rows in mDatas; later pages append to them.
+                            if (page == 1)
+                            {
+                                mDatas.clear();
+                            }
+                            if (netList != null)
+                            {
+                                mDatas.addAll(netList);
+                            }
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e)
                         {
                             e.printStackTrace();
