@@ -178,9 +178,8 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
                     // With an empty page, the list jumps to its end.
                     shishi_listview.setSelection(mDatas.size());
                 } else {
-                    // Selects the count of newly added rows. With 20 rows before and 10 added,
-                    // this is 30 - 20 = 10.
-                    shishi_listview.setSelection(mDatas.size() - size);
+                    // Selects the first newly added row. With 20 rows before, row 20 is selected.
+                    shishi_listview.setSelection(size);
                 }
 
             }
@@ -456,18 +455,17 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
     }
 
     /**
-     * Rebuilds the list after returning from a comment screen. It keeps every item except the last
-     * 10 in mDatas, then appends the freshly fetched page. With 25 items, indices 0 to 14 are kept
-     * and the new page follows them. With 10 or fewer items, nothing is kept and only the new page
-     * is shown. The 10 matches the showLength sent with each page request.
+     * Rebuilds the list after returning from a comment screen. It keeps the items of the pages
+     * before page `count` in mDatas, then appends the freshly fetched page. With count 3, indices
+     * 0 to 19 are kept and the new page follows them. On page 1, nothing is kept and only the new
+     * page is shown. The 10 matches the showLength sent with each page request.
      */
     protected ArrayList<ShiShiMol> parseData(ArrayList<ShiShiMol> newList, int position) {
         ArrayList<ShiShiMol> afterList;
         afterList = new ArrayList<ShiShiMol>();
         ShiShiMol shiShiMol;
-        int size = mDatas.size(); // 首先记住刷新前的大小
         for (int i = 0; i < mDatas.size(); i++) {
-            if (i < (size - 10)) {
+            if (i < (count - 1) * 10) {
                 shiShiMol = mDatas.get(i);
                 afterList.add(shiShiMol);
             }
@@ -483,7 +481,11 @@ public class ShiShiFragment extends BaseFragment implements XListView.IXListView
         // reload page 1 again.
         if (isRefresh()) {
             count = 1;
-            setNetApi(count);
+            if (mSelectType==0 || mSelectType==-1) {
+                setNetApi(count);
+            } else {
+                netApithingsSelectQuery(count);
+            }
         } else {
             isRefresh = true;
         }
