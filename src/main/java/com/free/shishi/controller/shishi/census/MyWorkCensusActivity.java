@@ -149,6 +149,7 @@ public class MyWorkCensusActivity extends BaseShishiAutoLayoutActivity implement
 
         switch (v.getId()){
             case R.id.ll_today:
+                if(publishmentList==null) break;
                 b.putString("uuidTotal",publishmentList.get(0).getUuidTotal());
                 b.putString("title","今日发布动态");
                 ActivityUtils.switchTo(activity,TodaySendDynamicActivity.class,b);
@@ -156,24 +157,28 @@ public class MyWorkCensusActivity extends BaseShishiAutoLayoutActivity implement
             case R.id.ll_spack_problem:
 
                 b.putString("title","说问题");
+                if(questionList==null) break;
                 b.putString("uuidTotal",questionList.get(0).getUuidTotal());
                 ActivityUtils.switchTo(activity,TodaySendDynamicActivity.class,b);
                 break;
             case R.id.ll_raise_suggest:
 
                 b.putString("title","提建议");
+                if(suggestionList==null) break;
                 b.putString("uuidTotal",suggestionList.get(0).getUuidTotal());
                 ActivityUtils.switchTo(activity,TodaySendDynamicActivity.class,b);
                 break;
             case R.id.ll_receive_problem:
 
                 b.putString("title","收到的问题");
+                if(getQuestionList==null) break;
                 b.putString("uuidTotal",getQuestionList.get(0).getUuidTotal());
                 ActivityUtils.switchTo(activity,TodaySendDynamicActivity.class,b);
                 break;
             case R.id.ll_receive_suggest:
 
                 b.putString("title","收到的建议");
+                if(getSuggestionList==null) break;
                 b.putString("uuidTotal",getSuggestionList.get(0).getUuidTotal());
                 ActivityUtils.switchTo(activity,TodaySendDynamicActivity.class,b);
                 break;
