@@ -47,6 +47,8 @@ public class SelectFilterTimeActivity extends BaseShishiAutoLayoutActivity imple
         String next_month_time = CalendarUtils.getDate(CalendarUtils.getCurrentYear(),Calendar.getInstance().get(Calendar.MONTH) + 1,CalendarUtils.getCurrentDay());
         tv_start_time.setText(Current_time);
         tv_end_time.setText(next_month_time);
+        start_time = Current_time;
+        end_time = next_month_time;
     }
 
     @Override
