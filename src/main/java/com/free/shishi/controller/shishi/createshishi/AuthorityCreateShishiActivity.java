@@ -202,7 +202,7 @@ public class AuthorityCreateShishiActivity extends BaseCompanyActivity implement
 
 	@Override
 	protected void settingTitle() {
-		// On submit, one map per row of mDatas is appended to jsonList. The mode then decides
+		// On submit, jsonList is rebuilt with one map per row of mDatas. The mode then decides
 		// whether the list is posted or handed back to the caller.
 		showNavRightTv(true, true, R.string._quanxian_shezhi, R.string.shishi_submit, new OnClickListener() {
 
@@ -210,6 +210,8 @@ public class AuthorityCreateShishiActivity extends BaseCompanyActivity implement
 
 			@Override
 			public void onClick(View v) {
+				stringAuthor.clear();
+				jsonList.clear();
 				// 获取到 keySet()
 				Set<View> keySet = checkMap.keySet();
 				// Only boxes present in checkMap with a true value produce a code. A box that was
