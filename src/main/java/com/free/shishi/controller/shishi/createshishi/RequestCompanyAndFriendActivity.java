@@ -76,7 +76,9 @@ public class RequestCompanyAndFriendActivity extends BaseCompanyActivity impleme
 				if(selectedCount1 == 0){
 					ToastHelper.shortShow(activity,"请至少选择一人");
 				}else {
-					bundle.putSerializable("MangerEmployee", (Serializable) parseJsonToList.get(0));
+					if (parseJsonToList != null && !parseJsonToList.isEmpty()) {
+						bundle.putSerializable("MangerEmployee", (Serializable) parseJsonToList.get(0));
+					}
 					bundle.putString("add_new_member",add_new_member);
 					ActivityUtils.switchToForResult(activity,AuthorityCreateShishiActivity.class, bundle, REQUEST_MEMBER);
 				}
