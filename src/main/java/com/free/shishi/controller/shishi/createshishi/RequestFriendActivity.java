@@ -189,6 +189,7 @@ public class RequestFriendActivity extends BaseCompanyActivity implements Adapte
 
 	protected void createShihi() {
 
+		clearFriendsOfThisScreen();
 		for (int i = 0; i < mDatas.size(); i++) {
 			MangerEmployee mangeremployee = mDatas.get(i);
 			if (mangeremployee.getIsCheck().equals("1")) {
@@ -279,8 +280,26 @@ public class RequestFriendActivity extends BaseCompanyActivity implements Adapte
 		}
 	}
 
+	/** 清除本页好友的旧选择, 之后按勾选重新加入 */
+	private void clearFriendsOfThisScreen() {
+		selectList.clear();
+		if (all_json_list != null) {
+			all_list_uuid.clear();
+			for (MangerEmployee mangerEmployee : mDatas) {
+				all_list_uuid.add(mangerEmployee.getuUuid());
+			}
+			for (Iterator iterator = all_json_list.iterator(); iterator.hasNext(); ) {
+				MangerEmployee team = (MangerEmployee) iterator.next();
+				if (all_list_uuid.contains(team.getuUuid())) {
+					iterator.remove();
+				}
+			}
+		}
+	}
+
 	/** 保存选中的历史记录 */
 	public void saveCheck() {
+		clearFriendsOfThisScreen();
 		for (int i = 0; i < mDatas.size(); i++) {
 			MangerEmployee mangeremployee = mDatas.get(i);
 			if (mangeremployee.getIsCheck().equals("1")) {
@@ -309,8 +328,7 @@ public class RequestFriendActivity extends BaseCompanyActivity implements Adapte
 				bundle.putString("json", json);
 			}
 
-			// usersUuids sent back covers every earlier and new pick, not only the ones checked on
-			// this screen.
+			// usersUuids sent back covers the picks from other screens and the ones checked here.
 			for (int i = 0; i < all_json_list.size(); i++) { //  遍历all_json_list存值 拿到所有的已经选择的集乾的人的id值
 				allStrings.add(all_json_list.get(i).getuUuid());
 			}
