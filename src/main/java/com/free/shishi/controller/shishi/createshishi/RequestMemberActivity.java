@@ -119,14 +119,16 @@ public class RequestMemberActivity extends BaseCompanyActivity implements Adapte
 			     * 将最新的集合装到这个集合里面
 			     */
 				
+				List<MangerEmployee> send_list = new ArrayList<MangerEmployee>();
 				if (all_json_list != null && all_json_list.size() != 0) {
-					all_json_list.addAll(new_select_list);
+					send_list.addAll(all_json_list);
+					send_list.addAll(new_select_list);
 				} else {
-					all_json_list.addAll(selectList);
+					send_list.addAll(selectList);
 				}
 
 				
-				String json = gson.toJson(all_json_list);
+				String json = gson.toJson(send_list);
 				bundle.putString("json", json);
 				bundle.putString("add_new_member", add_new_member);
 				bundle.putSerializable("MangerEmployee", backmangeremployee);
@@ -164,8 +166,18 @@ public class RequestMemberActivity extends BaseCompanyActivity implements Adapte
 				Bundle bundle = new Bundle();
 				Gson gson = new Gson();
 
-				all_json_list.addAll(selectList);
-				String json = gson.toJson(all_json_list);
+				List<MangerEmployee> send_list = new ArrayList<MangerEmployee>(all_json_list);
+				all_list_uuid.clear();
+				for (MangerEmployee m : all_json_list) {
+					all_list_uuid.add(m.getuUuid());
+				}
+				for (MangerEmployee selectMe : selectList) {
+					if (!all_list_uuid.contains(selectMe.getuUuid())) {
+						all_list_uuid.add(selectMe.getuUuid());
+						send_list.add(selectMe);
+					}
+				}
+				String json = gson.toJson(send_list);
 				bundle.putString("json", json);
 				bundle.putString("add_new_member", add_new_member);
 				bundle.putSerializable("MangerEmployee", backmangeremployee);
@@ -335,6 +347,7 @@ public class RequestMemberActivity extends BaseCompanyActivity implements Adapte
 	 * Both are empty strings when nothing is checked.
 	 */
 	public void saveCheck() {
+		selectList.clear();
 		for (int i = 0; i < mDatas.size(); i++) {
 			MangerEmployee checkedEmployee = mDatas.get(i);
 			if (checkedEmployee.getIsCheck().equals("1")) {
