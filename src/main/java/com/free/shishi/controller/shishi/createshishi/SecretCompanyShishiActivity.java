@@ -97,9 +97,10 @@ public class SecretCompanyShishiActivity extends BaseCompanyActivity implements 
 			}else if("2".equals(value)){
 				cb2.setChecked(true);
 			}else if("3".equals(value)){
-				cb4.setChecked(true);
+				cb3.setChecked(true);
 			}else if("4".equals(value)){
-				cb4.setChecked(true);
+				cb3.setChecked(true);
+				cb5.setChecked(true);
 			}else if("5".equals(value)){
 				cb4.setChecked(true);
 			}
@@ -130,6 +131,10 @@ public class SecretCompanyShishiActivity extends BaseCompanyActivity implements 
 		tv_title5.setText("上级部门可见");
 
 		ll_5 = (LinearLayout)findViewById(R.id.ll_5);
+		// 本部门或上级部门可见时, 上级部门一行同点击 rl_3/rl_5 后一样显示
+		if("3".equals(value) || "4".equals(value)){
+			ll_5.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -167,7 +172,7 @@ public class SecretCompanyShishiActivity extends BaseCompanyActivity implements 
 		cb3.setChecked(false);
 		cb4.setChecked(false);
 
-		// ll_5 is shown only after rl_3 or rl_5 is tapped.
+		// ll_5 is shown again below for rl_3 or rl_5.
 		ll_5.setVisibility(View.GONE);
 
 
