@@ -81,7 +81,9 @@ public class SelectCanSeeActivity extends BaseCompanyActivity implements View.On
 		public int compare(MangerEmployee o1, MangerEmployee o2) {
 			// "@" always sorts before any other entry and "#" always after; all other entries sort
 			// by letter. nameConverLetter only ever assigns A–Z or "#".
-			if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 				return -1;
 			} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 				return 1;
@@ -166,7 +168,7 @@ public class SelectCanSeeActivity extends BaseCompanyActivity implements View.On
 				mangerEmployee.setRealName(bean.getuNickName());
 				// An icon containing "http" is used as it is. Any other icon gets getPreUrl()
 				// prepended.
-				if(bean.getIcon().contains("http")) {
+				if(bean.getuIcon().contains("http")) {
 					mangerEmployee.setuIcon(bean.getuIcon());
 				}else {
 					mangerEmployee.setuIcon(bean.getPreUrl()+bean.getuIcon());
