@@ -463,7 +463,7 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
             case R.id.ll_sync_to_other:
                 Intent intent = new Intent(activity, SyncOtherActivity.class);
                 intent.putExtra("selectShiShiUuids",selectShiShiUuids);
-                intent.putExtra("thingsUuid",backshiShiMol.gettUuid());
+                intent.putExtra("thingsUuid",backshiShiMol == null ? SharedPrefUtil.getString(activity, "dyuuid", "") : backshiShiMol.gettUuid());
 
                 ActivityUtils.switchToForResult(activity, intent, SYN_OTHER_DYNAMIC);
                 break;
@@ -737,11 +737,18 @@ public class AddDynamicActivity extends BaseCompanyActivity implements View.OnCl
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            count = 0;
+                            tempCount = 0;
                         }
 
                     } else {
                         ToastHelper.shortShow(activity, obj.getMsg());
+                        count = 0;
+                        tempCount = 0;
                     }
+                } else {
+                    count = 0;
+                    tempCount = 0;
                 }
 
             }
