@@ -84,6 +84,9 @@ public class HeaderDetailActivity extends BaseCompanyActivity implements View.On
 				R.string.contacts_more, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (shishiHeaderDetailed == null) {
+							return;
+						}
 						shishiHeaderDetailed.setShishiName(backshiShiMol.gettTitle());
 						shishiHeaderDetailed.setThingsUuid(backshiShiMol.gettUuid());
                         if (TextUtils.equals(shishiHeaderDetailed.getIsArchive(),"1")) {
@@ -305,6 +308,9 @@ public class HeaderDetailActivity extends BaseCompanyActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
+		if (shishiHeaderDetailed == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		String[] strings = new String[shishiMemberList.size()];
 		for (int i = 0; i < shishiMemberList.size(); i++) {
