@@ -204,6 +204,7 @@ public class RecordActivity extends BaseCompanyActivity {
                     tv_time.setText(setDate(0));
                     tv_sound.setText(setDate(0));
                     delete(mFileName);
+                    count = 0;
                 } else {
                     isOKRcord = true;
                     count = 0;
