@@ -90,6 +90,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 			}else {
 				if(isRefresh){
 					tv_no_network.setVisibility(View.GONE);
+					count = 1;
 					netApi(1);
 				}else {
 					isRefresh=true;
@@ -142,7 +143,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 					@Override
 					public void onClick(View v) {
 						
-						if(backshiShiMol.getIsArchive().equals("1")){
+						if(TextUtils.equals(backshiShiMol.getIsArchive(), "1")){
 							ToastHelper.showToast(activity, "已经归档了!");
 						}else if(StringUtils.isStrongEmpty(backshiShiMol.getIsCheckEntryChat())||backshiShiMol.getIsCheckEntryChat().equals("0")){
 							ToastHelper.showToast(activity, "您没有进入群聊的权限");
@@ -601,6 +602,7 @@ public class ShishiDetailActivity extends BaseCompanyActivity implements XListVi
 									sendNoNetDynamic(noWorkList.get(0),0);
 								}else {
 									tv_no_network.setVisibility(View.GONE);
+									count = 1;
 									netApi(1);
 								}
 							}else {//说明全部完成
