@@ -113,6 +113,8 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 
 	private TChatMessage mChatMessage;
 
+	private String mDynamicUuid;
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
@@ -229,8 +231,8 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 		if (backshiShiMol != null
 				&& !StringUtils.isStrongEmpty(backshiShiMol
 						.getBeizhuanfadongtaiUuid())) {
-			params.put("dynamicUuid", backshiShiMol
-					.getBeizhuanfadongtaiUuid());
+			mDynamicUuid = backshiShiMol.getBeizhuanfadongtaiUuid();
+			params.put("dynamicUuid", mDynamicUuid);
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 			position = getIntent().getExtras().getInt("position", -1);
 			Logs.e("params=评论=" + params);
@@ -240,6 +242,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 			//来自收藏Activity
 			String collectionUuid = intent.getStringExtra("collectionUuid");
 			params = new RequestParams();
+			mDynamicUuid = collectionUuid;
 			params.put("dynamicUuid", collectionUuid);
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 			
@@ -257,10 +260,12 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 					.getSerializable("TChatMessage");
 			if (mChatMessage != null
 					&& !StringUtils.isStrongEmpty(mChatMessage.getCircuseeUuid())) {
-				params.put("dynamicUuid", mChatMessage.getCircuseeUuid());
+				mDynamicUuid = mChatMessage.getCircuseeUuid();
+				params.put("dynamicUuid", mDynamicUuid);
 			} else if (backshiShiMol != null
 					&& !StringUtils.isStrongEmpty(backshiShiMol.getDyUuid())) {
-				params.put("dynamicUuid", backshiShiMol.getDyUuid());
+				mDynamicUuid = backshiShiMol.getDyUuid();
+				params.put("dynamicUuid", mDynamicUuid);
 			}
 			params.put("userUuid", ShishiConfig.getUser().getUuid());
 		}
@@ -475,9 +480,9 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 					}
 					// 注意力权限判断
 					if (StringUtils.isStrongEmpty(shiShiMol.getAttention())
-							&& !shiShiMol.getAttention().equals("1")
+							|| !shiShiMol.getAttention().equals("1")
 							|| shiShiMol.getIsPraise() != null
-							|| !shiShiMol.getIsPraise().equals("0")) {
+							&& !shiShiMol.getIsPraise().equals("0")) {
 						String dyUuid = null; 
 						if (mChatMessage != null
 								&& !StringUtils.isStrongEmpty(mChatMessage.getCircuseeUuid())) {
@@ -522,7 +527,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 
 	private void echoData() {
 		RequestParams params = new RequestParams();
-		params.put("dynamicUuid", backshiShiMol.getDyUuid());
+		params.put("dynamicUuid", mDynamicUuid);
 		params.put("userUuid", ShishiConfig.getUser().getUuid());
 		HttpClient.post(URL.BASEURL + "/dynamic/getDynamicDetail", params,
 				activity, new HttpHelper.HttpListener<ResponseResult>() {
@@ -564,9 +569,10 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 										JSONArray jsonarray = (JSONArray) map.get("secondLevel");
 										List<ShiShiComment> jsonArrayToListBean1 = JSONUtils
 												.jsonArrayToListBean(replyClass,jsonarray);
-										if(jsonArrayToListBean1!=null&&jsonArrayToListBean1.size()>0){
-											mDatasTwo.add(jsonArrayToListBean1);
+										if(jsonArrayToListBean1==null){
+											jsonArrayToListBean1 = new ArrayList<ShiShiComment>();
 										}
+										mDatasTwo.add(jsonArrayToListBean1);
 									}
 									
 									// 获取是否只能查看自己的评论
@@ -587,6 +593,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 													tempList.add(shiComment);
 												}
 											}
+											keepRepliesOf(tempList);
 											mDatasOne.clear();
 											mDatasOne.addAll(tempList);
 										}
@@ -602,6 +609,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 												tempList.add(shiComment);
 											}
 										}
+										keepRepliesOf(tempList);
 										mDatasOne.clear();
 										mDatasOne.addAll(tempList);
 									}
@@ -656,8 +664,8 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 						shiShiComment2.setThingsUuid(shiShiData.getThingsUuid());
 						shiShiComment2.setDyUuid(shiShiData.getUuid());
 					}
-					mDatasTwo.add(jsonArrayToListBean1);
 				}
+				mDatasTwo.add(jsonArrayToListBean1 != null ? jsonArrayToListBean1 : new ArrayList<ShiShiComment>());
 			}
 
 			// 获取是否只能查看自己的评论
@@ -672,6 +680,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 							tempList.add(shiComment);
 						}
 					}
+					keepRepliesOf(tempList);
 					mDatasOne.clear();
 					mDatasOne.addAll(tempList);
 				}
@@ -685,6 +694,7 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 						tempList.add(shiComment);
 					}
 				}
+				keepRepliesOf(tempList);
 				mDatasOne.clear();
 				mDatasOne.addAll(tempList);
 			}
@@ -698,6 +708,16 @@ public class WodeshiItemDetailActivity extends BaseCompanyActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 保留与筛选后评论对应的回复列表 */
+	private void keepRepliesOf(List<ShiShiComment> kept) {
+		ArrayList<List<ShiShiComment>> tempTwo = new ArrayList<List<ShiShiComment>>();
+		for (ShiShiComment comment : kept) {
+			tempTwo.add(mDatasTwo.get(mDatasOne.indexOf(comment)));
+		}
+		mDatasTwo.clear();
+		mDatasTwo.addAll(tempTwo);
 	}
 
 	// 设置内容数据
