@@ -211,7 +211,7 @@ public class InBoxDynamicAdapter extends ShishiBaseAdapter<ShiShiMol> {
 		if (StringUtils.isEmpty(shiShiMol.getUserName())&& StringUtils.isEmpty(shiShiMol.getNickName())) {
 			vh.tv_from.setText("");
 		} else {
-			vh.tv_from.setText(ShishiConfig.getUser().getNickName());
+			vh.tv_from.setText(StringUtils.isEmpty(shiShiMol.getNickName()) ? shiShiMol.getUserName() : shiShiMol.getNickName());
 		}
 		//点赞个数
 		if (!TextUtils.isEmpty(shiShiMol.getLaudCount())) {
