@@ -73,21 +73,21 @@ public class ShiShiMoreScore extends BaseCompanyActivity {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// A missing "wtInfo" or "wtName" throws JSONException, which skips the average row.
-			// The adapter is still set on the list.
+			// A missing "wtInfo" or "wtName" throws JSONException, which leaves the name and info unset.
+			// The average row is still added and the adapter is still set on the list.
 			String wtInfo = result.getString("wtInfo");
 			String wtName = result.getString("wtName");
 			tv_jianjie.setText(wtInfo);
 			tv_name.setText(wtName);
 			
-			//平均分
-			TWorkManifest tWorkManifest = new TWorkManifest();
-			tWorkManifest.setColName("平均分");
-			list.add(tWorkManifest);
-			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		
+		//平均分
+		TWorkManifest tWorkManifest = new TWorkManifest();
+		tWorkManifest.setColName("平均分");
+		list.add(tWorkManifest);
 		
 		GradeAdapter gradeAdapter = new GradeAdapter(activity, list);
 		lv_grade.setAdapter(gradeAdapter);
@@ -105,6 +105,9 @@ public class ShiShiMoreScore extends BaseCompanyActivity {
 			@Override
 			public void onClick(View v) {
 				Logs.e("确认--");
+				if (list.isEmpty()) {
+					return;
+				}
 				//colUuid		打分栏目的uuid
 				//colVal		打分值
 				
