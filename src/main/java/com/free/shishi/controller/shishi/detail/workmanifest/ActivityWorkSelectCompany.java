@@ -83,6 +83,9 @@ public class ActivityWorkSelectCompany extends BaseCompanyActivity implements Ad
                         dynamicNames.add(u.getRealName());
                     }
                 }
+                if (dynamicUuids.isEmpty()) {
+                    return;
+                }
                 Intent data = getIntent();
                 data.putExtra("userNames", dynamicNames.get(0));
                 data.putExtra("usersUuids", dynamicUuids.get(0));
