@@ -74,6 +74,9 @@ public class ActivityWorkSelectFriend extends BaseCompanyActivity implements Ada
                         dynamicNames.add(u.getRealName());
                     }
                 }
+                if (dynamicNames.isEmpty() || dynamicUuids.isEmpty()) {
+                    return;
+                }
                 Intent data = getIntent();
                 data.putExtra("userNames", dynamicNames.get(0));
                 data.putExtra("usersUuids", dynamicUuids.get(0));
