@@ -17,6 +17,7 @@ import com.free.shishi.http.ContactHttpRequest;
 import com.free.shishi.utils.ActivityUtils;
 import com.free.shishi.utils.Logs;
 import com.free.shishi.view.MyListView;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ public class ActivityWorkSelectPhoneList extends BaseCompanyActivity implements 
 				data.putExtra("usersUuids", usersUuids);
 				data.putExtra("selectJson", selectJson);
 				setResult(RESULT_OK, data);
+				finish();
 			}
 		});
 	}
@@ -56,7 +58,17 @@ public class ActivityWorkSelectPhoneList extends BaseCompanyActivity implements 
 			public void onClick(View v) {
 
 				Logs.e("点击了确认");
-				setResult(RESULT_OK, getIntent());
+				Intent data = getIntent();
+				data.putExtra("usersUuids", ActivityWorkSelectPhoneList.this.usersUuids);
+				data.putExtra("selectJson", selectJson);
+				// 调用方显示 "@" + userNames, 同公司和好友选择页一样取第一个人的名字
+				List<MangerEmployee> selected = (List<MangerEmployee>) parseJsonToList(selectJson,
+						new TypeToken<List<MangerEmployee>>() {}.getType());
+				if (selected != null && !selected.isEmpty()) {
+					data.putExtra("userNames", selected.get(0).getRealName());
+				}
+				setResult(RESULT_OK, data);
+				finish();
 			}
 		});
 	}
