@@ -136,8 +136,10 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 	HashMap<Integer,String> remarkMap = new HashMap<Integer,String>();
 	HashMap<Integer,String> workMap = new HashMap<Integer,String>();
 	HashMap<Integer,String> filesMap = new HashMap<Integer,String>();
+	HashMap<Integer,String> contactNameMap = new HashMap<Integer,String>();
 	
 	private int prePosition;
+	private int uploadPosition;
 	private ViewHolder tempHolder;
 	InputMethodManager imm;
 	
@@ -154,6 +156,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 			 * */
 			if(requestCode == 3330){
 				tempHolder.et_attachment.setText("查看");
+				uploadPosition = prePosition;
 				
 				String jsonPhoto = data.getStringExtra("json");
 				
@@ -174,6 +177,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 				Logs.e("userName"+userName);
 				tempHolder.btn_work_value.setText("@"+userName);
 				workMap.put(prePosition, usersUuids);
+				contactNameMap.put(prePosition, "@"+userName);
 			}
 		}
 	}
@@ -214,6 +218,9 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 	
 				@Override
 				public void onClick(View v) {
+					if(mWorkManifest == null){
+						return;
+					}
 					if(tempCount == count){
 						
 						for (int i = 0; i < mDatas.size(); i++) {
@@ -235,6 +242,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 							}
 						}
 						
+						jsonMap.clear();
 						Set<Integer> keySet = remarkMap.keySet();
 						for (int i = 0; i < mDatas.size(); i++) {
 							for (Iterator<Integer> iterator = keySet.iterator(); iterator.hasNext();) {
@@ -456,12 +464,13 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 
 		
 			/**
-			 * 让值都重置为空
+			 * 让值按已填写内容恢复
 			 * 查看工作表时不绑定点击事件
 			 * */
-			viewHodler.btn_work_value.setText("");
-			viewHodler.btn_remark.setText("");
-			viewHodler.et_attachment.setText("上传");
+			String workValue = TYPE_CONTACT.equals(tManifest.getColType()) ? contactNameMap.get(position) : workMap.get(position);
+			viewHodler.btn_work_value.setText(workValue);
+			viewHodler.btn_remark.setText(remarkMap.get(position));
+			viewHodler.et_attachment.setText(TextUtils.isEmpty(filesMap.get(position)) ? "上传" : "已完成");
 			if(!"from_shishi_detail".equals(to_select_manifest)){
 				onBindViewHolder1(viewHodler, position, list);
 			}
@@ -635,13 +644,13 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 				ShiShiMol s = (ShiShiMol) obj;
 				String enclosureUrl = s.getEnclosureUrl();
 				
-				tempUrl = filesMap.get(prePosition);
+				tempUrl = filesMap.get(uploadPosition);
 
 				if(StringUtils.isStrongEmpty(tempUrl)){
 					
-					filesMap.put(prePosition, enclosureUrl);
+					filesMap.put(uploadPosition, enclosureUrl);
 				}else{
-					filesMap.put(prePosition, tempUrl+";"+enclosureUrl);
+					filesMap.put(uploadPosition, tempUrl+";"+enclosureUrl);
 				}
 				
 				count = cont+1;
@@ -650,7 +659,7 @@ public class WriteWorkManifestsAcivity extends BaseShishiAutoLayoutActivity{
 				if(tempCount != count){
 					downloadPath(jsonToList.get(count), count);
 				}else{
-					tempHolder.et_attachment.setText("已完成");
+					adapter.notifyDataSetChanged();
 				}
 			}
 			
