@@ -182,6 +182,7 @@ public class SelectCompanyFragment extends BaseCompanyFragment {
 			holder.iv_member_photo.setVisibility(View.GONE);
 
 			final ShishiSearch shishiSearch = list.get(position);
+			holder.cb_checkbox.setChecked("1".equals(shishiSearch.getIsCheck()));
 			final ViewHolder holder1 = holder;
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -198,9 +199,10 @@ public class SelectCompanyFragment extends BaseCompanyFragment {
 					addAnimation(holder1.cb_checkbox);
 					ShishiSearch shishiSearch = mDatas.get(position);
 					if (shishiSearch.getIsCheck().equals("1")) {
-						// Unchecking leaves the stored "companyUuid" unchanged.
+						// Unchecking blanks the stored "companyUuid".
 						shishiSearch.setIsCheck("0");
 						holder1.cb_checkbox.setChecked(false);
+						SharedPrefUtil.putString(rootActivity, "companyUuid", "");
 					} else {
 						shishiSearch.setIsCheck("1");
 						Logs.e("数据" + shishiSearch.getLeiBie());
