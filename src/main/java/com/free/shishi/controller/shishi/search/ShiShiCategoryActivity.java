@@ -152,8 +152,9 @@ public class ShiShiCategoryActivity extends BaseCompanyActivity {
 				addAnimation(chela);
 				ShishiSearch shishiSearch = mDatas.get(position);
 				if (shishiSearch.getIsCheck().equals("1")) {
-					// Unchecking leaves the stored "search_category" unchanged.
+					// Unchecking blanks the stored "search_category".
 					shishiSearch.setIsCheck("0");
+					SharedPrefUtil.putString(activity, "search_category", "");
 				} else {
 					shishiSearch.setIsCheck("1");
 					Logs.e("数据" + shishiSearch.getLeiBie());
