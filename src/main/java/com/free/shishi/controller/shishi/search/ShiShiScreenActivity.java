@@ -57,7 +57,7 @@ public class ShiShiScreenActivity extends Activity implements View.OnClickListen
     private CheckBox cb_read_count;
     private CheckBox cb_time;
     /**
-     * Maps each tapped sort checkbox to its checked state. It is read only when confirming in mode
+     * Holds the last tapped sort checkbox and its checked state. It is read only when confirming in mode
      * 0.
      */
     HashMap<View, Boolean> checkMap = new HashMap<View, Boolean>();
@@ -363,26 +363,31 @@ public class ShiShiScreenActivity extends Activity implements View.OnClickListen
                 cb_time.setChecked(true);
                 // Stores the box's state after it was forced to true, so the map value is always
                 // true here.
+                checkMap.clear();
                 checkMap.put(cb_time, cb_time.isChecked());
                 break;
             case R.id.ll_read_count:
                 this.addAnimation(ll_read_count);
                 cb_read_count.setChecked(true);
+                checkMap.clear();
                 checkMap.put(cb_read_count, cb_read_count.isChecked());
                 break;
             case R.id.ll_praise:
                 this.addAnimation(ll_praise);
                 cb_praise.setChecked(true);
+                checkMap.clear();
                 checkMap.put(cb_praise, cb_praise.isChecked());
                 break;
             case R.id.ll_comment:
                 this.addAnimation(ll_comment);
                 cb_comment.setChecked(true);
+                checkMap.clear();
                 checkMap.put(cb_comment, cb_comment.isChecked());
                 break;
             case R.id.ll_score:
                 this.addAnimation(ll_score);
                 cb_score.setChecked(true);
+                checkMap.clear();
                 checkMap.put(cb_score, cb_score.isChecked());
                 break;
             case R.id.btn_shishi_screen_sure:
@@ -390,9 +395,8 @@ public class ShiShiScreenActivity extends Activity implements View.OnClickListen
                     case 0:
                         Logs.e("首页动态");
                         Intent data = new Intent();
-                        // Each known box in the map sets "select_check" to its code: time 1, read
-                        // count 2, praise 3, comment 4, score 5. putExtra overwrites, so the box
-                        // iterated last decides the value.
+                        // checkMap holds only the last tapped box, so "select_check" gets its code:
+                        // time 1, read count 2, praise 3, comment 4, score 5.
                         Set<View> keySet = checkMap.keySet();
                         Iterator<View> it = keySet.iterator();
                         while (it.hasNext()) {
