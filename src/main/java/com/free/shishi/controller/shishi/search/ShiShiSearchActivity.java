@@ -190,15 +190,15 @@ public class ShiShiSearchActivity extends BaseCompanyActivity implements View.On
 								final JSONObject result = obj.getResult();
 								Logs.e("result:" + result);
 								// Old results are dropped before parsing, so a JSONException
-								// leaves mDatasHome empty without rebinding the list.
+								// leaves mDatasHome empty and binds that empty list.
 								mDatasHome.clear();
 
 								try {
 									String preUrl = result.getString("preUrl");
 									List<ShiShiMol> jsonArrayToListBean = JSONUtils.jsonArrayToListBean(
 											ShiShiMol.class, result.getJSONArray("mapListOfTD"));
-									// A null or empty result keeps the current adapter on screen
-									// and only shows a toast.
+									// A null or empty result binds the cleared list and shows a
+									// toast.
 									if(jsonArrayToListBean!=null&&jsonArrayToListBean.size()>0){
 										for (int i = 0; i < jsonArrayToListBean.size(); i++) {
 											ShiShiMol orgShiShiMol = jsonArrayToListBean.get(i);
@@ -217,11 +217,13 @@ public class ShiShiSearchActivity extends BaseCompanyActivity implements View.On
 										lv_shishi_search_result.setAdapter(mAdapter);
 									}
 									else {
+										lv_shishi_search_result.setAdapter(new ShiShiHomeAdapter(activity, mDatasHome));
 										ToastHelper.showToast(activity,"无搜索结果");
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									lv_shishi_search_result.setAdapter(new ShiShiHomeAdapter(activity, mDatasHome));
 								}
 							} else {
 								ToastHelper.shortShow(activity, obj.getMsg());
