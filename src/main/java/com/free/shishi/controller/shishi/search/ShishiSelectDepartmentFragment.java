@@ -58,6 +58,8 @@ public class ShishiSelectDepartmentFragment extends BaseCompanyFragment {
 				ShishiSearch shishiSearch = mDatas.get(position);
 				if (shishiSearch.getIsCheck().equals("1")) {// 被选中
 					shishiSearch.setIsCheck("0");// 设置为没有被选中
+					SharedPrefUtil.putString(
+							rootActivity, "departmentUuid", "");
 				} else {
 					shishiSearch.setIsCheck("1");
 					Logs.e("数据"+ shishiSearch.getDepartmentName());
