@@ -74,6 +74,7 @@ public class EditRigesterActivity extends BaseCompanyActivity implements View.On
             // company.
             if (!StringUtils.isStrongEmpty(currentCompanyName)) {
                 tv_company.setText(currentCompanyName);
+                selectCompany.add(companys.get(currPosition));
             } else {
                 tv_company.setText(companys.get(0).getCompanyName());
             }
@@ -90,7 +91,7 @@ public class EditRigesterActivity extends BaseCompanyActivity implements View.On
         params.put("userUuid", ShishiConfig.getUser().getUuid());
         params.put("signUpAddr", address);
         params.put("signUpComments", et_content.getText().toString());
-        // If no company was picked in the dialog, the first one is used and stays in
+        // If no company was picked in the dialog or preset, the first one is used and stays in
         // selectCompany. So companys must hold at least one entry before the button is pressed.
         if (selectCompany == null || selectCompany.size() == 0) {
             selectCompany.add(companys.get(0));
