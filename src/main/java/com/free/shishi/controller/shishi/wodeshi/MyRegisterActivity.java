@@ -211,10 +211,12 @@ public class MyRegisterActivity extends BaseCompanyActivity implements View.OnCl
 
     @Override
     public void onLocationGet(PositionEntity locationEntity) {
-        // Only the double fields, street and address are filled here. The string latitude and
-        // longitude sent to the next screen come only from the picker result.
+        // The coordinates, street and address are filled here. The string latitude and
+        // longitude sent to the next screen also come from the picker result.
         mLatitude = locationEntity.latitue;
         mLongitude = locationEntity.longitude;
+        latitude = String.valueOf(mLatitude);
+        longitude = String.valueOf(mLongitude);
         street = locationEntity.street;
         address =locationEntity.address;
         tv_position_name.setText(street);
