@@ -72,26 +72,36 @@ public class LocationTask implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		PositionEntity entity = new PositionEntity(location.getLatitude(), location.getLongitude(), null, null);
-		// 逆地理编码: 系统无地理编码服务时地址留空
-		try {
-			if (Geocoder.isPresent()) {
-				List<Address> list = new Geocoder(mContext, Locale.getDefault())
-						.getFromLocation(entity.latitue, entity.longitude, 1);
-				if (list != null && !list.isEmpty()) {
-					Address a = list.get(0);
-					entity.address = a.getAddressLine(0);
-					entity.city = a.getLocality();
-					entity.street = a.getThoroughfare();
-					entity.title = a.getFeatureName();
+		final PositionEntity entity = new PositionEntity(location.getLatitude(), location.getLongitude(), null, null);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// 逆地理编码: 系统无地理编码服务时地址留空
+				try {
+					if (Geocoder.isPresent()) {
+						List<Address> list = new Geocoder(mContext, Locale.getDefault())
+								.getFromLocation(entity.latitue, entity.longitude, 1);
+						if (list != null && !list.isEmpty()) {
+							Address a = list.get(0);
+							entity.address = a.getAddressLine(0);
+							entity.city = a.getLocality();
+							entity.street = a.getThoroughfare();
+							entity.title = a.getFeatureName();
+						}
+					}
+				} catch (Exception e) {
+					Logs.e("逆地理编码失败: " + e.getMessage());
 				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (mOnLocationGetListener != null) {
+							mOnLocationGetListener.onLocationGet(entity);
+						}
+					}
+				});
 			}
-		} catch (Exception e) {
-			Logs.e("逆地理编码失败: " + e.getMessage());
-		}
-		if (mOnLocationGetListener != null) {
-			mOnLocationGetListener.onLocationGet(entity);
-		}
+		}).start();
 	}
 
 	@Override
