@@ -143,9 +143,9 @@ public class TChatMessageDao extends DBDao {
 	
 	//通过文件名或会话名搜索文件
 	public static void searchFileByFileNameOrUserName(String content ,DBCallBack<List<TChatMessage>> callBack){
-		String selection = " fileName like ? and userUuid= ? or conversationName like ?";
+		String selection = " (fileName like ? or conversationName like ?) and userUuid= ?";
 		String like = "%" + content + "%";
-		String [] selectionArgs = new String[]{like, ShishiConfig.getUser().getUuid(), like};
+		String [] selectionArgs = new String[]{like, like, ShishiConfig.getUser().getUuid()};
 		dbHelper.query(TChatMessage.class, tableName, null, selection, selectionArgs, " conversationUuid " ,null, " createDate desc " ,null , callBack);
 	}
 	
@@ -183,8 +183,8 @@ public class TChatMessageDao extends DBDao {
 				if(object.size()==1 && !StringUtils.isEmpty(object.get(0).getKey())){
 					key = object.get(0).getKey();
 				}
-				String [] selectionArgs = new String[]{ShishiConfig.getUser().getUuid(),key,conversationUuid};
-				dbHelper.query(TChatMessage.class, tableName, null, " userUuid= ? and  cacheIndex= ? and conversationUuid= ?",selectionArgs,null,null,null,null,callBack);
+				String [] selectionArgs = new String[]{ShishiConfig.getUser().getUuid(),conversationUuid,ShishiConfig.getUser().getUuid(),conversationUuid};
+				dbHelper.query(TChatMessage.class, tableName, null, " userUuid= ? and  conversationUuid= ? and cacheIndex= (select max(cacheIndex) from " + tableName + " where userUuid= ? and conversationUuid= ?)",selectionArgs,null,null,null,null,callBack);
 			}
 		} );
 				
