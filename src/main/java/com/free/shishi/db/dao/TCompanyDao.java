@@ -65,8 +65,8 @@ public class TCompanyDao extends DBDao {
 	 * @param callBack
 	 */
 	public static void queryDefaultConpanyInfo(DBCallBack<List<MangerEmployee>> callBack) {
-		// Selects active department rows with no pUuid, ordered by company, then by creation date.
-		String selection = " useruuid= ?  and departmentUuid is not null and pUuid is null  and state=1";
+		// Selects the default company's active department rows with no pUuid, by creation date.
+		String selection = " useruuid= ? and companyUuid = ? and departmentUuid is not null and pUuid is null  and state=1";
 		String [] args = new String []{ShishiConfig.getUser().getUuid(),ShishiConfig.getUser().getCompanyUuid()};
 		dbHelper.query(MangerEmployee.class, tableName, null, selection,args, null,null,  " companyUuid asc,createDate asc ", null,callBack);
 	}
