@@ -12,7 +12,7 @@ public class PhoneContact implements Serializable{
     private static final long serialVersionUID = -5217944408235871100L;
     private String name;/* 联系人名称*/
     private String phone;/* 联系人电话*/
-    private Bitmap contactPhoto;
+    private transient Bitmap contactPhoto;
     private String sortLetters;
     private String isChecked="0";
     private String isAdopt;
