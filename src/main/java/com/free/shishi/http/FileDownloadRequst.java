@@ -78,9 +78,9 @@ public class FileDownloadRequst extends HttpHelper {
 						e.printStackTrace();
 						listener.handMessage(null);
 					}
+				} else {
+					listener.handMessage(storePath);
 				}
-
-				listener.handMessage(storePath);
 
 			}
 
