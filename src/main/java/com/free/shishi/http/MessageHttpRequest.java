@@ -78,6 +78,9 @@ public class MessageHttpRequest {
 															});
 												} catch (JSONException e) {
 													e.printStackTrace();
+													if (callBack != null) {
+														callBack.callBack(false);
+													}
 												}
 											} else {
 												if (callBack != null) {
@@ -139,7 +142,10 @@ public class MessageHttpRequest {
 															+ obj.getResult());
 													List<TChatMessage> messages = JSONUtils.jsonArrayToListBean(TChatMessage.class, 
 															obj.getResult().getJSONArray("mrList"));
-													if (messages == null) {
+													if (messages == null || messages.size() == 0) {
+														if (callBack != null) {
+															callBack.callBack(false);
+														}
 														return;
 													}
 
@@ -155,6 +161,13 @@ public class MessageHttpRequest {
 															});
 												} catch (JSONException e) {
 													e.printStackTrace();
+													if (callBack != null) {
+														callBack.callBack(false);
+													}
+												}
+											} else {
+												if (callBack != null) {
+													callBack.callBack(false);
 												}
 											}
 										} else {
