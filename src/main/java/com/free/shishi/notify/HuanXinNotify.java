@@ -47,26 +47,30 @@ public class HuanXinNotify {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             Log.v("onMessageReceived", "onMessageReceived");
-            try {
-                Logs.e("我收到消息了");
-                String comUuid = messages.get(0).getStringAttribute("companyUuid");
-                String comversionType = messages.get(0).getStringAttribute("comversionType");
-                NotifyCenter.onMessageReceived(messages.get(0).getStringAttribute("userUuid"), comUuid, comversionType);
+            for (EMMessage message : messages) {
+                try {
+                    Logs.e("我收到消息了");
+                    String comUuid = message.getStringAttribute("companyUuid");
+                    String comversionType = message.getStringAttribute("comversionType");
+                    NotifyCenter.onMessageReceived(message.getStringAttribute("userUuid"), comUuid, comversionType);
 
-            } catch (HyphenateException e) {
-                e.printStackTrace();
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
         @Override
         public void onCmdMessageReceived(List<EMMessage> messages) {
-            try {
-                String userUuid = messages.get(0).getStringAttribute("userUuid");
-                String tag = messages.get(0).getStringAttribute("remoteTag");
-                String content = messages.get(0).getStringAttribute("params");
-                NotifyCenter.onCmdReceived(userUuid, tag, content);
-            } catch (HyphenateException e) {
-                e.printStackTrace();
+            for (EMMessage message : messages) {
+                try {
+                    String userUuid = message.getStringAttribute("userUuid");
+                    String tag = message.getStringAttribute("remoteTag");
+                    String content = message.getStringAttribute("params");
+                    NotifyCenter.onCmdReceived(userUuid, tag, content);
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
             }
             Log.v("onCmdMessageReceived", "onCmdMessageReceived");
         }
