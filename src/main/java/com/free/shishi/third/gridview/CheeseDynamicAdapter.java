@@ -121,6 +121,8 @@ public class CheeseDynamicAdapter extends BaseAdapter {
 			holder.image.setImageResource(R.drawable.weibo);
 		}else{
 			Logs.e("position:"+position+";list"+list.size());
+			// a recycled fixed tile may be hidden; news tiles always show, the fixed ones keep their alpha
+			convertView.setAlpha(1);
 			// Every entry before the last two must be a News, or this cast throws.
 			News news = (News) list.get(position);
 			holder.titleText.setText(news.title);
