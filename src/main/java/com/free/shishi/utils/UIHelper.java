@@ -625,6 +625,7 @@ public class UIHelper {
 		Intent intent = new Intent(ShiShiApplication.getApplication(), CommentDetailActivity.class);
 		Bundle bundle = new Bundle();
 		intent.setAction("my_comment");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		bundle.putSerializable("ShiShiMol", shiShiMol);
 		intent.putExtras(bundle);
 		ShiShiApplication.getApplication().startActivity(intent);
