@@ -141,6 +141,9 @@ public class MyToggleButton extends View {
 				// Updated even when no listener is set or the state is unchanged.
 				state = tempState;//更新状态
 				break;
+			case MotionEvent.ACTION_CANCEL://手势被父控件拦截
+				isTouch = false;
+				break;
 		}
 		invalidate();//使视图失效会引起重绘刷新
 		// Returning true from ACTION_DOWN is what makes MOVE and UP arrive here.
