@@ -595,7 +595,7 @@ public class PersonalDynamicAdapter extends ShishiBaseAdapter<ShiShiMol> {
                 if (file1.exists()) {
                     Uri path = Uri.fromFile(file1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndTypeAndNormalize(path, "application/*");
+                    intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(file1.getName()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         ShiShiApplication.getApplication().startActivity(intent);

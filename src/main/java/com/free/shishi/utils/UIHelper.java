@@ -695,7 +695,7 @@ public class UIHelper {
 	    if (fileNot.exists()) {
 		    Uri path = Uri.fromFile(file);
 		    Intent intent = new Intent(Intent.ACTION_VIEW);
-		    intent.setDataAndTypeAndNormalize(path, "application/*");
+		    intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(file.getName()));
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				ShiShiApplication.getApplication().startActivity(intent);

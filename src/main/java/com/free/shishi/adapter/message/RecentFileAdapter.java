@@ -153,7 +153,7 @@ public class RecentFileAdapter extends CustomBaseAdapter<TChatMessage>{
                     } else if (file.exists()) {
                         Uri path = Uri.fromFile(file);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndTypeAndNormalize(path, "application/*");
+                        intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(file.getName()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context.startActivity(intent);

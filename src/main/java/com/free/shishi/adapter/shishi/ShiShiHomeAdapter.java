@@ -580,7 +580,7 @@ public class ShiShiHomeAdapter extends ShishiBaseAdapter<ShiShiMol> {
                 if (file1.exists()) {
                     Uri path = Uri.fromFile(file1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndTypeAndNormalize(path, "application/*");
+                    intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(file1.getName()));
                     // NEW_TASK is required because the activity is started from the application
                     // context, not from an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

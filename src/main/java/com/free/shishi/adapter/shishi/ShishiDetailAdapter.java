@@ -358,7 +358,7 @@ public class ShishiDetailAdapter extends ShishiBaseAdapter<ShiShiMol> {
 				if (file1.exists()) {
 					Uri path = Uri.fromFile(file1);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndTypeAndNormalize(path, "application/*");
+					intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(file1.getName()));
 					// The viewer is started from the application context rather than an Activity,
 					// which Android allows only with FLAG_ACTIVITY_NEW_TASK.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

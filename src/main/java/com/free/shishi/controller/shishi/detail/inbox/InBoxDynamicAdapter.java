@@ -423,7 +423,7 @@ public class InBoxDynamicAdapter extends ShishiBaseAdapter<ShiShiMol> {
 				if(localFile.exists()){
 					Uri path = Uri.fromFile(localFile);  
 					Intent intent = new Intent(Intent.ACTION_VIEW);  
-					intent.setDataAndTypeAndNormalize(path, "application/*");  
+					intent.setDataAndTypeAndNormalize(path, FileUtils.getMimeType(localFile.getName()));  
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 					try {
 						ShiShiApplication.getApplication().startActivity(intent);  
