@@ -80,6 +80,8 @@ public class GroupMerberAdapter extends CustomBaseAdapter<TGroupMember> {
 					viewHolder.img_friend_pic.setVisibility(View.GONE);
 					viewHolder.tv_friend_name.setVisibility(View.GONE);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+					viewHolder.img_friend_pic.setImageDrawable(null);
 					viewHolder.img_friend_pic.setBackgroundResource(R.drawable.delete_member);
 					viewHolder.tv_friend_name.setText("");
 				}
@@ -89,6 +91,8 @@ public class GroupMerberAdapter extends CustomBaseAdapter<TGroupMember> {
 					viewHolder.img_friend_pic.setVisibility(View.GONE);
 					viewHolder.tv_friend_name.setVisibility(View.GONE);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+					viewHolder.img_friend_pic.setImageDrawable(null);
 					viewHolder.img_friend_pic.setBackgroundResource(R.drawable.add);
 					viewHolder.tv_friend_name.setText("");
 				}
@@ -108,6 +112,8 @@ public class GroupMerberAdapter extends CustomBaseAdapter<TGroupMember> {
 					viewHolder.img_friend_pic.setVisibility(View.GONE);
 					viewHolder.tv_friend_name.setVisibility(View.GONE);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_friend_pic);
+					viewHolder.img_friend_pic.setImageDrawable(null);
 					viewHolder.img_friend_pic.setBackgroundResource(R.drawable.add);
 					viewHolder.tv_friend_name.setText("");
 				}
