@@ -411,7 +411,8 @@ public class MessageFragment extends BaseFragment implements
 
 		RequestParams params = new RequestParams();
 
-		params.put("reminderUuid", messages.get(position - 1).getUuid());
+		final String uuid = messages.get(position - 1).getUuid();
+		params.put("reminderUuid", uuid);
 		params.put("operatorUuid", ShishiConfig.getUser().getUuid());
 
 		HttpClient.post(URL.BASEURL + "/message/deleteMessage", params, activity,
@@ -425,16 +426,19 @@ public class MessageFragment extends BaseFragment implements
 						if (obj != null) {
 							if ("0".equals(obj.getCode())) {
 
-								TMessageDao.deleteTheMessage(messages.get(
-										position - 1).getUuid(),
+								TMessageDao.deleteTheMessage(uuid,
 										new DBCallBack<List<TMessage>>() {
 											@Override
 											public void onResult(
 													List<TMessage> object) {
-												// The row is removed by the index captured when the
-												// dialog opened, after both the server and the
-												// database calls have returned.
-												messages.remove(position - 1);
+												// Removed by uuid, after both the server and the database
+												// calls have returned: the list may be reloaded meanwhile.
+												for (int i = 0; i < messages.size(); i++) {
+													if (uuid.equals(messages.get(i).getUuid())) {
+														messages.remove(i);
+														break;
+													}
+												}
 												messageAdapter
 														.notifyDataSetChanged();
 											}
