@@ -207,9 +207,8 @@ public class GroupchatDeleteContactActivity extends BaseActivity {
     private void nameConverLetter() {
         for (int i = 0; i < friends.size(); i++) {
             TGroupMember friend = friends.get(i);
-            String sortString = characterParser
-                    .getSelling(friend.getgNickName()).substring(0, 1)
-                    .toUpperCase();
+            String selling = characterParser.getSelling(friend.getgNickName());
+            String sortString = selling.length() == 0 ? "#" : selling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 friend.setSortLetters(sortString.toUpperCase());
             } else {
