@@ -30,17 +30,31 @@ public class OtherLocation extends BaseActivity {
 		final double latitude = toDouble(getIntent().getStringExtra("mLatitude"));
 		final double longitude = toDouble(getIntent().getStringExtra("mLongitude"));
 		String address = LocationActivity.formatLatLng(latitude, longitude);
-		try {
-			List<Address> list = new Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
-			if (list != null && !list.isEmpty() && list.get(0).getAddressLine(0) != null) {
-				address = list.get(0).getAddressLine(0);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		((TextView) findViewById(R.id.address_text)).setText(address);
-		ImageView location_image = (ImageView) findViewById(R.id.location_image);
+		final TextView address_text = (TextView) findViewById(R.id.address_text);
+		address_text.setText(address);
+		final ImageView location_image = (ImageView) findViewById(R.id.location_image);
 		location_image.setImageBitmap(LocationActivity.drawMap(address));
+		// 逆地理编码是阻塞的网络查询: 在子线程查, 查到后回主线程换上地址
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					List<Address> list = new Geocoder(OtherLocation.this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+					if (list != null && !list.isEmpty() && list.get(0).getAddressLine(0) != null) {
+						final String found = list.get(0).getAddressLine(0);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								address_text.setText(found);
+								location_image.setImageBitmap(LocationActivity.drawMap(found));
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 		location_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
