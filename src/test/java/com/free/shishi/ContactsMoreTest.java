@@ -177,6 +177,11 @@ public class ContactsMoreTest extends AppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** The department's delete button: the child department rows hold a hidden one with its id. */
+    static View deleteButton(Activity a) {
+        return ShishiWorkTest.find(a.getWindow().getDecorView(), android.widget.Button.class, "删除部门");
+    }
+
     static void ok() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -306,6 +311,9 @@ public class ContactsMoreTest extends AppTest {
         click(deps, R.id.tv_add);
         ListView depList = deps.findViewById(R.id.list_view);
         waitFor(() -> depList.getAdapter().getCount() == 1);
+        String c = (String) StubServer.find("company", "companyName", "Kappa").get("companyUuid");
+        String dep = (String) StubServer.find("department", "departmentName", "Sales").get("departmentUuid");
+        post("/company/addDepartment", "companyUuid", c, "departmentUuid", dep, "departmentName", "Field");
         depList.performItemClick(null, 0, 0);
         SimpleBackActivity setting = open(SimpleBackActivity.class);
         settle(300);
@@ -320,19 +328,23 @@ public class ContactsMoreTest extends AppTest {
         back(deps);
         waitFor(() -> texts(depList, R.id.tv_name).equals(java.util.Arrays.asList("Marketing")));
 
-        String dep = (String) StubServer.find("department", "departmentName", "Marketing").get("departmentUuid");
-        String c = (String) StubServer.find("company", "companyName", "Kappa").get("companyUuid");
         post("/company/personSingleAdd", "companyUuid", c, "mobile", "13900002302", "realName", "Bob", "departmentUuid", dep);
         // the department's group chat, of its creator and members
         click(setting, R.id.ll_create_group);
         ok();
         waitFor(() -> "已创建".equals(((TextView) setting.findViewById(R.id.tv_is_create)).getText().toString()));
         assertEquals(2, StubServer.table("member").size());
-        click(setting, R.id.btn_delete_department);
+        deleteButton(setting).performClick();
         ok();
         waitFor(() -> ShadowToast.showedToast("请先删除部门下的子部门和成员"));
         post("/company/deletePersonel", "companyUuid", c, "userUuid", uuid("13900002302"));
-        click(setting, R.id.btn_delete_department);
+        // the child department is deleted from its own settings
+        ((ListView) setting.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        SimpleBackActivity child = open(SimpleBackActivity.class);
+        click(child, R.id.btn_detele);
+        ok();
+        waitFor(child::isFinishing);
+        deleteButton(setting).performClick();
         ok();
         waitFor(setting::isFinishing);
         back(deps);
