@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Jobs 2 to 6: register, log in, platform login with phone binding, password reset, profile after sign-up. */
+/** Register, log in, platform login with phone binding, password reset, profile after sign-up. */
 public class AccountTest extends AppTest {
 
     private static Map<String, Object> user(String mobile) {

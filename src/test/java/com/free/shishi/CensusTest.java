@@ -48,7 +48,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-/** Job 34: the statistics screens, figures computed from the sign-ins, dynamics and forms the test makes first. */
+/** The statistics screens, figures computed from the sign-ins, dynamics and forms the test makes first. */
 public class CensusTest extends AppTest {
 
     /** Posts a form to the server stand-in as the app does, and returns its result. */

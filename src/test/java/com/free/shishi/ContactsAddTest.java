@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: adding friends from the phone's contacts or a QR code, and the user's own QR card. */
+/** Adding friends from the phone's contacts or a QR code, and the user's own QR card. */
 public class ContactsAddTest extends AppTest {
 
     /** The phone's contacts: name and number rows the test sets. */

@@ -22,7 +22,7 @@ import com.free.shishi.controller.contact.manage.setting.EditEmployeeActivity;
 
 import org.junit.Test;
 
-/** Job 24, continued: employees added from friends (several at once) and deleted. */
+/** Employees added from friends (several at once) and deleted. */
 public class ContactsEmployeeTest extends AppTest {
 
     static SingleTaskManageCompanyEmpAty employees(ManageCompanyActivity manage, int count) {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 17 to 26, continued: groups, search, labels, company settings, employees, QR codes. */
+/** Contacts, continued: groups, search, labels, company settings, employees, QR codes. */
 public class ContactsMoreTest extends AppTest {
 
     /** Creates, through the server, a company of the user with phone {@code owner}, and returns its uuid. */
@@ -397,7 +397,7 @@ public class ContactsMoreTest extends AppTest {
         assertEquals("13900002402", ((TextView) details.findViewById(R.id.tv_phone_number)).getText().toString());
     }
 
-    /** Job 26: nothing in the app starts this screen and it lists five built-in entries; a tap makes one the only chosen. */
+    /** Nothing in the app starts this screen and it lists five built-in entries; a tap makes one the only chosen. */
     @Test
     public void changeBusinessScreenKeepsOneEntryChosen() {
         signIn("13900002601", "secret12");
@@ -425,7 +425,7 @@ public class ContactsMoreTest extends AppTest {
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":\"0\""));
     }
 
-    /** Job 19: contacts tab, 标签, two contacts ticked (one without a head image), confirmed, the label named and saved. */
+    /** Contacts tab, 标签, two contacts ticked (one without a head image), confirmed, the label named and saved. */
     @Test
     public void labelOfTwoContactsIsSavedAndListed() throws Exception {
         register("13900001902", "secret12");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 17 to 26: contacts, friends, companies, departments and employees, from the contacts tab. */
+/** Contacts, friends, companies, departments and employees, from the contacts tab. */
 public class ContactsTest extends AppTest {
 
     /** Opens the contacts tab. */

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 37-39: friend circle, nearby people, personal dynamics. */
+/** Friend circle, nearby people, personal dynamics. */
 public class FindTest extends AppTest {
 
     /** Lets answers still on their way arrive before the server stops (a stop during a request blocks). */

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 1: the app's start (README: mvn -B test -Dtest=LaunchTest). */
+/** The app's start (README: mvn -B test -Dtest=LaunchTest). */
 public class LaunchTest extends AppTest {
 
     /** Starts the app signed out and follows it to the login screen, through the guide on a first run. */

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the main screen's five tabs, and the screens its top bar starts. */
+/** The main screen's five tabs, and the screens its top bar starts. */
 public class MainScreenTest extends AppTest {
 
     /** Clicks a view of the top bar (and the menu item at index, if not -1), and opens the screen started. */

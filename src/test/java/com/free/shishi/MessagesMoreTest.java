@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8-16, continued: media in chat, chat files, group management, announcements, reminders. */
+/** Messages, continued: media in chat, chat files, group management, announcements, reminders. */
 public class MessagesMoreTest extends AppTest {
 
     static ChatMessageActivity chatWith(String phone) {

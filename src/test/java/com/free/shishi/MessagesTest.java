@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8-16: message lists, chats, groups, files, search, notices, announcements, reminders, cards. */
+/** Message lists, chats, groups, files, search, notices, announcements, reminders, cards. */
 public class MessagesTest extends AppTest {
 
     static final String PW = "secret12";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Jobs 14-15 from the main screen: the announcement and reminder rows, handling a reminder, asking more people in. */
+/** From the main screen: the announcement and reminder rows, handling a reminder, asking more people in. */
 public class MessagesWarnTest extends AppTest {
 
     /** A reminder for the user about a thing; no screen of the app publishes it (the company's back office does). */

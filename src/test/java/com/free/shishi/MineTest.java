@@ -60,7 +60,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 40 to 42: the profile, the settings, collections and attention state, from the mine tab. */
+/** The profile, the settings, collections and attention state, from the mine tab. */
 public class MineTest extends AppTest {
 
     private static Object server(String phone, String key) {

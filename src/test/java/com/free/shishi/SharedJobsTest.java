@@ -67,7 +67,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 43 to 45: pictures (preview, choose, clip a head photo), IM events, crash reports. */
+/** Pictures (preview, choose, clip a head photo), IM events, crash reports. */
 public class SharedJobsTest extends AppTest {
 
     /** The device's media store: rows the test inserts, newest first. */

@@ -64,7 +64,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-/** Shishi jobs 28, 29, 31, 36: a thing's settings, dynamics with media and place, its members and chat, filters, video. */
+/** A thing's settings, dynamics with media and place, its members and chat, filters, video. */
 public class ShishiDetailTest extends AppTest {
 
     static String uuid(String phone) {

@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 29 (@ members, sync, managers), 35 (requests to join) and 34 (views of a filled form). */
+/** @ members, sync and managers; requests to join; views of a filled form. */
 public class ShishiMoreTest extends AppTest {
 
     @Test

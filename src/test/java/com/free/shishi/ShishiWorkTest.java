@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 32, 33, 35: work forms chosen, filled in and shown; signing in at a location; scores and welcome. */
+/** Work forms chosen, filled in and shown; signing in at a location; scores and welcome. */
 public class ShishiWorkTest extends AppTest {
 
     /** Posts to the server stand-in (as another user's app does) and returns its result. */
