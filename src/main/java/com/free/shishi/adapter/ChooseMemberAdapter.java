@@ -13,9 +13,7 @@ import com.free.shishi.controller.contact.ChooseBusinessmanActivity;
 import com.free.shishi.db.model.TWorkmate;
 import com.free.shishi.imageloader.ImageLoaderHelper;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Lists workmates with a checkbox each; checking updates the workmate's select flag and a shared
@@ -24,8 +22,6 @@ import java.util.Set;
 public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 
 	ChooseBusinessmanActivity context;
-
-	private final Set<TWorkmate> checkedWorkmates = new HashSet<TWorkmate>();
 
 	public ChooseMemberAdapter(ChooseBusinessmanActivity context, List<TWorkmate> list) {
 		super(context, list);
@@ -67,7 +63,7 @@ public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 		ImageLoaderHelper.displayImage(viewHolder.iv_businessman_icon, msg.getIcon());
 
 		viewHolder.cb_selected_who.setOnCheckedChangeListener(null);
-		viewHolder.cb_selected_who.setChecked(checkedWorkmates.contains(msg));
+		viewHolder.cb_selected_who.setChecked(msg.isSelect());
 
 		// The listener is reattached on every bind so toggles update the workmate now shown in
 		// this row, not the one a recycled row showed before.
@@ -80,11 +76,9 @@ public class ChooseMemberAdapter extends CustomBaseAdapter<TWorkmate> {
 				if (isChecked) {
 					ChooseBusinessmanActivity.select++;
 					msg.setSelect(true);
-					checkedWorkmates.add(msg);
 				} else {
 					ChooseBusinessmanActivity.select--;
 					msg.setSelect(false);
-					checkedWorkmates.remove(msg);
 				}
 				context.showNavRight(ChooseBusinessmanActivity.select);
 			}
