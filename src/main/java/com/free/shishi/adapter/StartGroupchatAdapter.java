@@ -62,8 +62,6 @@ public class StartGroupchatAdapter extends BaseAdapter{
 			holder.tv_transpond_name=(TextView)convertView.findViewById(R.id.tv_transpond_name);
 			holder.cb_transpond_select=(CheckBox)convertView.findViewById(R.id.cb_transpond_select);
 			holder.iv_transpond_icon=(ImageView)convertView.findViewById(R.id.iv_transpond_icon);
-			holder.cbFocusable=holder.cb_transpond_select.isFocusable();
-			holder.cbFocusableInTouchMode=holder.cb_transpond_select.isFocusableInTouchMode();
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();
@@ -73,8 +71,6 @@ public class StartGroupchatAdapter extends BaseAdapter{
 		// box and stops the scan; otherwise the box ends up unchecked. getToUserUuid on the row
 		// must be non-null.
 		holder.cb_transpond_select.setEnabled(true);
-		holder.cb_transpond_select.setFocusable(holder.cbFocusable);
-		holder.cb_transpond_select.setFocusableInTouchMode(holder.cbFocusableInTouchMode);
 		if(selectedFriends!=null&&selectedFriends.size()>0){
 			for (int i = 0; i < selectedFriends.size(); i++) {
 				if(tFriends.getToUserUuid().equals(selectedFriends.get(i).getToUserUuid())){
@@ -106,8 +102,6 @@ public class StartGroupchatAdapter extends BaseAdapter{
 		TextView tv_transpond_name;
 		CheckBox cb_transpond_select;
 		ImageView iv_transpond_icon;
-		boolean cbFocusable;
-		boolean cbFocusableInTouchMode;
 	}
 	
 }
