@@ -75,19 +75,7 @@ public class PersonalErWeiMaActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Uses the qrpath, name and icon captured by whichever loading path ran.
 						// qrpath stays null until a server reply or the cached user value sets it.
-						if (isCompanyQrCode) {
-							String qrPath = qrpath;
-							String shareName = mangerEmployee.getCompanyName();
-							String baseUrl = URL.BASEURL + "/common/qiyeQrCodeShare";
-							url = baseUrl + "?name=" + shareName + "&qrUrl=" + qrPath+"&touxiangurl="+mangerEmployee.getCompanyIcon();
-							Logs.e("URL" + url);
-						} else {
-							String qrPath = qrpath;
-							String shareName = name;
-							String baseUrl = URL.BASEURL + "/common/gerenQrCodeShare";
-							url = baseUrl + "?name=" + shareName + "&qrUrl=" + qrPath+"&touxiangurl="+icon;
-							Logs.e("URL" + url);
-						}
+						buildShareUrl();
 
 						// The null first listener leaves the menu without a share action; in this
 						// mode sharing goes through the separate button instead.
