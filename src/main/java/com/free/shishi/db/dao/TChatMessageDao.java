@@ -175,19 +175,8 @@ public class TChatMessageDao extends DBDao {
 	}
 	
 	public static void queryLastMsgBy(final String conversationUuid, final DBCallBack<List<TChatMessage>> callBack) {
-		selectMaxCacheIndex(tableName, new DBCallBack<List<Entity>>(){
-
-			@Override
-			public void onResult(List<Entity> object) {
-				String key ="0";
-				if(object.size()==1 && !StringUtils.isEmpty(object.get(0).getKey())){
-					key = object.get(0).getKey();
-				}
-				String [] selectionArgs = new String[]{ShishiConfig.getUser().getUuid(),conversationUuid,ShishiConfig.getUser().getUuid(),conversationUuid};
-				dbHelper.query(TChatMessage.class, tableName, null, " userUuid= ? and  conversationUuid= ? and cacheIndex= (select max(cacheIndex) from " + tableName + " where userUuid= ? and conversationUuid= ?)",selectionArgs,null,null,null,null,callBack);
-			}
-		} );
-				
+		String [] selectionArgs = new String[]{ShishiConfig.getUser().getUuid(),conversationUuid,ShishiConfig.getUser().getUuid(),conversationUuid};
+		dbHelper.query(TChatMessage.class, tableName, null, " userUuid= ? and  conversationUuid= ? and cacheIndex= (select max(cacheIndex) from " + tableName + " where userUuid= ? and conversationUuid= ?)",selectionArgs,null,null,null,null,callBack);
 	}
 	public static void queryLastMsg(final DBCallBack callBack ) {
 		selectMaxCacheIndex(tableName, new DBCallBack<List<Entity>>(){
