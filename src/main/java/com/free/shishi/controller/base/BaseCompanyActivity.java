@@ -445,9 +445,6 @@ public abstract class BaseCompanyActivity extends BaseActivity {
 			stopPlaying();
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(mFileName);
-			mPlayer.release();
-			mPlayer = new MediaPlayer();
-			mPlayer.setDataSource(mFileName);
 			mPlayer.prepare();
 			AudioManager audioService =  (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
 			audioService.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0 );
