@@ -75,13 +75,13 @@ public class AccountApi {
             return user(u, "0");
         });
         route("/user/thirdLoginBindMobile", "绑定成功", r -> {
-            // app 绑定时不上传验证码
             Map<String, Object> u = mustUser(r.get("userUuid"));
             String mobile = r.get("mobile");
             Map<String, Object> other = find("user", "mobile", mobile);
             if (other != null && other != u) {
                 throw new Fail("1", "该手机号已被绑定");
             }
+            useCaptcha(mobile, r.get("captcha"));
             u.put("userName", mobile);
             u.put("mobile", mobile);
             return user(u, "0");

@@ -155,6 +155,10 @@ public class AccountTest extends AppTest {
         click(toLogin(), R.id.iv_QQ);
         ThreeBindingPhoneActivity bind = open(ThreeBindingPhoneActivity.class);
         type(bind, R.id.et_bing_phone, "13800004001");
+        click(bind, R.id.btn_getVerification_code);
+        String code = captcha("13800004001");
+        clickAndExpectToast(bind, R.id.btn_ok, "验证码错误");
+        type(bind, R.id.et_bing_code, code);
         click(bind, R.id.btn_ok);
         open(MainActivity.class);
         Map<String, Object> u = user("13800004001");

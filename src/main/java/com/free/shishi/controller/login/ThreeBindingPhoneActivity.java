@@ -137,6 +137,7 @@ public class ThreeBindingPhoneActivity extends BaseCompanyActivity implements On
 				RequestParams params = new RequestParams();
 				params.put("userUuid", t_User.getUuid());
 				params.put("mobile", et_bing_phone.getText().toString());
+				params.put("captcha", et_bing_code.getText().toString());
 				BaseNetApi(URL.BASEURL + "/user/thirdLoginBindMobile", params);
 				break;
 			case R.id.btn_getVerification_code:
