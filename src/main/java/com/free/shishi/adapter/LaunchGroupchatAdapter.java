@@ -48,6 +48,7 @@ public class LaunchGroupchatAdapter extends CustomBaseAdapter<TFriends> {
 		}
 		TFriends tFriends = getItem(position);
 		ImageLoaderHelper.displayImage(holder.iv_icon, tFriends.getToUserIcon());
+		holder.tv_name.setText(tFriends.getToUserName());
 		if (isOK) {
 			holder.iv_select.setImageResource(R.drawable.checkbox_press);
 		} else {

@@ -86,6 +86,7 @@ public class LaunchGroupchatFragment extends Fragment {
 
 	private void initView(View view) {
 		listview = (ListView) view.findViewById(R.id.listview);
+		cet_transpond = (ClearEditText) view.findViewById(R.id.cet_transpond);
 	}
 
 	private void initData() {
@@ -115,8 +116,8 @@ public class LaunchGroupchatFragment extends Fragment {
 							Editable editable = cet_transpond.getText();
 							editable.delete(start, end);
 						}
-						map.remove(position);
 					}
+					map.remove(position);
 
 				} else {
 					AsyncHttpClient client = new AsyncHttpClient();
