@@ -175,8 +175,8 @@ public class GroupchatSelectContactActivity extends BaseActivity {
                             Editable editable = cet_transpond.getText();
                             editable.delete(start, end);
                         }
-                        map.remove(position);
                     }
+                    map.remove(position);
                     selectFriends.remove(tFriends);
                     myAdapter.notifyDataSetChanged();
                 } else {
