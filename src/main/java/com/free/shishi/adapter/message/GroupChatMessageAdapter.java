@@ -134,6 +134,8 @@ public class GroupChatMessageAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_send_time);
 			viewHolder.tv_content = (ChatTextView) convertView
 					.findViewById(R.id.tv_chat_content);
+			viewHolder.img_user_head = (RoundImageView) convertView
+					.findViewById(R.id.img_user_head);
 			viewHolder.img_content = (ImageView) convertView
 					.findViewById(R.id.img_chat_content);
 			viewHolder.cb_select = (CheckBox) convertView
