@@ -42,6 +42,7 @@ public class SelectGroupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.include_list_view);
         showNav(true, R.string.select_group);
 
         // Uuid of the message being forwarded, sent as messageUuidTotal.
@@ -51,7 +52,7 @@ public class SelectGroupActivity extends BaseActivity {
     }
 
     private void initView() {
-
+        lv_friends = (ListView) findViewById(R.id.root_list_view);
         adapter = new CustomBaseAdapter<TGroup>(activity, groups) {
 
             @Override
@@ -59,6 +60,7 @@ public class SelectGroupActivity extends BaseActivity {
                 ViewHolder viewHodler;
                 if (convertView == null) {
                     viewHodler = new ViewHolder();
+                    convertView = View.inflate(activity, R.layout.item_select_conversation, null);
                     viewHodler.iv_header_icon = (ImageView) convertView.findViewById(R.id.iv_header_icon);
                     viewHodler.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
                     viewHodler.tv_company_name = (TextView) convertView.findViewById(R.id.tv_company_name);

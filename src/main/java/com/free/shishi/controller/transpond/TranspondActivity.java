@@ -55,6 +55,7 @@ public class TranspondActivity extends BaseActivity {
                 ViewHoder viewHodler = null;
                 if (convertView == null) {
                     viewHodler = new ViewHoder();
+                    convertView = View.inflate(activity, R.layout.item_select_conversation, null);
                     viewHodler.iv_header_icon = (ImageView) convertView.findViewById(R.id.iv_header_icon);
                     viewHodler.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
                     viewHodler.tv_company_name = (TextView) convertView.findViewById(R.id.tv_company_name);
