@@ -16,10 +16,15 @@ import com.free.shishi.controller.LauncherActivity;
 import com.free.shishi.controller.MainActivity;
 import com.free.shishi.controller.contact.phonecontact.AddFriendTesting;
 import com.free.shishi.controller.login.LoginActivity;
+import com.free.shishi.controller.common.SelectGroupActivity;
 import com.free.shishi.controller.message.ChatMessageActivity;
+import com.free.shishi.controller.message.GroupchatSelectContactActivity;
 import com.free.shishi.controller.message.FriendsInfoActivity;
 import com.free.shishi.controller.message.NoticeActivity;
+import com.free.shishi.controller.transpond.TranspondActivity;
 import com.free.shishi.server.StubServer;
+import com.free.shishi.utils.SimpleBackActivity;
+import com.free.shishi.utils.SimpleBackpage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -164,6 +169,21 @@ public class MessagesTest extends AppTest {
         friends("13908000013", "13908000011");
         login("13908000011");
         String b = uuid("13908000012"), c = uuid("13908000013");
+        // the menu's group chat picker: a friend unticked after the box was cleared is ticked again
+        Activity start = launch(GroupchatSelectContactActivity.class, new Intent(RuntimeEnvironmentHolder.app(), GroupchatSelectContactActivity.class));
+        ListView all = (ListView) start.findViewById(R.id.list_view_groupchat);
+        waitFor(() -> all.getAdapter().getCount() == 2);
+        all.performItemClick(null, 0, 0);
+        type(start, R.id.cet_transpond, "");
+        all.performItemClick(null, 0, 0);
+        all.performItemClick(null, 0, 0);
+        click(start, R.id.nav_right_tv);
+        started(ChatMessageActivity.class);
+        // the group chat page of the friends lists them by name
+        Activity page = launch(SimpleBackActivity.class, new Intent(RuntimeEnvironmentHolder.app(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackpage.LAUNCH_GROUPCHAT.getValue()));
+        ListView named = (ListView) page.findViewById(R.id.listview);
+        waitFor(() -> rows(named).toString().equals("[13908000012|, 13908000013|]"));
         // from the chat with b: invite more people (MessagePersonalActivity's add button)
         Intent i = new Intent(RuntimeEnvironmentHolder.app(), com.free.shishi.controller.common.SelectContactActivity.class)
                 .putExtra("selectContactType", "4").putExtra("groupMenberUuids", b);
@@ -177,9 +197,18 @@ public class MessagesTest extends AppTest {
         ChatMessageActivity chat = open(ChatMessageActivity.class);
         Map<String, Object> g = StubServer.table("group").get(0);
         assertEquals(3, StubServer.table("member").size());
+        // a chat with b opened over the group's chat leaves the group's chat its own conversation
+        MessagesMoreTest.chatWith("13908000012");
         type(chat, R.id.et_chatting_content, "hi group");
         click(chat, R.id.btn_chatting_send);
         waitFor(() -> StubServer.table("chat").size() == 3);
+        // the group picker forwards it to the group
+        Object hi = StubServer.find("chat", "content", "hi group").get("uuid");
+        Activity groups = launch(SelectGroupActivity.class, new Intent(RuntimeEnvironmentHolder.app(), SelectGroupActivity.class).putExtra("chatMsgUuid", "'" + hi + "'"));
+        ListView groupList = (ListView) groups.findViewById(R.id.root_list_view);
+        waitFor(() -> rows(groupList).size() == 1);
+        groupList.performItemClick(null, 0, 0);
+        waitFor(() -> "转发成功".equals(toast()));
         // rename on the group's info screen
         click(chat, R.id.nav_right_img_first);
         com.free.shishi.controller.message.MessageGroupActivity info = open(com.free.shishi.controller.message.MessageGroupActivity.class);
@@ -298,5 +327,9 @@ public class MessagesTest extends AppTest {
         Map<String, Object> fwd = StubServer.table("chat").get(5);
         assertEquals("pass it on", fwd.get("content"));
         assertEquals(c, fwd.get("userUuid"));
+        // the recent chats to forward it to: here only the notices
+        Activity recent = launch(TranspondActivity.class, new Intent(RuntimeEnvironmentHolder.app(), TranspondActivity.class).putExtra("chatMsgUuid", f.getStringExtra("chatMsgUuid")));
+        ListView recentChats = (ListView) recent.findViewById(R.id.lv_recent_chat);
+        waitFor(() -> rows(recentChats).toString().contains("通知"));
     }
 }

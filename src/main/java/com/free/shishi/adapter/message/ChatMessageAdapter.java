@@ -118,13 +118,13 @@ public class ChatMessageAdapter extends BaseAdapter {
     private List<TChatMessage> tempMsgs = new ArrayList<>();
     String conversationType;
     /**
-     * These four fields are static and therefore shared by every adapter instance. They are only
-     * read here, when building profile intents.
+     * The chat screen sets these four fields on its own adapter. They are only read here, when
+     * building profile intents.
      */
-    public static String toUserName;
-    public static String mesType;
-    public static String companyUuid;
-    public static String msgUuid;
+    public String toUserName;
+    public String mesType;
+    public String companyUuid;
+    public String msgUuid;
 
     /**
      * The list is kept by reference, so rollback and delete change the caller's list directly.

@@ -51,17 +51,17 @@ import org.json.JSONException;
 public class ChatMessageActivity extends IMActivity {
 
     public static ChatMessageActivity chatMsgActivity;
-    private static ChatMessageAdapter adapter;
-    private static List<TChatMessage> messages;
-    static String toUserUuid;
-    static String toUserName;
-    static String toUserIcon;
-    static String msgUuid;
-    static String mesType;
-    static String conversationType;
-    static String companyUuid;
-    static String groupType;
-    static String thingsUuid;
+    private ChatMessageAdapter adapter;
+    private List<TChatMessage> messages;
+    String toUserUuid;
+    String toUserName;
+    String toUserIcon;
+    String msgUuid;
+    String mesType;
+    String conversationType;
+    String companyUuid;
+    String groupType;
+    String thingsUuid;
     ArrayList<String> imgsList = new ArrayList<String>();
 
     private ShiShiMol shishimol;
@@ -115,11 +115,11 @@ public class ChatMessageActivity extends IMActivity {
 
             setGroupTitle();
         }
-        ChatMessageAdapter.msgUuid = msgUuid;
-        ChatMessageAdapter.mesType = mesType;
-        ChatMessageAdapter.toUserName = toUserName;
-        ChatMessageAdapter.companyUuid = companyUuid;
         adapter = new ChatMessageAdapter(messages, activity, toUserIcon, toUserUuid, conversationType);
+        adapter.msgUuid = msgUuid;
+        adapter.mesType = mesType;
+        adapter.toUserName = toUserName;
+        adapter.companyUuid = companyUuid;
         adapter.setListImg(imgsList);
 
         mListView.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class ChatMessageActivity extends IMActivity {
         params.put("senderUuid", ShishiConfig.getUser().getUuid());
 
         params.put("conversationUuid", toUserUuid);
-        params.put("conversationType", ChatMessageActivity.conversationType);
+        params.put("conversationType", conversationType);
         params.put("conversationName", toUserName);
         params.put("circuseeUuid", messageText.getCircuseeUuid());
         params.put("isCircusee", shishimol.getIsCircusee());
@@ -280,7 +280,7 @@ public class ChatMessageActivity extends IMActivity {
                                     mobiles = obj.getResult().getString("mobiles");
                                 }
                                 HuanXinHttpRequest.sendMsg(activity, messageText.getContent(), toUserUuid, mobiles,
-                                        ChatMessageActivity.conversationType, companyUuid);
+                                        conversationType, companyUuid);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
