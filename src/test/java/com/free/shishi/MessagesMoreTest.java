@@ -183,13 +183,24 @@ public class MessagesMoreTest extends AppTest {
         recent.onEditorAction(et, android.view.inputmethod.EditorInfo.IME_ACTION_SEND, null);
         waitFor(() -> files.getAdapter().getCount() == 1);
         click(recent, R.id.nav_img_left_tv);
-        Activity kinds = open(com.free.shishi.controller.message.IMFilesActivity.class);
+        org.robolectric.android.controller.ActivityController<com.free.shishi.controller.message.IMFilesActivity> byKind = org.robolectric.Robolectric
+                .buildActivity(com.free.shishi.controller.message.IMFilesActivity.class, started(com.free.shishi.controller.message.IMFilesActivity.class)).setup();
+        Activity kinds = byKind.get();
         android.widget.ExpandableListView all = (android.widget.ExpandableListView) kinds.findViewById(R.id.ex_listview_all);
         waitFor(() -> all.getExpandableListAdapter().getChildrenCount(0) == 2);
+        // a tap on today's second file leaves today's group as it was
+        all.expandGroup(0);
+        all.performItemClick(null, 2, 0);
+        settle(300);
+        assertEquals(2, all.getExpandableListAdapter().getChildrenCount(0));
         click(kinds, R.id.ll_files_image);
         settle(300);
         android.widget.ExpandableListView images = (android.widget.ExpandableListView) kinds.findViewById(R.id.ex_listview_image);
         waitFor(() -> images.getExpandableListAdapter().getChildrenCount(0) == 1);
+        // the screen is made again after a rotation, with the image list and then the full list showing
+        byKind.recreate().recreate();
+        android.widget.ExpandableListView again = (android.widget.ExpandableListView) byKind.get().findViewById(R.id.ex_listview_all);
+        waitFor(() -> again.getExpandableListAdapter().getChildrenCount(0) == 2);
     }
 
     /** Confirms the latest dialog. */

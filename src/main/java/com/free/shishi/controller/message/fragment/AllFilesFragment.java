@@ -31,14 +31,22 @@ public class AllFilesFragment extends Fragment {
 	private IMFilesAllAdapter adapter;
 	private String conversationUuid;
 
+	/** The system recreates the fragment through this one; the uuid comes back in its arguments. */
+	public AllFilesFragment() {
+	}
+
 	public AllFilesFragment(String conversationUuid) {
 		super();
 		this.conversationUuid = conversationUuid;
+		Bundle args = new Bundle();
+		args.putString("conversationUuid", conversationUuid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		conversationUuid = getArguments().getString("conversationUuid");
 		View view = inflater.inflate(R.layout.fragment_files_all, null);
 
 		ex_listview = (ExpandableListView) view
@@ -60,23 +68,23 @@ public class AllFilesFragment extends Fragment {
 			public boolean onChildClick(ExpandableListView parents, View v,
 					int groupPosition, int childPosition, long id) {
 				String parent = "";
-				switch (childPosition) {
-				case 1:
+				switch (groupPosition) {
+				case 0:
 					parent = "今天";
 					break;
-				case 2:
+				case 1:
 					parent = "昨天";
 					break;
-				case 3:
+				case 2:
 					parent = "一周内";
 					break;
-				case 4:
+				case 3:
 					parent = "一周前";
 					break;
-				case 5:
+				case 4:
 					parent = "一个月前";
 					break;
-				case 6:
+				case 5:
 					parent = "两个月前";
 					break;
 				default:
@@ -108,22 +116,22 @@ public class AllFilesFragment extends Fragment {
 			childrens.put(parents.get(i), list);
 			String parent = "";
 			switch (i) {
-			case 1:
+			case 0:
 				parent = "今天";
 				break;
-			case 2:
+			case 1:
 				parent = "昨天";
 				break;
-			case 3:
+			case 2:
 				parent = "一周内";
 				break;
-			case 4:
+			case 3:
 				parent = "一周前";
 				break;
-			case 5:
+			case 4:
 				parent = "一个月前";
 				break;
-			case 6:
+			case 5:
 				parent = "两个月前";
 				break;
 			default:
@@ -142,7 +150,9 @@ public class AllFilesFragment extends Fragment {
 				new DBCallBack<List<TChatMessage>>() {
 					@Override
 					public void onResult(List<TChatMessage> object) {
-						// A null or empty result leaves every group as it was.
+						// The group is filled afresh on every query.
+						childrens.get(parent).clear();
+						// A null or empty result leaves the other groups as they were.
 						if (object != null && object.size() != 0) {
 							for (TChatMessage message : object) {
 								String key = DateUtils.getDateTypeByDate(message

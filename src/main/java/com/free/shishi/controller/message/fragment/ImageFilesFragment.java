@@ -30,14 +30,22 @@ public class ImageFilesFragment extends Fragment {
 	private IMFilesImageAdapter adapter;
 	private String conversationUuid;
 
+	/** The system recreates the fragment through this one; the uuid comes back in its arguments. */
+	public ImageFilesFragment() {
+	}
+
 	public ImageFilesFragment(String conversationUuid) {
 		super();
 		this.conversationUuid = conversationUuid;
+		Bundle args = new Bundle();
+		args.putString("conversationUuid", conversationUuid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		conversationUuid = getArguments().getString("conversationUuid");
 		View view = inflater.inflate(R.layout.fragment_files_image, null);
 		
 		ex_listview = (ExpandableListView) view

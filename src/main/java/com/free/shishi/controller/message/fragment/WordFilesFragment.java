@@ -32,15 +32,23 @@ public class WordFilesFragment extends Fragment {
 	private String EXCEL = "EXCEL";
 	private String PDF = "PDF";
 
+	/** The system recreates the fragment through this one; the uuid comes back in its arguments. */
+	public WordFilesFragment() {
+	}
+
 	public WordFilesFragment(String conversationUuid) {
 		super();
 		this.conversationUuid = conversationUuid;
+		Bundle args = new Bundle();
+		args.putString("conversationUuid", conversationUuid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		conversationUuid = getArguments().getString("conversationUuid");
 		View view = inflater.inflate(R.layout.fragment_files_word, null);
 		ex_listview = (ExpandableListView) view
 				.findViewById(R.id.ex_listview_word);
