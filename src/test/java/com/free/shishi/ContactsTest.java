@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -22,12 +23,15 @@ import com.free.shishi.controller.contact.manage.ManageCompanyActivity;
 import com.free.shishi.controller.contact.manage.SingleTaskManageCompanyEmpAty;
 import com.free.shishi.controller.contact.manage.managedepartment.CreateCompanyActivity;
 import com.free.shishi.controller.contact.manage.manageremployee.AddMemberActivity;
+import com.free.shishi.controller.contact.manage.manageremployee.SelectSectionChildActivity;
 import com.free.shishi.server.StubServer;
 import com.free.shishi.utils.SimpleBackActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -179,14 +183,24 @@ public class ContactsTest extends AppTest {
         click(manage, R.id.rl_manage_employee);
         SingleTaskManageCompanyEmpAty emps = open(SingleTaskManageCompanyEmpAty.class);
         click(emps, R.id.bt_addmember);
-        AddMemberActivity add = open(AddMemberActivity.class);
+        ActivityController<AddMemberActivity> adding = Robolectric.buildActivity(AddMemberActivity.class, started(AddMemberActivity.class)).setup();
+        AddMemberActivity add = adding.get();
+        // the department picked on the section screen comes back to this screen in a new intent
+        String sales = (String) StubServer.find("department", "departmentName", "Sales").get("departmentUuid");
+        adding.newIntent(new Intent(add, AddMemberActivity.class).setAction(SelectSectionChildActivity.SELECT_DEPARTMENT_ACTION)
+                .putExtra(SelectSectionChildActivity.DEPARTMENT_CONTENTS, "Sales")
+                .putExtra(SelectSectionChildActivity.DEPARTMENTSUUIDS, new String[]{sales}).putExtras(add.getIntent().getExtras()));
         type(add, R.id.et_editing_name, "Bob");
         type(add, R.id.et_editing_phone, "13900001702");
         click(add, R.id.bt_save);
         waitFor(() -> "添加成功".equals(toast()));
+        assertEquals(sales, ContactsMoreTest.person("Acme 公司", "13900001702").get("departmentUuid"));
         back(emps);
+        // the company lists its creator, and Bob under Sales
         ListView members = emps.findViewById(R.id.lv_manageremployee_member);
-        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        ListView sections = emps.findViewById(R.id.lv_manageremployee_section);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+        waitFor(() -> sections.getAdapter() != null && texts(sections, R.id.tv_manager_count).contains("(1)"));
         back(main);
         ListView companies = main.findViewById(R.id.listview_my_business);
         waitFor(() -> companies.getAdapter().getCount() > 0);

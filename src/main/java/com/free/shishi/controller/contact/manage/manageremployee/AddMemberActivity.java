@@ -114,12 +114,15 @@ public class AddMemberActivity extends BaseCompanyActivity implements View.OnCli
         params.put("companyUuid",mangeremployee.getCompanyUuid());
         params.put("loginUserUuid", ShishiConfig.getUser().getUuid());
         // The intent action decides the department: "company_action" sends an empty
-        // departmentUuid, "department_action" sends the employee's department, and any other
-        // action leaves the parameter out.
+        // departmentUuid, "department_action" sends the employee's department, a department
+        // picked in SelectSectionChildActivity sends the picked ones, and any other action leaves
+        // the parameter out.
         if (TextUtils.equals(action, "company_action")){
             params.put("departmentUuid","");
         }else if (TextUtils.equals(action, "department_action")){
             params.put("departmentUuid",mangeremployee.getDepartmentUuid());
+        }else if (TextUtils.equals(action, SelectSectionChildActivity.SELECT_DEPARTMENT_ACTION)){
+            params.put("departmentUuid", TextUtils.join(";", intent.getStringArrayExtra(SelectSectionChildActivity.DEPARTMENTSUUIDS)));
         }
         HttpClient.post(URL.BASEURL + "/company/personSingleAdd", params, activity, new HttpHelper.HttpListener<ResponseResult>() {
             @Override
@@ -210,8 +213,8 @@ public class AddMemberActivity extends BaseCompanyActivity implements View.OnCli
         super.onNewIntent(intent);
         String departmentNames = intent.getStringExtra("department_contents");
         Logs.e("departmentNames", departmentNames);
-        // Only the displayed text changes here; mangeremployee keeps its department, so later
-        // requests still use the original department uuid.
+        // netApi sends the departments of this intent.
+        setIntent(intent);
         tv_company_name.setText(departmentNames);
     }
 }
