@@ -116,6 +116,8 @@ public class SingleTaskAddEmployeeActivity extends BaseActivity implements View.
 
         if (TextUtils.equals(action, "company_action")) {
             params.put("departmentUuid", "");
+        } else if (TextUtils.equals(action, ManageEmployeeFrgment.DEPARTMENT_ACTION)) {
+            params.put("departmentUuid", mangeremployee.getDepartmentUuid());
         } else if (TextUtils.equals(action, "select_department_action")) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < departmentsuuids.length; i++) {
