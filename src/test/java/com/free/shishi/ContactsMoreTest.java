@@ -40,6 +40,7 @@ import com.free.shishi.controller.qrcode.QRScanCompanyActivity;
 import com.free.shishi.controller.user.PhotoClipperActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.widget.CheckBox;
@@ -364,9 +365,13 @@ public class ContactsMoreTest extends AppTest {
         ListView members = emps.findViewById(R.id.lv_manageremployee_member);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
         row(members, R.id.tv_member_name, "Bob").findViewById(R.id.tv_edit).performClick();
-        EditEmployeeActivity edit = open(EditEmployeeActivity.class);
+        ActivityController<EditEmployeeActivity> editing = Robolectric.buildActivity(EditEmployeeActivity.class, started(EditEmployeeActivity.class)).setup();
+        EditEmployeeActivity edit = editing.get();
 
+        // the position typed before picking the superior stays when the screen comes back
+        type(edit, R.id.et_editing_post, "Seller");
         click(edit, R.id.rl_editing_superior);
+        editing.pause().stop();
         SettingSuperiorActivity sup = open(SettingSuperiorActivity.class);
         ListView others = sup.findViewById(R.id.lv_superior_listview);
         waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 2);
@@ -376,7 +381,9 @@ public class ContactsMoreTest extends AppTest {
         ((CheckBox) others.getAdapter().getView(carl, null, others).findViewById(carl)).setChecked(true);
         click(sup, R.id.nav_right_tv);
         waitFor(sup::isFinishing);
+        editing.restart();
         shadowOf(edit).receiveResult(sup.getIntent(), shadowOf(sup).getResultCode(), shadowOf(sup).getResultIntent());
+        editing.resume();
         assertEquals("Carl", ((TextView) edit.findViewById(R.id.tv_superior)).getText().toString());
         assertEquals(uuid("13900002403"), person("Iota", "13900002402").get("superiorUuid"));
 
@@ -384,7 +391,6 @@ public class ContactsMoreTest extends AppTest {
         click(edit, R.id.nav_right_tv);
         assertEquals("请输入姓名", toast());
         type(edit, R.id.et_editing_name, "Bobby");
-        type(edit, R.id.et_editing_post, "Seller");
         click(edit, R.id.nav_right_tv);
         started(SingleTaskManageCompanyEmpAty.class);
         assertEquals("Seller", person("Iota", "13900002402").get("position"));

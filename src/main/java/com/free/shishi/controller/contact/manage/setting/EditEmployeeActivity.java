@@ -337,8 +337,13 @@ public class EditEmployeeActivity extends BaseCompanyActivity implements View.On
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This runs before onStart, so netApi then uses the reloaded employee.
+        // This runs before onStart, so netApi then uses the reloaded employee. The name and
+        // position typed before leaving stay.
+        String name = et_editing_name.getText().toString();
+        String post = et_editing_post.getText().toString();
         initData();
+        et_editing_name.setText(name);
+        et_editing_post.setText(post);
     }
 
     @Override
