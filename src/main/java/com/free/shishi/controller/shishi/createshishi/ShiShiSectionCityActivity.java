@@ -206,9 +206,9 @@ public class ShiShiSectionCityActivity extends BaseCompanyActivity implements
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rcode) {
+		activity.loadingView.setVisibility(View.GONE);
 		// Responses with any other rcode leave the list unchanged.
 		if (rcode == 1000) {
-			activity.loadingView.setVisibility(View.GONE);
 			if (result != null && result.getQuery() != null) {
 				// Answers from a superseded query are ignored.
 				if (result.getQuery().equals(query)) {
