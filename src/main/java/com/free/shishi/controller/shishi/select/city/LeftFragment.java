@@ -39,7 +39,8 @@ public class LeftFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Each click posts that row's city list on the default EventBus for MiddleFragment to
-        // show. Rows 3 to 8 reuse the lists of rows 0 to 2 but keep their own type.
+        // show. Rows 3 to 8 reuse the lists of rows 0 to 2 but keep their own type, which
+        // MiddleFragment folds onto that of rows 0 to 2.
         switch (position) {
             case 0:
                 String[] msgs1 = {"保定", "易县", "廊坊"};

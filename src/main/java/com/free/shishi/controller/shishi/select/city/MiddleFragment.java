@@ -20,8 +20,8 @@ import de.greenrobot.event.EventBus;
  */
 public class MiddleFragment extends Fragment implements AdapterView.OnItemClickListener {
     /**
-     * This holds the type of the last received province event. onItemClick only posts for types 0,
-     * 1 and 2.
+     * This holds the type of the last received province event, folded onto 0, 1 and 2 as
+     * LeftFragment's rows 3 to 8 reuse the city lists of rows 0 to 2.
      */
     private int type;
     private ListView middle;
@@ -74,14 +74,14 @@ public class MiddleFragment extends Fragment implements AdapterView.OnItemClickL
         // EventBus calls onEvent on the posting thread. Here that is the click on the main thread,
         // so views can be changed here.
         strs = msg.getMsgs();
-        type = msg.getType();
+        type = msg.getType() % 3;
         initView();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The outer switch picks the city row and the inner one the province type. For example,
-        // row 1 with type 2 posts 洛阳1 to 洛阳3. Any other type posts nothing.
+        // row 1 with type 2 posts 洛阳1 to 洛阳3.
         switch (position) {
             case 0:
                 switch (type) {
