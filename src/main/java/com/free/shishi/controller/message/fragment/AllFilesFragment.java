@@ -37,7 +37,6 @@ public class AllFilesFragment extends Fragment {
 
 	public AllFilesFragment(String conversationUuid) {
 		super();
-		this.conversationUuid = conversationUuid;
 		Bundle args = new Bundle();
 		args.putString("conversationUuid", conversationUuid);
 		setArguments(args);

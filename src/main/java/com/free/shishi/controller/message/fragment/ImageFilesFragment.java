@@ -36,7 +36,6 @@ public class ImageFilesFragment extends Fragment {
 
 	public ImageFilesFragment(String conversationUuid) {
 		super();
-		this.conversationUuid = conversationUuid;
 		Bundle args = new Bundle();
 		args.putString("conversationUuid", conversationUuid);
 		setArguments(args);

@@ -34,7 +34,6 @@ public class OthersFilesFragment extends Fragment {
 
 	public OthersFilesFragment(String conversationUuid) {
 		super();
-		this.conversationUuid = conversationUuid;
 		Bundle args = new Bundle();
 		args.putString("conversationUuid", conversationUuid);
 		setArguments(args);

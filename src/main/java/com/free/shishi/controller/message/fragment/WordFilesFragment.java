@@ -38,7 +38,6 @@ public class WordFilesFragment extends Fragment {
 
 	public WordFilesFragment(String conversationUuid) {
 		super();
-		this.conversationUuid = conversationUuid;
 		Bundle args = new Bundle();
 		args.putString("conversationUuid", conversationUuid);
 		setArguments(args);
