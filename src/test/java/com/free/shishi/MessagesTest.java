@@ -179,11 +179,11 @@ public class MessagesTest extends AppTest {
         all.performItemClick(null, 0, 0);
         click(start, R.id.nav_right_tv);
         started(ChatMessageActivity.class);
-        // the group chat page of the friends lists them by name
+        // the group chat page of the friends lists them by name, in no set order (both sort under "#")
         Activity page = launch(SimpleBackActivity.class, new Intent(RuntimeEnvironmentHolder.app(), SimpleBackActivity.class)
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackpage.LAUNCH_GROUPCHAT.getValue()));
         ListView named = (ListView) page.findViewById(R.id.listview);
-        waitFor(() -> rows(named).toString().equals("[13908000012|, 13908000013|]"));
+        waitFor(() -> new java.util.TreeSet<String>(rows(named)).toString().equals("[13908000012|, 13908000013|]"));
         // from the chat with b: invite more people (MessagePersonalActivity's add button)
         Intent i = new Intent(RuntimeEnvironmentHolder.app(), com.free.shishi.controller.common.SelectContactActivity.class)
                 .putExtra("selectContactType", "4").putExtra("groupMenberUuids", b);
